@@ -1,0 +1,32 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.belsavex.ichoicespo2.activity.MainActivity;
+
+import app.config.AppConfig;
+
+class AccountHandler extends Handler
+{
+    final ChangePasswordFragment owner;
+
+    AccountHandler(ChangePasswordFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    public void handleMessage(Message msg)
+    {
+        this.owner.dismissProgress();
+
+        if (msg.what == 1 && owner.loadingDialog.clearToken(AppConfig.userProfile.Data.UserId + ""))
+        {
+            Intent intent = new Intent();
+            intent.setClass(this.owner.e(), MainActivity.class);
+            this.owner.a(intent);
+            this.owner.e().finish();
+        }
+    }
+}

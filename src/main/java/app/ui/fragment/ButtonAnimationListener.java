@@ -1,0 +1,44 @@
+package app.ui.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Button;
+
+class ButtonAnimationListener implements Animation.AnimationListener
+{
+    final TrendFragment owner;
+    final View button;
+
+    ButtonAnimationListener(TrendFragment owner, View button)
+    {
+        this.owner = owner;
+        this.button = button;
+    }
+
+    public void onAnimationEnd(Animation animation)
+    {
+        try
+        {
+            TrendFragment.access$100(this.owner, owner.dataType, this.owner.periodIndex);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        Button textButton = (Button) this.button;
+        textButton.setTextColor(-1);
+        this.owner.selectedTab = this.owner.periodIndex;
+        this.owner.indicatorLeft = this.owner.targetLeft;
+
+        this.owner.refreshChart();
+    }
+
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public void onAnimationStart(Animation animation)
+    {
+    }
+}

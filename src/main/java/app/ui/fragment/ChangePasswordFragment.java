@@ -1,0 +1,121 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belsavex.ichoicespo2.R;
+import com.belsavex.ichoicespo2.activity.HomeActivity;
+
+import app.dao.UserDao;
+import app.util2.PreferenceUtil;
+
+public class ChangePasswordFragment extends BaseFormFragment
+{
+    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_pwd)
+    EditText    oldPasswordInput;
+
+    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_newPwd)
+    private EditText    newPasswordInput;
+
+    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_pwdagain)
+    EditText    confirmPasswordInput;
+
+    UserDao loadingDialog;
+    Runnable submitTask = new PasswordChangeTask(this);
+    Handler resultHandler = new AccountHandler(this);
+
+    private boolean validateInput()
+    {
+        if (TextUtils.isEmpty(oldPasswordInput.getText().toString().trim()) ||
+            TextUtils.isEmpty(newPasswordInput.getText().toString().trim()) ||
+            TextUtils.isEmpty(confirmPasswordInput.getText().toString().trim()))
+        {
+            if (TextUtils.isEmpty(newPasswordInput.getText().toString().trim()))
+            {
+                ((HomeActivity) this.context).showToast(context.getString(R.string.new_Password));
+            }
+            else if (TextUtils.isEmpty(confirmPasswordInput.getText().toString().trim()))
+            {
+                ((HomeActivity) this.context).showToast(context.getString(R.string.new_pwdagain));
+            }
+            return false;
+        }
+
+        if (!oldPasswordInput.getText().toString().trim().equals(PreferenceUtil.getString(context, "CURRENT_PWD", "")))
+        {
+            ((HomeActivity) this.context).showToast(context.getString(R.string.pwd_not_match));
+            return false;
+        }
+
+        String newPassword = newPasswordInput.getText().toString().trim();
+
+        if (!newPassword.equals(confirmPasswordInput.getText().toString().trim()))
+        {
+            ((HomeActivity) this.context).showToast(context.getString(R.string.pwd_validateFalse));
+            return false;
+        }
+
+        if (newPassword.equals(PreferenceUtil.getString(context, "CURRENT_PWD", "")))
+        {
+            ((HomeActivity) this.context).showToast(context.getString(R.string.same_password));
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void B()
+    {
+        super.B();
+        if (loadingDialog != null)
+        {
+            loadingDialog.close2();
+        }
+    }
+
+    @Override
+    public void C()
+    {
+        super.C();
+        ((HomeActivity) context).setTitleWithButtons(context.getString(R.string.password), true, R.drawable.arrow_back, false, 0);
+    }
+
+    @Override
+    protected void bindClickListeners()
+    {
+        ((HomeActivity) context).backLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater)
+    {
+        loadingDialog = new UserDao(context);
+        loadingDialog.open();
+
+        rootView = inflater.inflate(R.layout.fra_password, null);
+        return rootView;
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState)
+    {
+        super.setupViews(savedInstanceState);
+        oldPasswordInput.addTextChangedListener(new PasswordTextWatcher(this));
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        super.onClick(view);
+        if (view.getId() == R.id.linear_go && validateInput())
+        {
+            showProgress();
+            new Thread(submitTask).start();
+        }
+    }
+}

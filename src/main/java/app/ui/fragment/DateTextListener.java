@@ -1,0 +1,19 @@
+package app.ui.fragment;
+
+import com.belsavex.ichoicespo2.view.wheel.OnWheelChangedListener;
+import com.belsavex.ichoicespo2.view.wheel.WheelView;
+
+import app.util2.NumberUtils;
+
+class DateTextListener implements OnWheelChangedListener {
+    final ProfileFragment profileFragment;
+    DateTextListener(ProfileFragment profileFragment){
+        this.profileFragment=profileFragment;
+    }
+    @Override
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        // The first wheel index is shifted by one and the second is used as is. For example,
+        // indexes 4 and 7 with "." give "5.7".
+        profileFragment.heightText.setText((profileFragment.wheelFirst.getCurrentItem()+1)+ NumberUtils.getDecimalSeparator2()+profileFragment.wheelSecond.getCurrentItem());
+    }
+}

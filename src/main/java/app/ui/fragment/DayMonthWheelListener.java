@@ -1,0 +1,24 @@
+package app.ui.fragment;
+
+import com.belsavex.ichoicespo2.view.wheel.OnWheelChangedListener;
+import com.belsavex.ichoicespo2.view.wheel.WheelView;
+
+import app.util2.NumberUtils;
+
+class DayMonthWheelListener implements OnWheelChangedListener {
+    final PersonalInfoFragment owner;
+
+    DayMonthWheelListener(PersonalInfoFragment parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        // Uses the same format as the height wheels but writes the weight text. Items 59 and 3
+        // give 60, separator, 3.
+        owner.weightText.setText(""
+                + (owner.wheelOne.getCurrentItem() + 1)
+                + NumberUtils.getDecimalSeparator2()
+                + owner.wheelTwo.getCurrentItem());
+    }
+}

@@ -1,0 +1,387 @@
+package app.ui.fragment;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belsavex.ichoicespo2.R;
+import com.belsavex.ichoicespo2.activity.HomeActivity;
+import com.belsavex.ichoicespo2.entity.Device;
+
+import java.util.HashMap;
+
+import a.a.b.a.b_2;
+import app.dao.DeviceDao;
+import app.util2.Logger;
+import b.f.a.b.a.d_2;
+import ble.core.BleCallback;
+import ble.core.BleScanner;
+import ble.core.DeviceType;
+import ble.device.BleOxDataSource;
+import ble.device.LeScanner;
+
+/**
+ * Pairing screen: scans with both scanners, connects to the first C208 or C208S reported, stores
+ * it through DeviceDao and then reports success.
+ */
+public class LinkDeviceFragment extends BaseFormFragment implements BleCallback {
+
+    @d_2(R.id.linking)
+    LinearLayout linkingLayout;
+    @d_2(R.id.img_link)
+    ImageView linkImage;
+    @d_2(R.id.nodecice)
+    LinearLayout noDeviceLayout;
+    @d_2(R.id.btn_retry)
+    Button retryButton;
+
+    @d_2(R.id.txt_link_details)
+    TextView linkDetailsText;
+    private DeviceDao deviceManager;
+    BleScanner classicScanner;
+    private BleScanner leScanner;
+    private Device device;
+    private boolean paused = false;
+    private SharedPreferences prefs;
+    /**
+     * These what-codes are read by MessageHandler; keep the two sides matched.
+     */
+    private final int MSG_INIT = 0;
+    private final int MSG_ERROR = 1;
+    private final int MSG_DISCONNECTED = 2;
+    private final int MSG_CONNECTED = 3;
+    private final int MSG_STOP = 4;
+    private Handler handler = new MessageHandler(this);
+
+    @Override
+    protected View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fra_link_devices, null);
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        super.setupViews(savedInstanceState);
+
+    }
+
+    @Override
+    protected void bindClickListeners() {
+        ((HomeActivity) context).backLayout.setOnClickListener(this);
+        retryButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        int i = view.getId();
+        if (i != R.id.btn_retry) {
+            if (i == R.id.linear_go) {
+                Logger.info("LinkDeviceFragment", "绑定完成点击跳转HomeFragment");
+                // Scanners are closed before switching to the home tab so no callback arrives
+                // after leaving this screen.
+                releaseScanners();
+                ((RadioButton) HomeActivity.tabRadioGroup.findViewById(R.id.rb_home)).setChecked(true);
+            }
+        } else {
+            // Retry shows the linking view again. It restarts only the scanners that exist; after
+            // E() or x() both are null, so nothing restarts.
+            linkingLayout.setVisibility(View.VISIBLE);
+            noDeviceLayout.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
+            if (classicScanner != null) {
+                classicScanner.reset();
+                classicScanner.startScan();
+            }
+            if (leScanner != null) {
+                leScanner.reset();
+                leScanner.startScan();
+            }
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Request code 1 is the enable-Bluetooth request from checkBluetoothAndScan. Only
+        // RESULT_OK resumes scanning; other results leave scanning stopped.
+        if (Activity.RESULT_OK == resultCode) {
+            Logger.info("scan", "l 122 " + LinkDeviceFragment.class.getSimpleName());
+            if (requestCode == 1) {
+                Toast.makeText(context, context.getResources().getString(R.string.toast_ble_open), Toast.LENGTH_SHORT).show();
+                stopScanning();
+            }
+        }
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        // Code 6 matches the location permission request in checkLocationPermission. An empty
+        // grantResults counts as refused.
+        if (requestCode == 6) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startScanners();
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.toast_ble_refused), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+    }
+
+    @Override
+    public void onDeviceInitialized(DeviceType deviceType) {
+        Logger.info("LinkDeviceFragment", "--onInitialized--" + deviceType);
+    }
+
+    @Override
+    public void onDeviceError(DeviceType deviceType, String statusCode) {
+        // Only a message is sent here; MessageHandler handles the UI side.
+        handler.sendEmptyMessage(MSG_ERROR);
+        Logger.info("LinkDeviceFragment", "--onError--" + statusCode);
+    }
+
+    @Override
+    public void onDeviceData(DeviceType deviceType, byte[] bytes) {
+
+    }
+
+    @Override
+    public void onDeviceDisconnected(DeviceType deviceType) {
+        handler.sendEmptyMessage(MSG_DISCONNECTED);
+        Logger.info("LinkDeviceFragment", "--onDisconnected--" + deviceType);
+    }
+
+    @Override
+    public void onDeviceInfo(DeviceType deviceType, HashMap<String, Boolean> hashMap) {
+
+    }
+
+    @Override
+    public void onDeviceFound(DeviceType deviceType, String deviceid, String name) {
+        Logger.info("LinkDeviceFragment", "onFoundDevice:" + deviceType + "  address: " + deviceid);
+        // C208 is connected through leScanner and saved at once. It counts as paired without
+        // waiting for a serial number.
+        if (deviceType.equals(DeviceType.C208) ) {
+            device = new Device();
+            device.DeviceId = deviceid;
+            device.Type = deviceType + "";
+            device.ServiceUUID = "ba11f08c5f140b0d1080";
+            prefs = e().getSharedPreferences("sn", Context.MODE_PRIVATE);
+            // Putting null removes the key, so a serial stored for an earlier device does not stay
+            // with this one.
+            prefs.edit().putString("SN", null).commit();
+            Log.d("LinkDeviceFragment","清除SN号");
+            // Both scans stop before connecting, so a second device report cannot replace device
+            // mid-connect.
+            pauseScanning();
+            scheduleConnect(leScanner, deviceid);
+            deviceManager.save(device);
+            deviceFound = true;
+            e().runOnUiThread(new ConnectedStatusRunnable(LinkDeviceFragment.this));
+        } else if(deviceType.equals(DeviceType.C208S)){
+            device = new Device();
+            device.DeviceId = deviceid;
+            device.Type = deviceType + "";
+            device.ServiceUUID = "18220203383032435f64654d4d6563696f68430910060102";
+            pauseScanning();
+            Logger.info("LinkDeviceFragment","C208S设备信息存储成功！");
+            scheduleConnect(classicScanner, deviceid);
+        }
+    }
+
+    @Override
+    public void onDeviceWrite(DeviceType deviceType, byte[] bytes) {
+
+    }
+
+    @Override
+    public void onDeviceNotify(DeviceType deviceType, byte[] bytes) {
+
+    }
+
+    @Override
+    public void onDeviceAck(DeviceType deviceType, byte[] bytes) {
+
+    }
+
+    @Override
+    public void onScanTimeout(DeviceType deviceType) {
+        // Once a device is paired, late timeouts from either scanner are ignored.
+        if (deviceFound)
+            return;
+        Logger.info("LinkDeviceFragment", "--onScanTimeout--" + deviceType);
+        // Only the C208S scanner's timeout changes the view; an LE timeout is only logged.
+        if (deviceType.equals(DeviceType.C208S))
+            ((HomeActivity) context).runOnUiThread(new ShowLinkingViewTask(LinkDeviceFragment.this));
+    }
+
+    @Override
+    public void onRawData(DeviceType deviceType, byte[] bytes) {
+        for (int i = 0; i < bytes.length; i++) {
+            int value = (int) bytes[i];
+            Log.d("LinkDeviceFragment",value+"###########");
+        }
+    }
+
+    @Override
+    public void onSerialNumberReceived(DeviceType deviceType, byte[] data) {
+
+        // Each byte's signed value becomes one char. For example, {0x41, 0x42} gives "AB", and
+        // bytes 0x80 to 0xFF become U+FF80 to U+FFFF.
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < data.length; i++) {
+            char character = (char) Integer.parseInt(String.valueOf(data[i]));
+            buffer.append(character);
+        }
+
+        // An empty serial saves nothing and leaves deviceFound false.
+        if (buffer.toString().length() != 0) {
+            prefs = e().getSharedPreferences("sn", Context.MODE_PRIVATE);
+            prefs.edit().putString("SN", buffer.toString()).commit();
+            Log.d("LinkDeviceFragment",buffer+"保存SN号成功");
+            deviceManager.save(device);
+            deviceFound = true;
+            e().runOnUiThread(new LinkSuccessTask(LinkDeviceFragment.this));
+        }
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        deviceManager = new DeviceDao(context);
+        deviceManager.open();
+    }
+
+    private void scheduleConnect(BleScanner scanner, String device) {
+        // A zero delay still defers NotifyErrorTask to the handler's queue, so it runs after the
+        // current callback returns.
+        handler.postDelayed(new NotifyErrorTask(LinkDeviceFragment.this, scanner, device), 0);
+    }
+
+    private void startScanners() {
+        // Both scanners are built on every call, even when a device is already found. Scanning
+        // itself is skipped in that case.
+        classicScanner = new BleOxDataSource(context, this);
+        leScanner = new LeScanner(context, this);
+        Logger.info("scan", "l 65 " + LinkDeviceFragment.class.getSimpleName());
+        if (deviceFound) {
+            return;
+        } else {
+            checkBluetoothAndScan();
+        }
+
+    }
+
+    private void pauseScanning() {
+        if (leScanner != null) {
+            leScanner.stopScan();
+        }
+        if (classicScanner != null) {
+            classicScanner.stopScan();
+        }
+
+    }
+
+    /**
+     * Starts both scanners, but only when both exist.
+     */
+    private void stopScanning() {
+        if (classicScanner != null) {
+            if (leScanner != null) {
+                leScanner.startScan();
+                classicScanner.startScan();
+            }
+        }
+    }
+
+    final synchronized void checkBluetoothAndScan() {
+        BluetoothManager system = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothAdapter defaultAdapter = system.getAdapter();
+        // With no adapter or Bluetooth off, enabling is requested with code 1. Scanning resumes in
+        // the result handler.
+        if (defaultAdapter == null || !defaultAdapter.isEnabled()) {
+            a(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1);
+        } else {
+            stopScanning();
+        }
+    }
+
+    final void releaseScanners() {
+        if (classicScanner != null) {
+            classicScanner.close();
+        }
+        if (leScanner != null) {
+            leScanner.close();
+        }
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        Logger.info("LinkDeviceFragment", "onStop");
+        handler.sendEmptyMessage(MSG_STOP);
+        classicScanner = null;
+        leScanner = null;
+    }
+
+
+    @Override
+    public void C() {
+        super.C();
+        checkLocationPermission();
+    }
+
+    @Override
+    public void B() {
+        super.B();
+        Logger.info("LinkDeviceFragment", "onPause");
+        pauseScanning();
+        deviceManager.close();
+        Logger.info("12-15", "onpause  关  " + LinkDeviceFragment.class.getSimpleName());
+        // paused flips on every call instead of being set to true.
+        paused = paused == false;
+    }
+
+    /**
+     * Set when a C208 is found or a C208S serial arrives. Nothing in this class resets it.
+     */
+    boolean deviceFound = false;
+
+    private void checkLocationPermission() {
+        // Below API 23, no runtime permission is needed. 0 equals
+        // PackageManager.PERMISSION_GRANTED.
+        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.a_2.a(e(),
+                "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            startScanners();
+        } else {
+            b_2.a(e(), new String[]{
+                    "android.permission.ACCESS_COARSE_LOCATION"}, 6);
+        }
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        Logger.info("LinkDeviceFragment", "onDestroy");
+        handler.sendEmptyMessage(MSG_STOP);
+        classicScanner = null;
+        leScanner = null;
+    }
+}

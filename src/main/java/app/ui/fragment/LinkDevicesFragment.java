@@ -1,0 +1,226 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belsavex.ichoicespo2.R;
+import com.belsavex.ichoicespo2.activity.HomeActivity;
+import com.belsavex.ichoicespo2.activity.MainActivity;
+import com.belsavex.ichoicespo2.entity.Device;
+
+import java.util.HashMap;
+
+import app.spo2.ble.api.DeviceCallback;
+import app.spo2.ble.api.DeviceScanner;
+import app.spo2.ble.api.DeviceType;
+import app.spo2.ble.scanner.ClassicScanner;
+import app.spo2.ble.scanner.LeScanner;
+import app.dao.DeviceDao;
+import app.util2.Logger;
+import b.f.a.b.a.d_2;
+
+/**
+ * Scans over classic Bluetooth and BLE at the same time. Every device reported is stored, and the
+ * user can then continue to HomeActivity.
+ */
+public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallback {
+
+    @d_2(R.id.linking)
+    LinearLayout linkingLayout;
+    @d_2(R.id.nodecice)
+    LinearLayout noDeviceLayout;
+    @d_2(R.id.linear_back)
+    private LinearLayout backLayout;
+    @d_2(R.id.linear_go)
+    LinearLayout goLayout;
+    @d_2(R.id.btn_retry)
+    private Button retryButton;
+    @d_2(R.id.linear_link2title)
+    private LinearLayout titleLayout;
+    @d_2(R.id.title)
+    private TextView titleText;
+    @d_2(R.id.img_link)
+    ImageView linkImage;
+    @d_2(R.id.txt_link_details)
+    TextView linkDetailsText;
+    private DeviceScanner classicScanner;
+    private DeviceScanner leScanner;
+    private boolean paused=false;
+    /**
+     * Set once any device is found and never cleared here. While it is set, later connect failures
+     * cannot switch the screen back to the no-device view.
+     */
+    private boolean deviceFound=false;
+    @d_2(R.id.ibtn_go)
+    ImageButton goButton;
+    private DeviceDao deviceDao;
+
+    @Override
+    public void onDeviceInitialized(DeviceType scannerType) {
+        Log.e("onInitialized", "onInitialized");
+    }
+
+    @Override
+    public void onDeviceInfo(DeviceType scannerType, HashMap<String, Boolean> info) {
+
+    }
+
+    @Override
+    public void onError(DeviceType scannerType, String msg) {
+        Log.e("onError","onError");
+    }
+
+    @Override
+    public void onFoundDevice(DeviceType scannerType, String macAddress, String deviceName) {
+        Log.e("onFoundDevice", scannerType+"---"+macAddress+"---"+deviceName);
+        Device device=new Device();
+        device.DeviceId=macAddress;
+        device.Type=scannerType+"";
+        Log.e("dev", scannerType+"--"+macAddress);
+        // C208 devices get one service UUID string, and every other type gets the second one.
+        if (scannerType.equals(DeviceType.C208))
+            device.ServiceUUID= "ba11f08c5f140b0d1080";
+        else
+            device.ServiceUUID= "18220203383032435f64654d4d6563696f68430910060102";
+        deviceFound=true;
+        // This uses the DAO opened in onCreate.
+        deviceDao.save(device);
+        // Scanner callbacks may arrive off the main thread, so view changes are posted to the UI
+        // thread.
+        e().runOnUiThread(new ShowDeviceFoundTask(this));
+    }
+
+    @Override
+    public void onConnectFailed(DeviceType scannerType) {
+        // the no-device view is only shown while nothing has been found
+        if (!deviceFound)
+            ((MainActivity)context).runOnUiThread(new ShowScanningTask(this));
+    }
+
+    @Override
+    public void onDisconnected(DeviceType scannerType) {
+        Log.e("onDisconnected", "onDisconnected");
+    }
+
+    @Override
+    public void onDeviceRawData(DeviceType scannerType, byte[] data) {
+
+    }
+
+    @Override
+    public void onDeviceData(DeviceType scannerType, byte[] data) {
+
+    }
+
+    @Override
+    public void onDeviceNotify(DeviceType scannerType, final byte[] dataFrame) {
+    }
+
+    @Override
+    public void onWriteDeviceData(DeviceType scannerType, byte[] data) {
+
+    }
+
+    @Override
+    public void onSerialReceived(DeviceType scannerType, byte[] serial) {
+
+    }
+
+    @Override
+    public void onDeviceAck(DeviceType scannerType, byte[] data) {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onStop();
+        // Both scanners stop here. onResume builds new instances, so every resume starts fresh
+        // scans.
+        classicScanner.stopScan();
+        leScanner.stopScan();
+        deviceDao.close();
+        Logger.info("12-15", "onpause  关  " + LinkDevicesFragment.class.getSimpleName());
+        paused=!paused;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        titleLayout.setBackgroundResource(R.color.btn_nomal);
+        titleText.setText(e().getResources().getString(R.string.link_devices));
+        // Each resume creates new scanners, with this fragment as the callback for both.
+        classicScanner=new ClassicScanner(context, this);
+        leScanner=new LeScanner(context, this);
+        Logger.info("scan", "l 65 " + LinkDevicesFragment.class.getSimpleName());
+        classicScanner.startScan();
+        leScanner.startScan();
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fra_link_devices2,null);
+    }
+
+    @Override
+    protected void bindClickListeners() {
+        backLayout.setOnClickListener(this);
+        retryButton.setOnClickListener(this);
+    }
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        super.setupViews(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            // This button is enabled only after a device is found. It opens HomeActivity and
+            // finishes this activity, so pressing back does not return here.
+            case R.id.linear_go:
+                Intent intent = new Intent();
+                intent.setClass(context, HomeActivity.class);
+                this.a(intent);
+                e().finish();
+                break;
+            // Retry restarts both current scanners and shows the linking view again.
+            case R.id.btn_retry:
+                noDeviceLayout.setVisibility(View.GONE);
+                linkingLayout.setVisibility(View.VISIBLE);
+                classicScanner.startScan();
+                leScanner.startScan();
+                break;
+        }
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. The result is only logged.
+        if (-1 == resultCode) {
+            Logger.info("scan", "l 122 " + LinkDevicesFragment.class.getSimpleName());
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The DAO is opened once at creation, because onFoundDevice writes devices to it.
+        deviceDao=new DeviceDao(context);
+        deviceDao.open();
+    }
+@Override
+public void onDestroyView() {
+    super.onDestroyView();
+    // The scanners are dropped together with the view, and onResume creates new ones.
+    classicScanner=null;
+    leScanner=null;
+}
+}

@@ -1,0 +1,42 @@
+package app.ui.fragment;
+
+import android.os.Message;
+
+import app.config.AppState;
+import app.util2.Logger;
+import com.belsavex.ichoicespo2.view.MessageItem;
+
+import java.util.List;
+
+/**查询历史数据
+ */
+class ListLoader implements Runnable
+{
+	final HomeFragment owner;
+	final String keyword;
+	
+	 ListLoader(final HomeFragment owner, final String keyword)
+	{
+		this.owner = owner;
+		this.keyword = keyword;
+	}
+	
+	@Override
+	public void run()
+	{
+		
+		// Queries by the current user's id, so AppState.Data must already be set.
+		List<MessageItem> records = this.owner.recordStore.queryRecords(AppState.Data.UserId, this.keyword);
+		Message msg = new Message();
+		// Code 7 is the record-list case in RacpHandler.
+		msg.what = 7;
+		msg.obj = records;
+		
+		// sendMessage returns false when the handler's looper is exiting. The records are then
+		// dropped and only logged.
+		if (!this.owner.uiHandler.sendMessage(msg))
+			Logger.debug("HomeFragment", "主界面更新数据消息发送失败！");
+	
+	}
+
+}

@@ -1,0 +1,59 @@
+package app.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import b.a.a.d_2;
+import b.a.a.i_2;
+
+import com.belsavex.ichoicespo2.R;
+import com.belsavex.ichoicespo2.activity.HomeActivity;
+import com.belsavex.ichoicespo2.entity.UserPhoto;
+import com.belsavex.ichoicespo2.entity.UserProfile;
+
+import app.config.AppConfig;
+import app.util2.Logger;
+
+/**
+ * Handles avatar upload results. Code 1 carries a UserPhoto and code 2 carries an error; any other
+ * code is ignored.
+ */
+class ProfileUploadHandler extends Handler{
+    final ProfileFragment fragment;
+
+    ProfileUploadHandler(ProfileFragment fragment){
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                UserPhoto userPhoto = (UserPhoto) msg.obj;
+                UserProfile userProfile = AppConfig.userProfile;
+                // The new photo URL is stored on the shared profile first, because the image
+                // request below reads it from AppConfig.userProfile.
+                userProfile.Data.Photo200x200 = userPhoto.getData().getPhoto200x200();
+
+                d_2 DRequestBuilder = i_2.a(fragment)
+                        .a(AppConfig.userProfile.Data.Photo200x200);
+                DRequestBuilder.b_5(R.drawable.circleforid);
+                DRequestBuilder.a_5(R.drawable.circleforid);
+                DRequestBuilder.a(fragment.avatarImage);
+
+                ((HomeActivity)fragment.context).showToast(fragment.context.getString(R.string.toast_upload_success));
+                fragment.profileStore.save(userProfile, 1);
+                break;
+            case 2:
+                Logger.debug("ProfileFragment", "上传图片失败" + msg.obj);
+                ((HomeActivity)fragment.context).showToast(fragment.context.getString(R.string.toast_upload_error));
+                break;
+            default:
+                // Unknown codes return early, so the progress dialog stays up.
+                return;
+        }
+        // Reached only for codes 1 and 2.
+        fragment.dismissProgress();
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui.fragment;
+
+import android.util.Log;
+
+import com.belsavex.ichoicespo2.entity.RealTimeSpo2;
+
+import java.util.TimerTask;
+
+import app.config.AppConfig;
+import app.util.DateUtils;
+import app.util2.Logger;
+
+/**
+ * TimerTask bodies run on the Timer's own thread. Each run flushes saveBuffer into one
+ * RealTimeSpo2 row; an empty buffer writes nothing and leaves sampleCount unchanged.
+ */
+class SaveDataTask extends TimerTask {
+   private final SpO2MonitorFragment fragment;
+
+   SaveDataTask(SpO2MonitorFragment fragment) {
+      super();
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void run() {
+      if(fragment.saveBuffer.length() != 0) {
+         // Only the first non-empty flush drops the buffer's first character. Later flushes keep
+         // the buffer whole.
+         if(fragment.sampleCount == 0) {
+            fragment.saveBuffer.delete(0, 1);
+         }
+
+         // The copy is taken before the buffer is cleared, so the record keeps the data.
+         String series = fragment.saveBuffer.substring(0, fragment.saveBuffer.length());
+         String logText = "数据保存:" + series;
+         Log.d("", logText);
+         fragment.saveBuffer.delete(0, fragment.saveBuffer.length());
+         RealTimeSpo2 record = new RealTimeSpo2();
+         // Every row written while saveFileName and saveStartTime are unchanged shares the same
+         // uuid and start time.
+         String uuid = fragment.saveFileName;
+         record.setUuid(uuid);
+         String startTime = fragment.saveStartTime;
+         record.setMeasureStartDateTime(startTime);
+         // The end time is also stored as lastDisconnectTime. The log and update times read the
+         // clock separately, so they can differ from it by a second.
+         String endTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
+         fragment.lastDisconnectTime = endTime;
+         record.setMeasureEndDateTime(endTime);
+         String userId = AppConfig.userProfile.Data.UserId;
+         record.setUserId(userId);
+         record.setSeries(series);
+         String logTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
+         record.setLogDateTime(logTime);
+         String updateTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
+         record.setLastUpdateTime(updateTime);
+         fragment.dataStorage.insert(record);
+         StringBuilder messageBuilder = new StringBuilder();
+         String measureStart = fragment.saveStartTime;
+         messageBuilder.append("run: 开始时间：").append(measureStart);
+         StringBuilder withLabel = messageBuilder.append("  实时数据入库");
+         String savedSeries = record.getSeries();
+         String message = withLabel.append(savedSeries).toString();
+         Logger.debug("AlwaysFragment", message);
+         // Counted only after the insert, so the first-flush trim happens once.
+         ++fragment.sampleCount;
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package app.ui.fragment;
+
+/**
+ * Posted to the UI thread by UnitCallback.onSuccess, because building and showing a dialog touches
+ * views.
+ */
+class ShowDialogRunnable implements Runnable {
+   private final UnitCallback callback;
+
+   ShowDialogRunnable(UnitCallback callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public void run() {
+      callback.fragment.e().build().show();
+   }
+}

@@ -1,0 +1,26 @@
+package app.ui.fragment;
+
+import com.belsavex.ichoicespo2.view.wheel.OnWheelChangedListener;
+import com.belsavex.ichoicespo2.view.wheel.WheelView;
+
+/** 滚轮改变时以英尺、英寸形式更新身高文本
+ */
+class WheelScrollListener2 implements OnWheelChangedListener
+{
+	final ProfileFragment owner;
+
+	 WheelScrollListener2(final ProfileFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue)
+	{
+		// Feet come from wheel-one index + 1 and inches from the wheel-two index. Items 4 and 7
+		// give "5 '7 \"".
+		this.owner.heightText.setText(
+				owner.wheelFirst.getCurrentItem() + 1 + " " + "'" + owner.wheelSecond.getCurrentItem() + " " + "\"");
+	}
+
+}
