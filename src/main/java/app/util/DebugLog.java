@@ -1,0 +1,13 @@
+package app.util;
+
+import android.util.Log;
+
+public class DebugLog {
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

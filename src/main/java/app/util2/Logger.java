@@ -1,0 +1,13 @@
+package app.util2;
+
+import android.util.Log;
+
+public class Logger {
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
