@@ -1,0 +1,26 @@
+// Stands in for the support library's FragmentTransaction: a bridge over android.app.FragmentTransaction.
+package a.a.b.a;
+
+import android.app.FragmentTransaction;
+
+public class F {
+    private final FragmentTransaction transaction;
+
+    F(FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    public F a(int containerViewId, p fragment, String tag) {
+        transaction.replace(containerViewId, fragment, tag);
+        return this;
+    }
+
+    public F a(String name) {
+        transaction.addToBackStack(name);
+        return this;
+    }
+
+    public int a() {
+        return transaction.commit();
+    }
+}

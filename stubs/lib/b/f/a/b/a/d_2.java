@@ -1,0 +1,13 @@
+// Stands in for the view-injection library's field annotation: the id of the view a field gets.
+package b.f.a.b.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface d_2 {
+    int value();
+}
