@@ -153,6 +153,13 @@ public class AlertDialogHelper {
         return this;
     }
 
+    public AlertDialogHelper setNegativeButton(String text, View.OnClickListener listener) {
+        hasNegButton = true;
+        negButton.setText(text);
+        negButton.setOnClickListener(new ChainedClickListener(this, listener));
+        return this;
+    }
+
     public AlertDialogHelper setCancelable(boolean isCancelable) {
         dialog.setCancelable(isCancelable);
         return this;

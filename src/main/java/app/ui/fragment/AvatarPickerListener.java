@@ -30,7 +30,7 @@ class AvatarPickerListener implements DialogInterface.OnClickListener{
                 owner.a(captureIntent, 1);
                 break;
             case 1:
-                owner.openAlbum();
+                owner.pickFromGallery();
                 break;
             case 2:
                 dialog.dismiss();

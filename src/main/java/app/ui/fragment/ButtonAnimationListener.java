@@ -19,7 +19,7 @@ class ButtonAnimationListener implements Animation.AnimationListener
     {
         try
         {
-            TrendFragment.access$100(this.owner, owner.dataType, this.owner.periodIndex);
+            this.owner.loadPeriodData(owner.dataType, this.owner.periodIndex);
         }
         catch (Exception e)
         {
@@ -31,7 +31,7 @@ class ButtonAnimationListener implements Animation.AnimationListener
         this.owner.selectedTab = this.owner.periodIndex;
         this.owner.indicatorLeft = this.owner.targetLeft;
 
-        this.owner.refreshChart();
+        this.owner.updateValueText();
     }
 
     public void onAnimationRepeat(Animation animation)

@@ -11,7 +11,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Applies the wheel's current choice, then closes the dialog.
-        profileFragment.genderText.setText(profileFragment.genderOptions[profileFragment.wheelFirst.getCurrentItem()]);
+        profileFragment.txtGender.setText(profileFragment.sex[profileFragment.wva.getCurrentItem()]);
         profileFragment.choiceDialog.dismiss();
         profileFragment.showTitleOk();
     }

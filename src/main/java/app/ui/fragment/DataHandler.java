@@ -41,15 +41,15 @@ class DataHandler extends Handler {
       case 4:
          fragment.setTitleHighlight(true);
          byte[] data = ((Bundle)message.obj).getByteArray("data");
-         fragment.processRealTimeData(data);
-         fragment.handleWaveData(data);
+         fragment.parseFrame(data);
+         fragment.handleFrameStatus(data);
          // falls through to case 3
       case 3:
          fragment.setTitleHighlight(true);
          return;
       case 5:
          fragment.setTitleHighlight(true);
-         fragment.handleRealTimeAndSavingDb((RealTimeOX)message.obj);
+         fragment.showRealTimeOx((RealTimeOX)message.obj);
          return;
       case 6:
          ((HomeActivity)fragment.context).setSignalStatus(message.arg1);
@@ -57,8 +57,8 @@ class DataHandler extends Handler {
       // arg1 goes to both wave views. spo2 also takes arg2, and pr takes the Integer in obj, which
       // must not be null.
       case 7:
-         fragment.spo2WaveView.addData(message.arg1, message.arg2);
-         fragment.prWaveView.addData(message.arg1, ((Integer)message.obj).intValue());
+         fragment.spo2WaveView.refreshData(message.arg1, message.arg2);
+         fragment.prWaveView.refreshData(message.arg1, ((Integer)message.obj).intValue());
          return;
       case 8:
          fragment.spo2WaveView.setBeginTime((String)message.obj);

@@ -24,9 +24,8 @@ import com.belsavex.ichoicespo2.activity.MyApplication;
 import com.belsavex.ichoicespo2.entity.OxLog;
 import com.belsavex.ichoicespo2.view.ListViewCompat;
 import com.belsavex.ichoicespo2.view.MessageItem;
-import com.belsavex.ichoicespo2.view.robotocalendar.RobotoCalendarView;
+import com.solvanor.robotocalendar.RobotoCalendarView;
 
-import app.annotation.ViewInject;
 import app.ble.BleCallback;
 import app.ble.BleScanner;
 import app.ble.DeviceType;
@@ -63,33 +62,33 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
     public static Boolean isResumed = true;
     private static AlertDialogHelper disclaimerDialog;
-    @ViewInject(R.id.linlay)
+    @b.f.a.b.a.d_2(R.id.linlay)
     private LinearLayout spo2Layout;
-    @ViewInject(R.id.txt_home_Title)
+    @b.f.a.b.a.d_2(R.id.txt_home_Title)
     private TextView titleView;
-    @ViewInject(R.id.rl_home_calendar)
+    @b.f.a.b.a.d_2(R.id.rl_home_calendar)
     private RelativeLayout calendarLayout;
-    @ViewInject(R.id.robotoCalendarPicker)
+    @b.f.a.b.a.d_2(R.id.robotoCalendarPicker)
     private RobotoCalendarView calendarView;
-    @ViewInject(R.id.list_log)
+    @b.f.a.b.a.d_2(R.id.list_log)
     private ListViewCompat logList;
-    @ViewInject(R.id.linear_home_today)
+    @b.f.a.b.a.d_2(R.id.linear_home_today)
     private LinearLayout todayLayout;
-    @ViewInject(R.id.rel_todayTitle)
+    @b.f.a.b.a.d_2(R.id.rel_todayTitle)
     private RelativeLayout todayTitleLayout;
-    @ViewInject(R.id.txt_home_Date)
+    @b.f.a.b.a.d_2(R.id.txt_home_Date)
     private TextView dateView;
-    @ViewInject(R.id.linear_home_bleConnected)
+    @b.f.a.b.a.d_2(R.id.linear_home_bleConnected)
     private LinearLayout bleConnectedLayout;
-    @ViewInject(R.id.linear_text)
+    @b.f.a.b.a.d_2(R.id.linear_text)
     private LinearLayout textLayout;
-    @ViewInject(R.id.txt_baifen)
+    @b.f.a.b.a.d_2(R.id.txt_baifen)
     private TextView percentView;
-    @ViewInject(R.id.linear_left)
+    @b.f.a.b.a.d_2(R.id.linear_left)
     private LinearLayout leftLayout;
-    @ViewInject(R.id.linear_right)
+    @b.f.a.b.a.d_2(R.id.linear_right)
     private LinearLayout rightLayout;
-    @ViewInject(R.id.rela_home_date)
+    @b.f.a.b.a.d_2(R.id.rela_home_date)
     private RelativeLayout dateLayout;
     BleScanner bleClient;
     OxygenDao recordStore;
@@ -103,13 +102,13 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     private int monthOffset;
     private Calendar currentCalendar, selectedDate;
     private DeviceDao deviceManager;
-    @ViewInject(R.id.text_sp02)
+    @b.f.a.b.a.d_2(R.id.text_sp02)
     TextView spo2TextView;
-    @ViewInject(R.id.spo2_xueyang)
+    @b.f.a.b.a.d_2(R.id.spo2_xueyang)
     TextView spo2ValueView;
-    @ViewInject(R.id.spo2_mailv)
+    @b.f.a.b.a.d_2(R.id.spo2_mailv)
     TextView pulseValueView;
-    @ViewInject(R.id.spo2_Pi)
+    @b.f.a.b.a.d_2(R.id.spo2_Pi)
     TextView piView;
     // Handler message codes
     private final int stepOne = 1, stepTwo = 2, stepThree = 3, stepFour = 4, stepFive = 5;
@@ -120,20 +119,20 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     private HashMap<String, Boolean> featureSupport = new HashMap<>();
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
         isResumed = true;
         deviceManager = new DeviceDao(context);
         deviceManager.open();
-        // deviceId is read only once here. onResume3 connects only when it is not null.
+        // deviceId is read only once here. C() (on resume) connects only when it is not null.
         deviceId = deviceManager.getDeviceId();
     }
 
     @Override
-    public void onResume3() {
+    public void C() {
 
         Log.i("HomeFragment", "onResume: ===================================");
-        super.onResume3();
+        super.C();
         isResumed = true;
         checkBluetooth();
         Logger.debug("HomeFragment", "Type：" + deviceManager.getType() + ":");
@@ -176,11 +175,11 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void onPause3() {
-        super.onPause3();
+    public void B() {
+        super.B();
         Log.i("HomeFragment", "onPause: =======================");
         isResumed = false;
-        // bleClient is set to null here, so onDestroy3 only releases a client that was created
+        // bleClient is set to null here, so x() (on destroy) only releases a client that was created
         // after the last pause.
         if (bleClient != null) {
             bleClient.stop();
@@ -188,21 +187,21 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             bleClient = null;
         }
         // recordStore is opened in createView and closed here.
-        recordStore.close();
+        recordStore.close2();
         Logger.info("HomeFragment", "onpause  关  " + HomeFragment.class.getSimpleName());
         AppConfig.debugMode = false;
 
     }
 
     @Override
-    public void onDestroy3() {
+    public void x() {
         Log.i("HomeFragment", "onDestroy: ****************************");
         isResumed = false;
         if (bleClient != null) {
             bleClient.stop();
             bleClient.release();
         }
-        super.onDestroy3();
+        super.x();
     }
 
     @Override
@@ -284,7 +283,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         calendarView.setRobotoCalendarListener(this);
         monthOffset = 0;
         currentCalendar = Calendar.getInstance(Locale.getDefault());
-        calendarView.markCurrentDay(currentCalendar.getTime());
+        calendarView.markToday(currentCalendar.getTime());
     }
 
     private void refreshLatestRecord() {
@@ -306,9 +305,9 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     private void updateCalendarMonth() {
         currentCalendar = Calendar.getInstance(Locale.getDefault());
         currentCalendar.add(Calendar.MONTH, monthOffset);
-        calendarView.showMonth(currentCalendar);
+        calendarView.setDate(currentCalendar);
         if ((currentCalendar.get(Calendar.MONTH) + 1) == Integer.parseInt(todayDate.substring(5, 7))) {
-            calendarView.markCurrentDay(currentCalendar.getTime());
+            calendarView.markToday(currentCalendar.getTime());
         }
     }
 
@@ -318,7 +317,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         // Dates formatted as yyyyMMdd compare as integers in calendar order, so days after today
         // are ignored.
         if (Integer.parseInt(simpleDateFormat.format(date)) <= Integer.parseInt(todayDate.replace("-", ""))) {
-            calendarView.markSelectedDay(date);
+            calendarView.selectDate(date);
             showDate(dateFormat.format(date));
             selectedDate.setTime(date);
         }
@@ -564,7 +563,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         }
     }
 
-    private void showDate(String date) {
+    void showDate(String date) {
         Log.i("HomeFragment", "initListLogStuff:接收到跳转点击 ");
         String today = dateFormat.format(new Date());
         if (today.equals(date)) titleView.setText(context.getString(R.string.today));
@@ -599,18 +598,18 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         BackgroundExecutor.execute(new ListLoader(this, date));
     }
 
-    private void saveLog(OxLog log) {
+    void saveLog(OxLog log) {
         LogUtils.debug("saveData-C208s点测数据：" + log.toString());
         recordStore.insert(log, 0);
     }
 
-    private void showRecords(List<MessageItem> records) {
+    void showRecords(List<MessageItem> records) {
         if (records.size() > 0) {
             // Duplicates are removed before index 0 is read as the newest record.
             removeDuplicates(records);
             spo2TextView.setText(records.get(0).spo2 + "");
             spo2ValueView.setText(records.get(0).spo2 + "");
-            pulseValueView.setText(records.get(0).pulseRate + "");
+            pulseValueView.setText(records.get(0).pulse + "");
             String format = new DecimalFormat("0.0").format(records.get(0).pi);
             // A PI that rounds to 0.0 is shown as "--".
             if (!"0.0".equals(format)) {
@@ -710,7 +709,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     public static List removeDuplicates(List<MessageItem> list) {
         for (int i = 0; i < list.size() - 1; i++)
             for (int j = list.size() - 1; j > i; j--)
-                if (list.get(j).id.equals(list.get(i).id)) list.remove(j);
+                if (list.get(j).uid.equals(list.get(i).uid)) list.remove(j);
         return list;
     }
 

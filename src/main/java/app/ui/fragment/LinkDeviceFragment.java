@@ -26,7 +26,6 @@ import com.belsavex.ichoicespo2.entity.Device;
 
 import java.util.HashMap;
 
-import a.a.b.a.b_2;
 import app.dao.DeviceDao;
 import app.util2.Logger;
 import b.f.a.b.a.d_2;
@@ -193,7 +192,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
             scheduleConnect(leScanner, deviceid);
             deviceManager.save(device);
             deviceFound = true;
-            e().runOnUiThread(new ConnectedStatusRunnable(LinkDeviceFragment.this));
+            e().runOnUiThread(new LinkSuccessTask(LinkDeviceFragment.this));
         } else if(deviceType.equals(DeviceType.C208S)){
             device = new Device();
             device.DeviceId = deviceid;
@@ -353,7 +352,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
         super.B();
         Logger.info("LinkDeviceFragment", "onPause");
         pauseScanning();
-        deviceManager.close();
+        deviceManager.close2();
         Logger.info("12-15", "onpause  关  " + LinkDeviceFragment.class.getSimpleName());
         // paused flips on every call instead of being set to true.
         paused = paused == false;
@@ -367,11 +366,11 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     private void checkLocationPermission() {
         // Below API 23, no runtime permission is needed. 0 equals
         // PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.a_2.a(e(),
+        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(e(),
                 "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             startScanners();
         } else {
-            b_2.a(e(), new String[]{
+            requestPermissions(new String[]{
                     "android.permission.ACCESS_COARSE_LOCATION"}, 6);
         }
     }

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import android.os.Message;
 
-import app.config.AppState;
+import app.config.AppConfig;
 import app.util2.Logger;
 import com.belsavex.ichoicespo2.view.MessageItem;
 
@@ -25,8 +25,8 @@ class ListLoader implements Runnable
 	public void run()
 	{
 		
-		// Queries by the current user's id, so AppState.Data must already be set.
-		List<MessageItem> records = this.owner.recordStore.queryRecords(AppState.Data.UserId, this.keyword);
+		// Queries by the current user's id, so AppConfig.userProfile.Data must already be set.
+		List<MessageItem> records = this.owner.recordStore.getByDay(AppConfig.userProfile.Data.UserId, this.keyword);
 		Message msg = new Message();
 		// Code 7 is the record-list case in RacpHandler.
 		msg.what = 7;

@@ -21,7 +21,9 @@ class LoadLogsTask extends AsyncTask<Void, Integer, HashMap<String, List<OxygenR
 	@Override
 	protected HashMap<String, List<OxygenRecord>> doInBackground(Void... params) {
 		DebugLog.log("LogFragment", "doInBackground1: thread:" + Thread.currentThread().getName());
-		RecordLogFragment.logCache = fragment.logManager.getPagedByDay(AppConfig.AppState.Data.UserId, fragment.page, fragment.pageSize);
+		// A fresh load shows the first page again, so load-more counts from it.
+		fragment.page = 0;
+		RecordLogFragment.logCache = fragment.logManager.getPagedByDay(AppConfig.userProfile.Data.UserId, 0, fragment.pageSize);
 		DebugLog.log("LogFragment", RecordLogFragment.logCache.toString());
 		DebugLog.log("LogFragment", "doInBackground2: thread:" + Thread.currentThread().getName());
 		return RecordLogFragment.logCache;

@@ -22,7 +22,7 @@ class LoadMoreLogsTask implements Runnable {
 	 */
 	public void run() {
 		logFragment.page++;
-		LinkedHashMap<String, List<OxygenRecord>> logs= logFragment.logManager.getPagedByDay(AppConfig.AppState.Data.UserId,logFragment.page*logFragment.pageSize, logFragment.pageSize);
+		LinkedHashMap<String, List<OxygenRecord>> logs= logFragment.logManager.getPagedByDay(AppConfig.userProfile.Data.UserId,logFragment.page*logFragment.pageSize, logFragment.pageSize);
 		for (Map.Entry<String, List<OxygenRecord>> entry : logs.entrySet() ){
 			String k=entry.getKey();
 			List<OxygenRecord> v=entry.getValue();

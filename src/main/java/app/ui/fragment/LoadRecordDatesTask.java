@@ -28,7 +28,7 @@ class LoadRecordDatesTask implements Runnable {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		try {
 			List<RealTimeSpo2> records = null;
-			int userId= AppConfig.AppState.Data.UserId;
+			int userId= AppConfig.userProfile.Data.UserId;
 			records = fragment.dataManager.findByUserIdAndMonth(userId, month);
 			Log.d("RealModeRecordsFragment", "run: records=" + records.toString());
 			if (records.isEmpty()) {

@@ -21,7 +21,7 @@ class LoadRecordsTask implements Runnable {
 	public void run() {
 
 		List<RealTimeSpo2> array = null;
-		int userId= AppConfig.AppState.Data.UserId;
+		int userId= AppConfig.userProfile.Data.UserId;
 		array = fragment.dataManager.findByUserIdAndDate(userId,date);
 
 		if (array == null || array.isEmpty()) {

@@ -85,6 +85,7 @@ public class LogAddFragment extends BaseFormFragment {
 		okView = (ImageView) timeDialog.findViewById(R.id.choice_title_ok);
 		cancelView = (ImageView) timeDialog.findViewById(R.id.choice_title_cancel);
 		okView.setOnClickListener(this);
+		cancelView.setOnClickListener(this);
 		
 		monthWheel = (WheelView) timeDialog.findViewById(R.id.wheel);
 		dayWheel = (WheelView) timeDialog.findViewById(R.id.wheel2);

@@ -40,7 +40,7 @@ class LoginCallback implements HttpHelper.ResultCallback {
 		if (code == 0) {
 			LoginReturn ret = JsonParser.fromJson2(result, LoginReturn.class);
 			//保存登录凭证
-			LoginFragment.saveAccessToken(owner.loginFragment, ret.Data.AccessTokenKey);
+			owner.loginFragment.requestProfile(ret.Data.AccessTokenKey);
 			// A zero ret.Code returns here without sending a message.
 			if (ret.Code == 0) {
 				return;

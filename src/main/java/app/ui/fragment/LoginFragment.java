@@ -117,7 +117,7 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_back:
-                MainActivity.MainFragment fragment = new MainActivity.MainFragment();
+                MainActivity.PlaceholderFragment fragment = new MainActivity.PlaceholderFragment();
                 ((MainActivity) e()).showFragment(fragment,"PlaceholderFragment",true);
                 break;
             case R.id.forgotpwd:

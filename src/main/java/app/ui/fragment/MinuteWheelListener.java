@@ -19,8 +19,8 @@ class MinuteWheelListener implements OnWheelChangedListener
 	{
 		// Feet come from wheel-one index + 1 and inches from the wheel-two index. Items 4 and 7
 		// give "5 '7 \"".
-		this.owner.heightText.setText(
-				owner.wheelFirst.getCurrentItem() + 1 + " " + "'" + owner.wheelSecond.getCurrentItem() + " " + "\"");
+		this.owner.txtHeight.setText(
+				owner.wva.getCurrentItem() + 1 + " " + "'" + owner.wva2.getCurrentItem() + " " + "\"");
 	}
 
 }

@@ -28,7 +28,7 @@ class NicknameWatcher implements TextWatcher{
     @Override
     public void afterTextChanged(Editable s) {
         // The text is trimmed, so leading or trailing spaces alone do not count as a change.
-        String nickname=owner.nicknameEdit.getText().toString().trim();
+        String nickname=owner.edNickname.getText().toString().trim();
         // Only a real change from the stored nickname shows the OK button. Typing the old name
         // back does not hide it again.
         if (!nickname.equals(AppConfig.userProfile.Data.NickName)) {

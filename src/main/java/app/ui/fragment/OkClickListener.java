@@ -20,8 +20,8 @@ class OkClickListener implements View.OnClickListener
 	{
 		// Same text as while scrolling: wheel-one index + 1, separator, then wheel-two index. The
 		// dialog closes after the text is set.
-		this.owner.heightText.setText(owner.wheelFirst.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wheelSecond.getCurrentItem());
+		this.owner.txtHeight.setText(owner.wva.getCurrentItem() + 1
+				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
 		this.owner.choiceDialog.dismiss();
 		this.owner.showTitleOk();
 	}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.config.AppState;
+import app.config.AppConfig;
 import app.dao.UserDao;
 import app.util2.DateUtils;
 import app.util2.NumberUtils;
@@ -127,7 +127,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 				showChoiceDialog(1,null);
 				break;
 			case R.id.btn_next:
-				  // Moves on to sign-up only after the profile has been copied into AppState.Data.
+				  // Moves on to sign-up only after the profile has been copied into AppConfig.userProfile.Data.
 				  if(validateInput()) {
 	                   collectProfile();
 	                   SignUpFragment frag=new SignUpFragment();
@@ -190,7 +190,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 	}
     
     /**
-     * 保存个人信息至AppState.Data中
+     * 保存个人信息至AppConfig.userProfile.Data中
      */
     private void collectProfile() {
     	
@@ -216,7 +216,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 
     	// Replaces the whole shared profile object. Earlier fields such as the user id are not
     	// carried over.
-    	AppState.Data = userInfo;
+    	AppConfig.userProfile.Data = userInfo;
     }
 
     /**
@@ -403,7 +403,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with presenter.open() in createView.
-		presenter.release();
+		presenter.close2();
 	}
 
 }

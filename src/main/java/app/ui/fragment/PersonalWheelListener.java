@@ -19,8 +19,8 @@ class PersonalWheelListener implements OnWheelChangedListener
 	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
 		// The + 1 is added before string joining. Items 169 and 5 with "." give "170.5".
-		this.owner.heightText.setText(owner.wheelFirst.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wheelSecond.getCurrentItem());
+		this.owner.txtHeight.setText(owner.wva.getCurrentItem() + 1
+				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
 	}
 
 }

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 /**
- * Defers profile.runTask() to whichever thread runs this Runnable.
+ * Runs the load-more step (LoadMoreLogsTask) on whichever thread runs this Runnable.
  */
 class PickPhotoRunnable implements Runnable {
     final RecordLogFragment profile;
@@ -12,6 +12,6 @@ class PickPhotoRunnable implements Runnable {
 
     @Override
     public void run() {
-        profile.runTask();
+        new LoadMoreLogsTask(profile).run();
     }
 }

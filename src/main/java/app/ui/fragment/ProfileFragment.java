@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.i_2;
+import com.bumptech.glide.Glide;
 import b.c.a.a.h_2;
 import b.e.a.g_2;
 import b.f.a.b.a.d_2;
@@ -274,12 +274,12 @@ public class ProfileFragment extends BaseFormFragment {
         //头像地址
         if (AppConfig.userProfile.Data.Photo200x200 != null) {
 	        // With no photo address, the avatar keeps its layout default.
-	        b.a.a.d_2 request = i_2
-		        .a(this)
-		        .a(AppConfig.userProfile.Data.Photo200x200);
-	        request.b_5(R.drawable.circleforid);
-	        request.a_5(R.drawable.circleforid);
-	        request.a(imgId);
+	        com.bumptech.glide.DrawableTypeRequest<String> request = Glide
+		        .with(this)
+		        .load(AppConfig.userProfile.Data.Photo200x200);
+	        request.placeholder(R.drawable.circleforid);
+	        request.error(R.drawable.circleforid);
+	        request.into(imgId);
         }
         //体重
         if (1 == AppConfig.userProfile.Data.WeightShowUnitSystem) {
@@ -615,7 +615,7 @@ public class ProfileFragment extends BaseFormFragment {
                         photoUri = Uri.fromFile(photoFile);
                     } else {
                         photoUri = FileProvider
-                                .a(e(), "com.belsavex.ichoicespo2.fileprovider", photoFile);
+                                .getUriForFile(e(), "com.belsavex.ichoicespo2.fileprovider", photoFile);
                     }
                     Logger.debug("ProfileFragment", "拍照图片：" + photoUri.getPath());
 
@@ -631,7 +631,7 @@ public class ProfileFragment extends BaseFormFragment {
                         // re-wrapped by FileProvider on newer versions.
                         photoUri = Uri.parse(FileUtils.getPathFromUri(e(), data.getData()));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//高版本需要单独处理
-                            photoUri = FileProvider.a(e(), "com.belsavex.ichoicespo2.fileprovider", new File(photoUri.getPath()));
+                            photoUri = FileProvider.getUriForFile(e(), "com.belsavex.ichoicespo2.fileprovider", new File(photoUri.getPath()));
                         }
                         cropPhoto(photoUri, cropUri);
                     } else {
@@ -658,6 +658,9 @@ public class ProfileFragment extends BaseFormFragment {
         switch (v.getId()) {
             case R.id.choice_title_ok:
                 showTitleOk();
+                choiceDialog.dismiss();
+                break;
+            case R.id.choice_title_cancel:
                 choiceDialog.dismiss();
                 break;
             case R.id.linear_go:

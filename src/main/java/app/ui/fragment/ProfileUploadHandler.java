@@ -3,8 +3,8 @@ package app.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -36,14 +36,14 @@ class ProfileUploadHandler extends Handler{
                 // request below reads it from AppConfig.userProfile.
                 userProfile.Data.Photo200x200 = userPhoto.getData().getPhoto200x200();
 
-                d_2 DRequestBuilder = i_2.a(fragment)
-                        .a(AppConfig.userProfile.Data.Photo200x200);
-                DRequestBuilder.b_5(R.drawable.circleforid);
-                DRequestBuilder.a_5(R.drawable.circleforid);
-                DRequestBuilder.a(fragment.avatarImage);
+                DrawableTypeRequest<String> DRequestBuilder = Glide.with(fragment)
+                        .load(AppConfig.userProfile.Data.Photo200x200);
+                DRequestBuilder.placeholder(R.drawable.circleforid);
+                DRequestBuilder.error(R.drawable.circleforid);
+                DRequestBuilder.into(fragment.imgId);
 
                 ((HomeActivity)fragment.context).showToast(fragment.context.getString(R.string.toast_upload_success));
-                fragment.profileStore.save(userProfile, 1);
+                fragment.profileStore.updateUser(userProfile, 1);
                 break;
             case 2:
                 Logger.debug("ProfileFragment", "上传图片失败" + msg.obj);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.dao.RealTimeSpo2Dao;
-import app.ui.list.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import app.ui.list.RecordAdapter;
 import app.util.DateUtils;
 import app.util2.BackgroundExecutor;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * 测量记录日期界面
  */
 
-public class RecordCalendarFragment extends BaseFormFragment implements RobotoCalendarView.a_2, RecordAdapter.RecordListener {
+public class RecordCalendarFragment extends BaseFormFragment implements RobotoCalendarView.RobotoCalendarListener, RecordAdapter.RecordListener {
 
 
     //日历控件
@@ -73,7 +73,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
         recyclerView.setLayoutManager(layoutManager);
         //Item的分隔线
         DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter.setRecordListener(this);
         recyclerView.setAdapter(adapter);
     }
@@ -84,9 +84,9 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
     private void resetToToday() {
         Calendar today = Calendar.getInstance(Locale.getDefault());
         today.add(Calendar.MONTH, 0);
-        calendarView.a(today);
-        calendarView.b(today.getTime());
-        calendarView.a(today.getTime());
+        calendarView.setDate(today);
+        calendarView.selectDate(today.getTime());
+        calendarView.markToday(today.getTime());
         // substring(0, 7) of this pattern is the "yyyy-MM" month, and substring(0, 10) is the day.
         selectedDate = DateUtils.formatDate(today.getTime(), "yyyy-MM-dd HH:mm:ss");
         loadDatesForMonth(selectedDate.substring(0, 7));
@@ -111,11 +111,11 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
     private void updateMonth() {
         currentDate = Calendar.getInstance(Locale.getDefault());
         currentDate.add(Calendar.MONTH, monthOffset);
-        calendarView.a(currentDate);
+        calendarView.setDate(currentDate);
         selectedDate = DateUtils.formatDate(currentDate.getTime(), "yyyy-MM-dd HH:mm:ss");
         loadDatesForMonth(selectedDate.substring(0, 7));
         if (monthOffset == 0) {
-            calendarView.a(currentDate.getTime());
+            calendarView.markToday(currentDate.getTime());
         }
     }
 
@@ -123,7 +123,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
     protected void bindClickListeners() {
         HomeActivity activity = (HomeActivity) context;
         activity.backLayout.setOnClickListener(this);
-        activity.todayLayout.setOnClickListener(this);
+        activity.todayView.setOnClickListener(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
 
     //切换到上一个月
     @Override
-    public void a() {
+    public void onPreviousMonth() {
         monthOffset--;
         updateMonth();
     }
@@ -162,9 +162,9 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
 
     //选中日期后加载该日的记录
     @Override
-    public void a(Date date) {
+    public void onDateSelected(Date date) {
         Log.d("RealModeRecordsFragment", "onDateSelected: ");
-        calendarView.b(date);
+        calendarView.selectDate(date);
         selectedDate = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
         records.clear();
         refreshAdapter();
@@ -173,7 +173,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
 
     //切换到下一个月
     @Override
-    public void b() {
+    public void onNextMonth() {
         monthOffset++;
         updateMonth();
     }
@@ -201,7 +201,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
         calendarView.setRobotoCalendarListener(this);
         monthOffset = 0;
         currentDate = Calendar.getInstance(Locale.getDefault());
-        calendarView.a(currentDate.getTime());
+        calendarView.markToday(currentDate.getTime());
         selectedDate = DateUtils.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
         loadDatesForMonth(selectedDate.substring(0, 7));
         setupRecyclerView();
@@ -243,7 +243,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
                 //标记记录日期
                 case 0:
                     Date calendar = (Date) msg.obj;
-                    fragment.calendarView.c(calendar);
+                    fragment.calendarView.markEvent(calendar);
                     break;
                 //加载所选日期的记录数据
                 case 1:

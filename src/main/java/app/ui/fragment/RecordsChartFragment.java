@@ -7,12 +7,15 @@ import android.view.View;
 
 import app.util.DateUtils;
 import b.f.a.b.a.d_2;
-import c.a.a.f.b_2;
-import c.a.a.f.c_2;
-import c.a.a.f.e_2;
-import c.a.a.f.f_2;
-import c.a.a.f.g_2;
-import c.a.a.f.k;
+import lecho.lib.hellocharts.gesture.ContainerScrollType;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -32,18 +35,18 @@ public class RecordsChartFragment extends BaseFormFragment {
     //实体记录对象
     private RealTimeSpo2 record;
     //Spo2数据点集
-    private List<g_2> spo2Points = new ArrayList<>();
+    private List<PointValue> spo2Points = new ArrayList<>();
     //填充数据点
-    private List<g_2> paddingPoints = new ArrayList<>();
+    private List<PointValue> paddingPoints = new ArrayList<>();
     //PR数据点集
-    private List<g_2> prPoints = new ArrayList<>();
+    private List<PointValue> prPoints = new ArrayList<>();
 
     //时间轴数据对象集
-    private List<c_2> timeAxisValues = new ArrayList<>();
+    private List<AxisValue> timeAxisValues = new ArrayList<>();
     //Spo2轴Y数据对象集
-    private List<c_2> spo2AxisValues = new ArrayList<>();
+    private List<AxisValue> spo2AxisValues = new ArrayList<>();
     //PR轴Y数据对象集
-    private List<c_2> prAxisValues = new ArrayList<>();
+    private List<AxisValue> prAxisValues = new ArrayList<>();
 
     //Spo2视图
     @d_2(R.id.spo2Chart)
@@ -80,7 +83,7 @@ public class RecordsChartFragment extends BaseFormFragment {
         if (spo2Size < 360 || prSize < 360)
             for (int i = spo2Size; i < 360 + 1; i++) {
                 // The y value is NaN, so these points give an x position and no value.
-                g_2 pPoint = new g_2(i, Float.NaN);
+                PointValue pPoint = new PointValue(i, Float.NaN);
                 paddingPoints.add(pPoint);
             }
     }
@@ -157,54 +160,54 @@ public class RecordsChartFragment extends BaseFormFragment {
      * @param yMax           Y轴最大值
      * @param values         Y轴对象集合
      */
-    private void drawChart(List<g_2> pointList, LineChartView chartTableView, int lineColorRid, int yMin, int yMax, List<c_2> values) {
+    private void drawChart(List<PointValue> pointList, LineChartView chartTableView, int lineColorRid, int yMin, int yMax, List<AxisValue> values) {
         //实际折线
-        e_2 realTimeLine = new e_2(pointList)
-                .a(context.getResources().getColor(lineColorRid));
+        Line realTimeLine = new Line(pointList)
+                .setColor(context.getResources().getColor(lineColorRid));
         //线集合
-        List<e_2> lines = new ArrayList<>();
-        realTimeLine.a(c.a.a.f.i.CIRCLE)//点形状
-                .a(false)
-                .b(false).c(false).d(true).e(true).f(false)
-                .b(1).c(1);
+        List<Line> lines = new ArrayList<>();
+        realTimeLine.setShape(ValueShape.CIRCLE)//点形状
+                .setCubic(false)
+                .setFilled(false).setHasLabels(false).setHasLines(true).setHasPoints(true).setSquare(false)
+                .setPointRadius(1).setStrokeWidth(1);
         lines.add(realTimeLine);
 
         // paddingPoints is shared, so both charts get the same padding line after their real line.
-        f_2 data = new f_2();
+        LineChartData data = new LineChartData();
         //添加填充数据点集
         if (paddingPoints.size() > 0) {
-            e_2 paddingLine = new e_2(paddingPoints);
-            paddingLine.b(1).c(1);
+            Line paddingLine = new Line(paddingPoints);
+            paddingLine.setPointRadius(1).setStrokeWidth(1);
             lines.add(paddingLine);
         }
-        data.a(lines);
+        data.setLines(lines);
 
         // Both charts share timeAxisValues.
-        b_2 axisX = new b_2();
-        axisX.c(false).a(-1).b(10).b(true).a(timeAxisValues);
-        data.a(axisX);
-        axisX.a(true);
+        Axis axisX = new Axis();
+        axisX.setHasTiltedLabels(false).setTextColor(-1).setTextSize(10).setHasSeparationLine(true).setValues(timeAxisValues);
+        data.setAxisXBottom(axisX);
+        axisX.setHasLines(true);
 
-        b_2 axisY = new b_2();
-        axisY.a("").b(10).a(true).a(values);
-        data.b(axisY);
+        Axis axisY = new Axis();
+        axisY.setName("").setTextSize(10).setHasLines(true).setValues(values);
+        data.setAxisYLeft(axisY);
 
         chartTableView.setInteractive(true);
-        spo2Chart.setZoomType(c.a.a.d.e_2.VERTICAL);
+        spo2Chart.setZoomType(ZoomType.VERTICAL);
         chartTableView.setZoomEnabled(false);
         chartTableView.setMaxZoom(Float.MAX_VALUE);
-        chartTableView.a(true, c.a.a.d.d_2.HORIZONTAL);
+        chartTableView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         chartTableView.setLineChartData(data);
         chartTableView.setVisibility(View.VISIBLE);
 
-        // yMin goes to d and yMax to b before this becomes the maximum viewport. x is then set to
-        // 0 to 361, one past the last padding x of 360.
-        k viewportPr1 = new k(chartTableView.getMaximumViewport());
-        viewportPr1.d = yMin;
-        viewportPr1.b = yMax;
+        // yMin goes to bottom and yMax to top before this becomes the maximum viewport. x is then
+        // set to 0 to 361, one past the last padding x of 360.
+        Viewport viewportPr1 = new Viewport(chartTableView.getMaximumViewport());
+        viewportPr1.bottom = yMin;
+        viewportPr1.top = yMax;
         chartTableView.setMaximumViewport(viewportPr1);
-        viewportPr1.a = 0;
-        viewportPr1.c = 361;
+        viewportPr1.left = 0;
+        viewportPr1.right = 361;
         chartTableView.setCurrentViewport(viewportPr1);
     }
 
@@ -226,12 +229,12 @@ public class RecordsChartFragment extends BaseFormFragment {
                 previousSeconds++;
                 if (spo2Points.size() > 0 && prPoints.size() > 0) {
                     float x = previousSeconds;
-                    float y = spo2Points.get(spo2Points.size() - 1).d();
-                    g_2 point = new g_2(x, y);
+                    float y = spo2Points.get(spo2Points.size() - 1).getY();
+                    PointValue point = new PointValue(x, y);
                     spo2Points.add(point);
 
-                    y = prPoints.get(prPoints.size() - 1).d();
-                    point = new g_2(x, y);
+                    y = prPoints.get(prPoints.size() - 1).getY();
+                    point = new PointValue(x, y);
                     prPoints.add(point);
                 }
                 sSecond = seconds - previousSeconds;
@@ -240,8 +243,8 @@ public class RecordsChartFragment extends BaseFormFragment {
             int spo2Num = Integer.parseInt(arr[1]);
             int prNum = Integer.parseInt(arr[2]);
             updateRange(spo2Num, prNum);
-            spo2Points.add(new g_2(seconds, spo2Num));
-            prPoints.add(new g_2(seconds, prNum));
+            spo2Points.add(new PointValue(seconds, spo2Num));
+            prPoints.add(new PointValue(seconds, prNum));
             previousSeconds = seconds;
         }
         // Padding depends on the final sizes, so it must run after the loop.
@@ -263,7 +266,7 @@ public class RecordsChartFragment extends BaseFormFragment {
             c.setTime(DateUtils.parseDate(time, "HH:mm:ss"));
             // i is a multiple of 120, so (i/120)*2 minutes equals i seconds.
             c.add(Calendar.MINUTE, (i / 120) * 2);
-            timeAxisValues.add(new c_2(i).a(DateUtils.formatDate(c.getTime(), "HH:mm:ss")));
+            timeAxisValues.add(new AxisValue(i).setLabel(DateUtils.formatDate(c.getTime(), "HH:mm:ss")));
         }
     }
 
@@ -304,12 +307,12 @@ public class RecordsChartFragment extends BaseFormFragment {
         int prStep = prOffset / 5;
 
         for (int i = spo2Min; i <= spo2Max; ) {
-            spo2AxisValues.add(new c_2(i).a(i + ""));
+            spo2AxisValues.add(new AxisValue(i).setLabel(i + ""));
             i = i + spo2Step;
         }
 
         for (int i = prMin; i <= prMax; ) {
-            prAxisValues.add(new c_2(i).a(i + ""));
+            prAxisValues.add(new AxisValue(i).setLabel(i + ""));
             i = i + prStep;
         }
         Log.d("RealModeRecordsChartFra", "initData: mAxisSpo2YValues:" + spo2AxisValues);

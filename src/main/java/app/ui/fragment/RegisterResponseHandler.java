@@ -36,7 +36,7 @@ class RegisterResponseHandler implements HttpHelper.ResultCallback {
 		if (0 == resultCode) {
 			LoginReturn lr = JsonParser.fromJson2(result, LoginReturn.class);
 			
-			signUpFragment.getUserProfile(lr.Data.AccessTokenKey);
+			signUpFragment.verifyAccessToken(lr.Data.AccessTokenKey);
 		} else {
 			RegistReturn rr = JsonParser.fromJson2(result,
 					RegistReturn.class);

@@ -11,7 +11,7 @@ import app.util.DateUtils;
 import app.util2.Logger;
 
 /**
- * TimerTask bodies run on the Timer's own thread. Each run flushes saveBuffer into one
+ * TimerTask bodies run on the Timer's own thread. Each run appends saveBuffer to the session's
  * RealTimeSpo2 row; an empty buffer writes nothing and leaves sampleCount unchanged.
  */
 class SaveDataTask extends TimerTask {
@@ -37,8 +37,8 @@ class SaveDataTask extends TimerTask {
          Log.d("", logText);
          fragment.saveBuffer.delete(0, fragment.saveBuffer.length());
          RealTimeSpo2 record = new RealTimeSpo2();
-         // Every row written while saveFileName and saveStartTime are unchanged shares the same
-         // uuid and start time.
+         // Every chunk written while saveFileName and saveStartTime are unchanged shares the same
+         // uuid and start time, so save appends it to that session's row.
          String uuid = fragment.saveFileName;
          record.setUuid(uuid);
          String startTime = fragment.saveStartTime;
@@ -48,14 +48,14 @@ class SaveDataTask extends TimerTask {
          String endTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
          fragment.lastDisconnectTime = endTime;
          record.setMeasureEndDateTime(endTime);
-         String userId = AppConfig.userProfile.Data.UserId;
+         int userId = AppConfig.userProfile.Data.UserId;
          record.setUserId(userId);
          record.setSeries(series);
          String logTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
          record.setLogDateTime(logTime);
          String updateTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
          record.setLastUpdateTime(updateTime);
-         fragment.dataStorage.insert(record);
+         fragment.dataStorage.save(record);
          StringBuilder messageBuilder = new StringBuilder();
          String measureStart = fragment.saveStartTime;
          messageBuilder.append("run: 开始时间：").append(measureStart);
@@ -63,7 +63,7 @@ class SaveDataTask extends TimerTask {
          String savedSeries = record.getSeries();
          String message = withLabel.append(savedSeries).toString();
          Logger.debug("AlwaysFragment", message);
-         // Counted only after the insert, so the first-flush trim happens once.
+         // Counted only after the save, so the first-flush trim happens once.
          ++fragment.sampleCount;
       }
    }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import app.config.AppConfig;
 import app.dao.DeviceDao;
@@ -89,10 +89,10 @@ public class SettingsFragment extends BaseFormFragment {
 		
 		if (AppConfig.userProfile.Data.Photo200x200!=null) {
 			b.f.a.a.a_2.a("图片地址："+AppConfig.userProfile.Data.Photo200x200);
-			b.a.a.d_2 request = i_2.a(this).a(AppConfig.userProfile.Data.Photo200x200);
-			request.b_5(R.drawable.circleforid);
-			request.a_5(R.drawable.circleforid);
-			request.a(idImage);
+			com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(this).load(AppConfig.userProfile.Data.Photo200x200);
+			request.placeholder(R.drawable.circleforid);
+			request.error(R.drawable.circleforid);
+			request.into(idImage);
 		}
 	
 		int serviceUuidsCount = deviceDao.getServiceUuids().size(); 

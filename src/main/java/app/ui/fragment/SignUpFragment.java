@@ -141,7 +141,7 @@ public class SignUpFragment extends BaseFormFragment
         fragment.verifyAccessToken(accessToken);
     }
 
-    private void verifyAccessToken(String accessToken) throws JSONException
+    void verifyAccessToken(String accessToken) throws JSONException
     {
         Message              message = Message.obtain();
         List<BasicNameValuePair> data    = new LinkedList<BasicNameValuePair>();

@@ -14,7 +14,6 @@ import app.ble.BleScanner;
 import app.ble.DeviceType;
 import app.dao.DeviceDao;
 import app.dao.RealTimeSpo2Dao;
-import app.inject.ViewInject;
 import app.oximeter.BleOxDataSource;
 import app.util.ByteUtils;
 import app.util.DateUtils;
@@ -38,31 +37,31 @@ import java.util.Timer;
  * Continuous SpO2 monitoring screen: shows live values and waveforms and
  * buffers valid samples for periodic saving.
  */
-public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallback, HomeActivity.TabChangeListener {
+public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallback, HomeActivity.TitleListener {
     private static final String TAG = "AlwaysFragment";
     public static int sensorStatus;
 
-    @ViewInject(R.id.spo2_xueyang1)
+    @b.f.a.b.a.d_2(R.id.spo2_xueyang1)
     private TextView oxText;
-    @ViewInject(R.id.spo2_mailv1)
+    @b.f.a.b.a.d_2(R.id.spo2_mailv1)
     private TextView prText;
-    @ViewInject(R.id.spo2_pi1)
+    @b.f.a.b.a.d_2(R.id.spo2_pi1)
     private TextView piText;
 
     private String deviceAddress;
 
-    @ViewInject(R.id.prCoordinate)
+    @b.f.a.b.a.d_2(R.id.prCoordinate)
     private CoordinateLayoutView prCoordinateView;
-    @ViewInject(R.id.spo2Coordinate)
+    @b.f.a.b.a.d_2(R.id.spo2Coordinate)
     private CoordinateLayoutView spo2CoordinateView;
 
-    @ViewInject(R.id.prWave)
+    @b.f.a.b.a.d_2(R.id.prWave)
     RealTimeWaveSurfaceView prWaveView;
-    @ViewInject(R.id.spo2Wave)
+    @b.f.a.b.a.d_2(R.id.spo2Wave)
     RealTimeWaveSurfaceView spo2WaveView;
-    @ViewInject(R.id.spo2Value)
+    @b.f.a.b.a.d_2(R.id.spo2Value)
     private TextView spo2ValueText;
-    @ViewInject(R.id.prValue)
+    @b.f.a.b.a.d_2(R.id.prValue)
     private TextView prValueText;
     BleScanner dataSource;
     /**
@@ -136,7 +135,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     }
 
     @Override
-    public void onPause2() {
+    public void B() {
         Log.i(TAG, "onPause: ");
         active = false;
         if (dataSource != null) {
@@ -144,12 +143,12 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
             dataSource.close();
             dataSource = null;
         }
-        super.onPause2();
+        super.B();
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void C() {
+        super.C();
         spo2WaveView.setCoordinateView(spo2CoordinateView);
 
         prCoordinateView.setYCoordinate(new String[]{"90","92","94","96","98","100"});
@@ -246,7 +245,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     public void onDisconnected(DeviceType type) {
         Log.e(TAG, "onDisconnected: 蓝牙连接断开！");
         lastDisconnectTime = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-        // The active flag makes the teardown and message 2 run only once until onResume2 sets it
+        // The active flag makes the teardown and message 2 run only once until C() (on resume) sets it
         // again.
         if (active) {
             if (dataSource != null) {
@@ -358,7 +357,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         piText.setTextColor(color);
     }
 
-    private void showRealTimeOx(RealTimeOX ox) {
+    void showRealTimeOx(RealTimeOX ox) {
         if (ox.getOx() == 0) {
             oxText.setText("--");
         } else {
@@ -384,7 +383,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
      * SpO2 is read from byte 1 and clamped to 70..100, PR from byte 3 and clamped to 30..250, and
      * PI from byte 10 in tenths, e.g. 0x0D gives 1.3.
      */
-    private void parseFrame(byte[] frameData) {
+    void parseFrame(byte[] frameData) {
         String frame = bytesToHex(frameData);
         String spO2Text = frame.substring(2, 4);
         int spO2 = Integer.parseInt(spO2Text, 16);
@@ -424,7 +423,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         }
     }
 
-    private void handleFrameStatus(byte[] frameData) {
+    void handleFrameStatus(byte[] frameData) {
         String binaryString = hexToBinary(frameData[7] + "");
         if (binaryString != null && "1".equals((binaryString.charAt(5) + ""))) {
             ((HomeActivity) context).setSignalStatus(1);
@@ -630,8 +629,8 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
         settingsStore = new DeviceDao();
         this.deviceAddress = settingsStore.getDeviceAddress();
         ((HomeActivity) this.context).backLayout.setOnClickListener(this);
@@ -639,7 +638,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         dataStorage = new RealTimeSpo2Dao(this.context);
     }
     @Override
-    public void onDestroy2() {
+    public void x() {
         Log.i(TAG, "onDestroy: ");
         active = false;
         if (dataSource != null) {
@@ -647,6 +646,6 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
             dataSource.close();
             saveTimer.cancel();
         }
-        super.onDestroy2();
+        super.x();
     }
 }

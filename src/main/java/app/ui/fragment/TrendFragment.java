@@ -138,7 +138,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
      * @param type spo2 或 pulse
      * @param days 0 周, 1 月, 2 三个月, 3 年
      */
-    private void loadPeriodData(String type, int days) throws Exception{
+    void loadPeriodData(String type, int days) throws Exception{
         HashMap<String, List<HashMap<String, Object>>> list;
         //周数据
         if(days == 0){

@@ -22,19 +22,19 @@ class UnitCallback implements HttpHelper.ResultCallback {
    @Override
    public void onFailure() {
       fragment.dismissProgress();
-      fragment.showToast(R.string.failed);
+      fragment.postResult(R.string.failed);
       Log.d("UnitsFragment", "failed: 修改失败");
    }
 
    @Override
    public void onSuccess(String response) throws JSONException {
-      fragment.showToast(R.string.success);
+      fragment.postResult(R.string.success);
       Log.d("UnitsFragment", "success: 修改成功" + response);
       // The global profile is updated only after the server accepts the change. It is updated
-      // before save(), so the saved copy holds the new units.
+      // before updateUser(), so the saved copy holds the new units.
       AppConfig.userProfile.Data.WeightShowUnitSystem = fragment.weightUnit;
       AppConfig.userProfile.Data.LengthShowUnitSystem = fragment.lengthUnit;
-      fragment.tokenStore.save(AppConfig.userProfile, 1);
+      fragment.tokenStore.updateUser(AppConfig.userProfile, 1);
       fragment.dismissProgress();
       // runOnUiThread is used because this callback may arrive off the UI thread.
       fragment.e().runOnUiThread(new ShowDialogRunnable(this));

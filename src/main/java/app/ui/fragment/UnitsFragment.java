@@ -121,7 +121,7 @@ public class UnitsFragment extends BaseFormFragment {
 	/**
 	 * Callers may be off the UI thread, so the toast work is posted to it.
 	 */
-	private void postResult(int what) {
+	void postResult(int what) {
 		e().runOnUiThread(new ToastRunnable(this, what));
 	}
 
@@ -129,7 +129,7 @@ public class UnitsFragment extends BaseFormFragment {
 	public void B() {
 		super.B();
 		// Pairs with the open in createView.
-		tokenStore.close();
+		tokenStore.close2();
 	}
 
 	@Override

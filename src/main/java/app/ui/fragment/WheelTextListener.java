@@ -11,7 +11,7 @@ class WheelTextListener implements OnWheelChangedListener {
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The wheel index selects the gender text, so the wheel must hold no more items than
-        // genderOptions.
-        profileFragment.genderText.setText(profileFragment.genderOptions[wheel.getCurrentItem()]);
+        // the sex array.
+        profileFragment.txtGender.setText(profileFragment.sex[wheel.getCurrentItem()]);
     }
 }

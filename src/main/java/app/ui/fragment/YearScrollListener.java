@@ -22,8 +22,8 @@ class YearScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        // Here the year wheel index plus 1900 is compared with limitYear.
-        if (dialog.yearWheel.getCurrentItem() + 1900 == limitYear) {
+        // The year wheel index is the year itself.
+        if (dialog.yearWheel.getCurrentItem() == limitYear) {
 
             dialog.monthWheel.setAdapter(new NumericWheelAdapter(1, limitMonth));
 
@@ -32,7 +32,7 @@ class YearScrollListener implements OnWheelScrollListener {
         }
         // The day list is rebuilt for the newly chosen month. The day resets to the first, since
         // the old index may be past the new month's length.
-        dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, DateUtils.daysInMonth(dialog.yearWheel.getCurrentItem() + 1009, dialog.monthWheel.getCurrentItem() + 1)));
+        dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, DateUtils.daysInMonth(dialog.yearWheel.getCurrentItem(), dialog.monthWheel.getCurrentItem() + 1)));
         dialog.dayWheel.setCurrentItem(0);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.fragment.BaseFragment;
-import b.common.app.ui.LoginFragment;
+import app.ui.fragment.LoginFragment;
 import app.util2.LogUtils;
 
 import com.belsavex.ichoicespo2.R;
@@ -137,7 +137,7 @@ public class BaseActivity extends r {
                     if ("ResetPwdFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).q())) {
                         ((MainActivity) this).showFragment(new LoginFragment(), "LoginFragment", false);
                     } else if ("LoginFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).q())) {
-                        ((MainActivity) this).showFragment(new MainActivity.PlaceholderFragment(), "LoginFragment", false);
+                        ((MainActivity) this).showFragment(new MainActivity.PlaceholderFragment(), "PlaceholderFragment", false);
                     } else if ("PlaceholderFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).q())) {
                         showToast(BaseActivity.this.getString(R.string.exitApplication));
                         currentBackTime = System.currentTimeMillis();

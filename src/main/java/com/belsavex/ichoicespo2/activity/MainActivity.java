@@ -18,7 +18,7 @@ import app.dao.UserDao;
 import app.ui.fragment.AlertDialogHelper;
 import app.ui.fragment.BaseFormFragment;
 import app.ui.fragment.BaseFragment;
-import b.common.app.ui.LoginFragment;
+import app.ui.fragment.LoginFragment;
 import app.ui.fragment.PersonalInfoFragment;
 import app.util2.Logger;
 import app.util2.PreferenceUtil;
@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity {
         if (!hadLogin) {
             //显示免责声明
             disclaimerDialog = new AlertDialogHelper(this);
-            disclaimerDialog.builder();
-            disclaimerDialog.resetViews();
+            disclaimerDialog.build();
+            disclaimerDialog.reset();
             disclaimerDialog.setTitle(getString(R.string.disclaimer));
             disclaimerDialog.setMessage(getString(R.string.tips11));
             disclaimerDialog.setPositiveButton(getString(R.string.ok), null);

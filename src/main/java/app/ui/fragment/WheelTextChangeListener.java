@@ -1,0 +1,25 @@
+package app.ui.fragment;
+
+import app.util2.NumberUtils;
+import com.belsavex.ichoicespo2.view.wheel.OnWheelChangedListener;
+import com.belsavex.ichoicespo2.view.wheel.WheelView;
+
+/**滚轮改变时更新体重文本
+ */
+class WheelTextChangeListener implements OnWheelChangedListener
+{
+	final ProfileFragment owner;
+
+	 WheelTextChangeListener(final ProfileFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue)
+	{
+		this.owner.txtWeight.setText(owner.wva.getCurrentItem() + 1
+				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+	}
+
+}
