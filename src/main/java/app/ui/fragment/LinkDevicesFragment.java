@@ -146,7 +146,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
         // scans.
         classicScanner.stopScan();
         leScanner.stopScan();
-        deviceDao.close();
+        deviceDao.close2();
         Logger.info("12-15", "onpause  关  " + LinkDevicesFragment.class.getSimpleName());
         paused=!paused;
     }
