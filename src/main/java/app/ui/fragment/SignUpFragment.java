@@ -135,12 +135,6 @@ public class SignUpFragment extends BaseFormFragment
         return true;
     }
 
-    // Gives the response handler access to verifyAccessToken.
-    static void access$100(SignUpFragment fragment, String accessToken) throws JSONException
-    {
-        fragment.verifyAccessToken(accessToken);
-    }
-
     void verifyAccessToken(String accessToken) throws JSONException
     {
         Message              message = Message.obtain();
