@@ -135,13 +135,7 @@ public class SignUpFragment extends BaseFormFragment
         return true;
     }
 
-    // Gives the response handler access to verifyAccessToken.
-    static void access$100(SignUpFragment fragment, String accessToken) throws JSONException
-    {
-        fragment.verifyAccessToken(accessToken);
-    }
-
-    private void verifyAccessToken(String accessToken) throws JSONException
+    void verifyAccessToken(String accessToken) throws JSONException
     {
         Message              message = Message.obtain();
         List<BasicNameValuePair> data    = new LinkedList<BasicNameValuePair>();
