@@ -51,6 +51,10 @@ import com.belsavex.ichoicespo2.view.wheel.ArrayWheelAdapter;
 import com.belsavex.ichoicespo2.view.wheel.NumericWheelAdapter;
 import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -59,6 +63,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+
+import rx.schedulers.Schedulers;
 
 /**
  * Profile settings screen: shows the stored profile, lets the user change gender, birthday,
@@ -574,18 +580,18 @@ public class ProfileFragment extends BaseFormFragment {
         //上传文件
         File file = new File(cropUri.getPath());
         Logger.debug("ProfileFragment", "上传头像：" + cropUri.getPath());
-        d.M fileBody = d.M.create(d.C.a("image/png"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
 
-        d.D.a_2 build = new d.D.a_2();
-        build.a(d.D.e_3);
-        build.a("accessTokenKey", AppConfig.userProfile.Data.TokenID);
+        MultipartBody.Builder build = new MultipartBody.Builder();
+        build.setType(MultipartBody.FORM);
+        build.addFormDataPart("accessTokenKey", AppConfig.userProfile.Data.TokenID);
         //添加其它信息
-        build.a("avatar", file.getName(), fileBody);
+        build.addFormDataPart("avatar", file.getName(), fileBody);
         //执行请求
-        mUpLoad.upLoadUserPhoto(build.a())
-               .a(g.f.a_2.b())
-               .b(g.f.a_2.a())
-               .a(new UploadPhotoSubscriber(this));
+        mUpLoad.upLoadUserPhoto(build.build())
+               .subscribeOn(Schedulers.io())
+               .observeOn(Schedulers.newThread())
+               .subscribe(new UploadPhotoSubscriber(this));
     }
 
     //==============================父类必须方法==========================================================

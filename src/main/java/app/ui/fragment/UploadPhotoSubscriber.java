@@ -6,10 +6,12 @@ import com.belsavex.ichoicespo2.entity.UserPhoto;
 
 import app.util2.Logger;
 
+import rx.Subscriber;
+
 /**
  * Forwards the result of a photo upload to profileFragment.handler.
  */
-class UploadPhotoSubscriber extends g.m<UserPhoto> {
+class UploadPhotoSubscriber extends Subscriber<UserPhoto> {
     final ProfileFragment profileFragment;
 
     UploadPhotoSubscriber(ProfileFragment profileFragment){
