@@ -14,7 +14,7 @@ public class DatabaseHelper  {
 
     }
     public DatabaseHelper(Context context) {
-        databasePath = context.getFilesDir() + "/oxidata.db";
+        databasePath = context.getFilesDir() + "/ichoice.db";
         this.context=context;
     }
 

@@ -75,7 +75,7 @@ public class OxygenDao extends DatabaseHelper {
             case Year:
                 yearMode = true;
                 // Limited to rows whose first four characters equal the current year.
-                sql = "select MeasureTime,avg(o.OxygenLevel)as avgO, avg(o.PulseRate)as avgP  from OxygenLevel as o where o.UserId=? and SyncStatus >=0 and substr(o.MeasureTime,1,4)=? group by substr(o.MeasureTime,6,7)";
+                sql = "select MeasureTime,avg(o.OxygenLevel)as avgO, avg(o.PulseRate)as avgP  from OxygenLevel as o where o.UserId=? and SyncStatus >=0 and substr(o.MeasureTime,1,4)=? group by substr(o.MeasureTime,6,2)";
                 break;
 
             default:
@@ -90,9 +90,9 @@ public class OxygenDao extends DatabaseHelper {
             if (yearMode) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
                 String year = dateFormat.format(new Date());
-                cursor = database.rawQuery(sql, new String[]{"" + AppConfig.AppState.Data.UserId, year});
+                cursor = database.rawQuery(sql, new String[]{"" + AppConfig.userProfile.Data.UserId, year});
             } else {
-                cursor = database.rawQuery(sql, new String[]{"" + AppConfig.AppState.Data.UserId});
+                cursor = database.rawQuery(sql, new String[]{"" + AppConfig.userProfile.Data.UserId});
             }
             res = new HashMap<>();
             List<HashMap<String, Object>> values1 = new LinkedList<>();
@@ -369,7 +369,7 @@ public class OxygenDao extends DatabaseHelper {
             }
             contentValues.put("SyncStatus", syncStatus);
 
-            String whereClause = "sid=?";
+            String whereClause = "uid=?";
             String[] whereArgs = {log.uid + ""};
             database.update("OxygenLevel", contentValues, whereClause, whereArgs);
         } catch (Exception e) {
@@ -411,7 +411,7 @@ public class OxygenDao extends DatabaseHelper {
         Cursor cursor = null;
 
         try {
-            cursor = database.rawQuery("select max(OxygenLevel)as maxO, max(PulseRate)as maxP , min(OxygenLevel) as minO, min(PulseRate)as minP from OxygenLevel where  UserId=? and SyncStatus >=0", new String[]{AppConfig.AppState.Data.UserId + ""});
+            cursor = database.rawQuery("select max(OxygenLevel)as maxO, max(PulseRate)as maxP , min(OxygenLevel) as minO, min(PulseRate)as minP from OxygenLevel where  UserId=? and SyncStatus >=0", new String[]{AppConfig.userProfile.Data.UserId + ""});
             while (cursor.moveToNext()) {
 
                 int maxO = cursor.getInt(cursor.getColumnIndex("maxO"));
@@ -457,7 +457,7 @@ public class OxygenDao extends DatabaseHelper {
         Cursor cursor = null;
         HashMap<String, String> res = new HashMap<>();
         try {
-            cursor = database.rawQuery("select  min(MeasureTime)as min , max(MeasureTime)as max  from OxygenLevel where UserId=? and SyncStatus >=0  ", new String[]{AppConfig.AppState.Data.UserId + ""});
+            cursor = database.rawQuery("select  min(MeasureTime)as min , max(MeasureTime)as max  from OxygenLevel where UserId=? and SyncStatus >=0  ", new String[]{AppConfig.userProfile.Data.UserId + ""});
             if (cursor.moveToNext()) {
 
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Data access for the "RealTimeSpo2" table. Every public method calls ensureOpen() first and
- * close() before returning, so calls can be chained one after another and each reopens the
+ * close2() before returning, so calls can be chained one after another and each reopens the
  * connection.
  */
 public class RealTimeSpo2Dao extends DatabaseHelper{
@@ -31,7 +31,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 	 */
 	public RealTimeSpo2 findByUuid(String identifier){
 		ensureOpen();
-		Cursor cursor=db.query("RealTimeSpo2", null, "uuid=?", new String[]{identifier}, null, null, null, null);
+		Cursor cursor=database.query("RealTimeSpo2", null, "uuid=?", new String[]{identifier}, null, null, null, null);
 		RealTimeSpo2 target=null;
 		while(cursor.moveToNext()){
 			target=new RealTimeSpo2();
@@ -50,7 +50,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 		cursor.close();
 		// save and upsert call update or insert right after this. That works only because those
 		// methods reopen the connection through ensureOpen.
-		close();
+		close2();
 		return target;
 	}
 	
@@ -59,7 +59,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 	 */
 	public List<RealTimeSpo2> findByUserIdAndSyncStatus(int userId,int status){
 		ensureOpen();
-		Cursor cursor=db.query("RealTimeSpo2", null, "userId=? AND syncStatus=?", new String[]{String.valueOf(userId),String.valueOf(status)}, null, null, null,null);
+		Cursor cursor=database.query("RealTimeSpo2", null, "userId=? AND syncStatus=?", new String[]{String.valueOf(userId),String.valueOf(status)}, null, null, null,null);
 		List<RealTimeSpo2> result=new ArrayList<RealTimeSpo2>();
 		RealTimeSpo2 target=null;
 		while(cursor.moveToNext()){
@@ -78,7 +78,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			result.add(target);
 		}
 		cursor.close();
-		close();
+		close2();
 		return result;
 	}
 	
@@ -88,7 +88,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 		// measureStartDateTime first. The filter matches only the first ten characters of
 		// measureEndDateTime, so dateFilter must equal that prefix exactly, for example a
 		// yyyy-MM-dd value. Rows are filtered by end date but sorted by start date.
-		Cursor cursor=db.query("RealTimeSpo2", null, "userId=? AND substr(measureEndDateTime,1,10)=? ORDER BY measureStartDateTime DESC", new String[]{String.valueOf(userId),dateFilter}, null, null, null, null);
+		Cursor cursor=database.query("RealTimeSpo2", null, "userId=? AND substr(measureEndDateTime,1,10)=? ORDER BY measureStartDateTime DESC", new String[]{String.valueOf(userId),dateFilter}, null, null, null, null);
 		RealTimeSpo2 target=null;
 		List<RealTimeSpo2> result=new ArrayList<RealTimeSpo2>();
 		while(cursor.moveToNext()){
@@ -107,7 +107,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			result.add(target);
 		}
 		cursor.close();
-		close();
+		close2();
 		return result;
 	}
 	
@@ -134,7 +134,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 		// Matches the first seven characters of measureEndDateTime against yearMonth, for example
 		// a yyyy-MM prefix. No ORDER BY is given, so the row order is whatever the database
 		// returns.
-		Cursor cursor = db.query("RealTimeSpo2", null,
+		Cursor cursor = database.query("RealTimeSpo2", null,
 				"userId=? AND substr(measureEndDateTime,1,7)=?",
 				new String[]{String.valueOf(userId), yearMonth},
 				null, null, null, null);
@@ -156,7 +156,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			result.add(target);
 		}
 		cursor.close();
-		close();
+		close2();
 		return result;
 	}
 
@@ -195,11 +195,11 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			values.put("syncStatus", realTimeSpo2.getSyncStatus());
 			values.put("samplingRate",realTimeSpo2.getSamplingRate());
 			
-			db.insert("RealTimeSpo2" , null, values);
+			database.insert("RealTimeSpo2" , null, values);
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			close();
+			close2();
 		}
 	}
 
@@ -222,11 +222,11 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			values.put("syncStatus", realTimeSpo2.getSyncStatus());
 			values.put("samplingRate",realTimeSpo2.getSamplingRate());
 			
-			db.update("RealTimeSpo2" , values, "uuid=?",new String[]{realTimeSpo2.getUuid()});
+			database.update("RealTimeSpo2" , values, "uuid=?",new String[]{realTimeSpo2.getUuid()});
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			close();
+			close2();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.util2.JsonDateParser;
 import app.util2.Logger;
-import app.util.DateUtils;
+import app.util2.DateUtils;
 
 import com.belsavex.ichoicespo2.entity.UserProfile;
 
@@ -93,7 +93,7 @@ public class UserDao extends DatabaseHelper{
 			}
 			// a is the number of rows changed. It is 0 when no row has this UserId; no insert is
 			// done here.
-			int a = db.update("User" , values, "UserId=?",new String[]{userProfile.Data.UserId+""});
+			int a = database.update("User" , values, "UserId=?",new String[]{userProfile.Data.UserId+""});
 			Log.d("UserDao","updatetUser: a ="+a );
 		}catch(Exception e){
 			Logger.info("UserDao", "\u5199\u7528\u6237\u6570\u636e\u51fa\u9519\u3002\u3002\u3002");
@@ -110,7 +110,7 @@ public class UserDao extends DatabaseHelper{
 		ensureOpen();
 		Cursor cursor=null;
 		try{
-			cursor=db.rawQuery("select * from User where UserId=?", new String[]{userProfile.Data.UserId+""});
+			cursor=database.rawQuery("select * from User where UserId=?", new String[]{userProfile.Data.UserId+""});
 			if(cursor.getCount()==0){
 			}else{
 				//在数据库中已经有对应数据。
@@ -158,7 +158,7 @@ public class UserDao extends DatabaseHelper{
 	        values.put("LengthShowUnitSystem", userProfile.Data.LengthShowUnitSystem);
 	        values.put("WeightShowUnitSystem", userProfile.Data.WeightShowUnitSystem);
 
-	        db.insert("User",null, values);
+	        database.insert("User",null, values);
 	        Logger.debug("UserDao", "\u4e2a\u4eba\u4fe1\u606f\u63d2\u5165\u6210\u529f");
 		}catch(Exception e){
 			Logger.info("UserDao", "\u5199\u7528\u6237\u6570\u636e\u51fa\u9519\u3002\u3002\u3002");
@@ -171,7 +171,7 @@ public class UserDao extends DatabaseHelper{
 	 */
 	public boolean clearToken(String UserId){
 		ensureOpen();
-		db.execSQL(" update User set TokenID =null  where UserId=?", new String[]{UserId});
+		database.execSQL(" update User set TokenID =null  where UserId=?", new String[]{UserId});
 		return true;
 	}
 	
@@ -185,7 +185,7 @@ public class UserDao extends DatabaseHelper{
 		String lastUpdateTime=null;
 		Cursor cursor=null;
 		try{
-			cursor=db.rawQuery("select LastUpdateTime from User where UserId=?", new String[]{TokenID});
+			cursor=database.rawQuery("select LastUpdateTime from User where UserId=?", new String[]{TokenID});
 			while(cursor.moveToNext()){
 				lastUpdateTime=cursor.getString(cursor.getColumnIndex("LastUpdateTime"));
 				return lastUpdateTime;
@@ -208,7 +208,7 @@ public class UserDao extends DatabaseHelper{
 		UserProfile.InData data=new UserProfile.InData();
 		Cursor cursor=null;
 		try{
-			cursor=db.rawQuery("select * from User where TokenID=?", new String[]{TokenID});
+			cursor=database.rawQuery("select * from User where TokenID=?", new String[]{TokenID});
 			while(cursor.moveToNext()){
 				data.TokenID=TokenID;
 				data.Email=cursor.getString(cursor.getColumnIndex("Email"));
@@ -247,7 +247,7 @@ public class UserDao extends DatabaseHelper{
 		String TokenID=null;
 		Cursor cursor=null;
 		try{
-			cursor=db.rawQuery("select TokenID from User", null);
+			cursor=database.rawQuery("select TokenID from User", null);
 			while(cursor.moveToNext()){
 				TokenID=cursor.getString(cursor.getColumnIndex("TokenID"));
 				if(TokenID!=null){
@@ -273,14 +273,14 @@ public class UserDao extends DatabaseHelper{
         JSONArray rows = new JSONArray();
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery("select * from User where UserId=? and SyncStatus in (0,1)", new String[]{userId});
+            cursor = database.rawQuery("select * from User where UserId=? and SyncStatus in (0,1)", new String[]{userId});
             while(cursor.moveToNext()){
                 JSONObject row = new JSONObject();
                 row.put("Id", cursor.getInt(cursor.getColumnIndex("sid")));
                 row.put("UserId", cursor.getInt(cursor.getColumnIndex("UserId")));
                 row.put("Birthday", cursor.getString(cursor.getColumnIndex("Birthday")));
                 row.put("LastUpdateTime", cursor.getString(cursor.getColumnIndex("LastUpdateTime")));
-                row.put("LinkId", cursor.getInt(cursor.getColumnIndex("uid")));
+                row.put("LinkId", cursor.getString(cursor.getColumnIndex("uid")));
                 row.put("LogDateTime", cursor.getString(cursor.getColumnIndex("SignupDate")));
                 row.put("Weight", cursor.getDouble(cursor.getColumnIndex("Weight")));
                 row.put("BpUnit", cursor.getInt(cursor.getColumnIndex("BpUnit")));

@@ -37,7 +37,7 @@ import app.device.BleOxDataSource;
 import app.device.LeScanner;
 import app.ui.list.LogAdapter;
 import app.util.ByteUtils;
-import app.util.DateUtils;
+import app.util2.DateUtils;
 import app.util.DebugLog;
 import app.util2.BackgroundExecutor;
 import app.util2.LogUtils;

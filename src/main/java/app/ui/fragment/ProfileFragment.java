@@ -336,7 +336,7 @@ public class ProfileFragment extends BaseFormFragment {
                 } else {
                     wva.setCurrentItem(1);
                 }
-                wva.addChangedListener(new WheelTextListener(ProfileFragment.this));
+                wva.addListener(new WheelTextListener(ProfileFragment.this));
                 okButton.setOnClickListener(new ConfirmClickListener(ProfileFragment.this));
                 break;
             case 2:
@@ -370,8 +370,8 @@ public class ProfileFragment extends BaseFormFragment {
                             wva2.setCurrentItem(0);
                         }
 
-                        wva.addChangedListener(new DateTextListener(this));
-                        wva2.addChangedListener(new PersonalWheelListener(this));
+                        wva.addListener(new DateTextListener(this));
+                        wva2.addListener(new PersonalWheelListener(this));
                         okButton.setOnClickListener(new OkClickListener(ProfileFragment.this));
                     } else {
                         wva.setLabel(" ′");
@@ -390,8 +390,8 @@ public class ProfileFragment extends BaseFormFragment {
                         } else {
                             wva2.setCurrentItem(0);
                         }
-                        wva.addChangedListener(new WheelScrollListener2(this));
-                        wva2.addChangedListener(new MinuteWheelListener(this));
+                        wva.addListener(new WheelScrollListener2(this));
+                        wva2.addListener(new MinuteWheelListener(this));
                         okButton.setOnClickListener(new WheelConfirmClickListener(ProfileFragment.this));
                     }
 
@@ -423,8 +423,8 @@ public class ProfileFragment extends BaseFormFragment {
                     } else {
                         wva2.setCurrentItem(0);
                     }
-                    wva.addChangedListener(new WheelTextChangeListener(this));
-                    wva2.addChangedListener(new WheelTextUpdateListener(this));
+                    wva.addListener(new WheelTextChangeListener(this));
+                    wva2.addListener(new WheelTextUpdateListener(this));
                     okButton.setOnClickListener(new WheelConfirmUpdateClickListener(ProfileFragment.this));
                 }
                 break;
@@ -449,14 +449,14 @@ public class ProfileFragment extends BaseFormFragment {
                 wheel3.setAdapter(new NumericWheelAdapter(START_YEAR, Integer.parseInt(defaultYear)));
 
                 DateWheelChangeListener listener = new DateWheelChangeListener(this);
-                wva.addChangedListener(listener);
-                wva2.addChangedListener(listener);
-                wheel3.addChangedListener(listener);
+                wva.addListener(listener);
+                wva2.addListener(listener);
+                wheel3.addListener(listener);
 
                 //=========设置选择日期月份
                 YearWheelScrollListener listener2 = new YearWheelScrollListener(this, Integer.parseInt(defaultYear), Integer.parseInt(defaultMonth));
-                wva.addChangedListener(listener2);
-                wheel3.addChangedListener(listener2);
+                wva.addListener(listener2);
+                wheel3.addListener(listener2);
 
                 okButton.setOnClickListener(new DateConfirmListener(ProfileFragment.this));
                 break;

@@ -12,7 +12,7 @@ import android.view.View;
 import app.dao.RealTimeSpo2Dao;
 import app.ui.list.DividerItemDecoration;
 import app.ui.list.RecordAdapter;
-import app.util.DateUtils;
+import app.util2.DateUtils;
 import app.util2.BackgroundExecutor;
 import b.f.a.b.a.d_2;
 

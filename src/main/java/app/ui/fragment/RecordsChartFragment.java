@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.util.DateUtils;
+import app.util2.DateUtils;
 import b.f.a.b.a.d_2;
 import c.a.a.f.b_2;
 import c.a.a.f.c_2;

@@ -7,7 +7,7 @@ import com.belsavex.ichoicespo2.entity.RealTimeSpo2;
 import java.util.TimerTask;
 
 import app.config.AppConfig;
-import app.util.DateUtils;
+import app.util2.DateUtils;
 import app.util2.Logger;
 
 /**

@@ -17,7 +17,7 @@ import app.dao.RealTimeSpo2Dao;
 import app.inject.ViewInject;
 import app.oximeter.BleOxDataSource;
 import app.util.ByteUtils;
-import app.util.DateUtils;
+import app.util2.DateUtils;
 import app.util.DebugLog;
 import app.util2.FileNameUtil;
 import app.util2.Logger;

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import app.util.DateUtils;
+import app.util2.DateUtils;
 
 import com.belsavex.ichoicespo2.R;
 
