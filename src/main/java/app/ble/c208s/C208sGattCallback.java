@@ -282,7 +282,7 @@ public class C208sGattCallback extends BleBaseCallback {
         handler.sendMessageDelayed(message, duration);
     }
 
-    private void readCharacteristicByUuid(BluetoothGatt gatt, BluetoothGattService service, UUID byUuid) {
+    void readCharacteristicByUuid(BluetoothGatt gatt, BluetoothGattService service, UUID byUuid) {
         String logMsg;
         if (service == null) {
             logMsg = "发现服务失败！";
