@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         // after the last pause.
         if (bleClient != null) {
             bleClient.stop();
-            bleClient.release();
+            bleClient.close();
             bleClient = null;
         }
         // recordStore is opened in createView and closed here.
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         isResumed = false;
         if (bleClient != null) {
             bleClient.stop();
-            bleClient.release();
+            bleClient.close();
         }
         super.onDestroy3();
     }
@@ -408,7 +408,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void onCmdResponse(DeviceType deviceType, byte[] data) {
+    public void onRawData(DeviceType deviceType, byte[] data) {
         Log.e("data", bytesToHex(data));
         Message msg = uiHandler.obtainMessage();
         msg.obj = data;

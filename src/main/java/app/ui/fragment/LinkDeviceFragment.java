@@ -30,11 +30,11 @@ import a.a.b.a.b_2;
 import app.dao.DeviceDao;
 import app.util2.Logger;
 import b.f.a.b.a.d_2;
-import ble.core.BleCallback;
-import ble.core.BleScanner;
-import ble.core.DeviceType;
-import ble.device.BleOxDataSource;
-import ble.device.LeScanner;
+import app.ble.BleCallback;
+import app.ble.BleScanner;
+import app.ble.DeviceType;
+import app.device.BleOxDataSource;
+import app.device.LeScanner;
 
 /**
  * Pairing screen: scans with both scanners, connects to the first C208 or C208S reported, stores
@@ -106,11 +106,11 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
             retryButton.setVisibility(View.GONE);
             if (classicScanner != null) {
                 classicScanner.reset();
-                classicScanner.startScan();
+                classicScanner.connect();
             }
             if (leScanner != null) {
                 leScanner.reset();
-                leScanner.startScan();
+                leScanner.connect();
             }
         }
     }
@@ -145,35 +145,35 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void onDeviceInitialized(DeviceType deviceType) {
+    public void onConnected(DeviceType deviceType) {
         Logger.info("LinkDeviceFragment", "--onInitialized--" + deviceType);
     }
 
     @Override
-    public void onDeviceError(DeviceType deviceType, String statusCode) {
+    public void onError(DeviceType deviceType, String statusCode) {
         // Only a message is sent here; MessageHandler handles the UI side.
         handler.sendEmptyMessage(MSG_ERROR);
         Logger.info("LinkDeviceFragment", "--onError--" + statusCode);
     }
 
     @Override
-    public void onDeviceData(DeviceType deviceType, byte[] bytes) {
+    public void onOxDataReceived(DeviceType deviceType, byte[] bytes) {
 
     }
 
     @Override
-    public void onDeviceDisconnected(DeviceType deviceType) {
+    public void onDisconnected(DeviceType deviceType) {
         handler.sendEmptyMessage(MSG_DISCONNECTED);
         Logger.info("LinkDeviceFragment", "--onDisconnected--" + deviceType);
     }
 
     @Override
-    public void onDeviceInfo(DeviceType deviceType, HashMap<String, Boolean> hashMap) {
+    public void onParamsReceived(DeviceType deviceType, HashMap<String, Boolean> hashMap) {
 
     }
 
     @Override
-    public void onDeviceFound(DeviceType deviceType, String deviceid, String name) {
+    public void onCommandResponse(DeviceType deviceType, String deviceid, String name) {
         Logger.info("LinkDeviceFragment", "onFoundDevice:" + deviceType + "  address: " + deviceid);
         // C208 is connected through leScanner and saved at once. It counts as paired without
         // waiting for a serial number.
@@ -206,22 +206,22 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void onDeviceWrite(DeviceType deviceType, byte[] bytes) {
+    public void onWriteDone(DeviceType deviceType, byte[] bytes) {
 
     }
 
     @Override
-    public void onDeviceNotify(DeviceType deviceType, byte[] bytes) {
+    public void onNotifyReceived(DeviceType deviceType, byte[] bytes) {
 
     }
 
     @Override
-    public void onDeviceAck(DeviceType deviceType, byte[] bytes) {
+    public void onAckReceived(DeviceType deviceType, byte[] bytes) {
 
     }
 
     @Override
-    public void onScanTimeout(DeviceType deviceType) {
+    public void onRetry(DeviceType deviceType) {
         // Once a device is paired, late timeouts from either scanner are ignored.
         if (deviceFound)
             return;
@@ -291,10 +291,10 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
 
     private void pauseScanning() {
         if (leScanner != null) {
-            leScanner.stopScan();
+            leScanner.stop();
         }
         if (classicScanner != null) {
-            classicScanner.stopScan();
+            classicScanner.stop();
         }
 
     }
@@ -305,8 +305,8 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     private void stopScanning() {
         if (classicScanner != null) {
             if (leScanner != null) {
-                leScanner.startScan();
-                classicScanner.startScan();
+                leScanner.connect();
+                classicScanner.connect();
             }
         }
     }

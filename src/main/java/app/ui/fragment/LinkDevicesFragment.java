@@ -18,11 +18,11 @@ import com.belsavex.ichoicespo2.entity.Device;
 
 import java.util.HashMap;
 
-import app.spo2.ble.api.DeviceCallback;
-import app.spo2.ble.api.DeviceScanner;
-import app.spo2.ble.api.DeviceType;
-import app.spo2.ble.scanner.ClassicScanner;
-import app.spo2.ble.scanner.LeScanner;
+import app.ble.BleCallback;
+import app.ble.BleScanner;
+import app.ble.DeviceType;
+import app.device.BleOxDataSource;
+import app.device.LeScanner;
 import app.dao.DeviceDao;
 import app.util2.Logger;
 import b.f.a.b.a.d_2;
@@ -31,7 +31,7 @@ import b.f.a.b.a.d_2;
  * Scans over classic Bluetooth and BLE at the same time. Every device reported is stored, and the
  * user can then continue to HomeActivity.
  */
-public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallback {
+public class LinkDevicesFragment extends BaseFormFragment implements BleCallback {
 
     @d_2(R.id.linking)
     LinearLayout linkingLayout;
@@ -51,8 +51,8 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
     ImageView linkImage;
     @d_2(R.id.txt_link_details)
     TextView linkDetailsText;
-    private DeviceScanner classicScanner;
-    private DeviceScanner leScanner;
+    private BleScanner classicScanner;
+    private BleScanner leScanner;
     private boolean paused=false;
     /**
      * Set once any device is found and never cleared here. While it is set, later connect failures
@@ -64,12 +64,12 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
     private DeviceDao deviceDao;
 
     @Override
-    public void onDeviceInitialized(DeviceType scannerType) {
+    public void onConnected(DeviceType scannerType) {
         Log.e("onInitialized", "onInitialized");
     }
 
     @Override
-    public void onDeviceInfo(DeviceType scannerType, HashMap<String, Boolean> info) {
+    public void onParamsReceived(DeviceType scannerType, HashMap<String, Boolean> info) {
 
     }
 
@@ -79,7 +79,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
     }
 
     @Override
-    public void onFoundDevice(DeviceType scannerType, String macAddress, String deviceName) {
+    public void onCommandResponse(DeviceType scannerType, String macAddress, String deviceName) {
         Log.e("onFoundDevice", scannerType+"---"+macAddress+"---"+deviceName);
         Device device=new Device();
         device.DeviceId=macAddress;
@@ -99,7 +99,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
     }
 
     @Override
-    public void onConnectFailed(DeviceType scannerType) {
+    public void onRetry(DeviceType scannerType) {
         // the no-device view is only shown while nothing has been found
         if (!deviceFound)
             ((MainActivity)context).runOnUiThread(new ShowScanningTask(this));
@@ -111,31 +111,31 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
     }
 
     @Override
-    public void onDeviceRawData(DeviceType scannerType, byte[] data) {
+    public void onRawData(DeviceType scannerType, byte[] data) {
 
     }
 
     @Override
-    public void onDeviceData(DeviceType scannerType, byte[] data) {
+    public void onOxDataReceived(DeviceType scannerType, byte[] data) {
 
     }
 
     @Override
-    public void onDeviceNotify(DeviceType scannerType, final byte[] dataFrame) {
+    public void onNotifyReceived(DeviceType scannerType, final byte[] dataFrame) {
     }
 
     @Override
-    public void onWriteDeviceData(DeviceType scannerType, byte[] data) {
-
-    }
-
-    @Override
-    public void onSerialReceived(DeviceType scannerType, byte[] serial) {
+    public void onWriteDone(DeviceType scannerType, byte[] data) {
 
     }
 
     @Override
-    public void onDeviceAck(DeviceType scannerType, byte[] data) {
+    public void onSerialNumberReceived(DeviceType scannerType, byte[] serial) {
+
+    }
+
+    @Override
+    public void onAckReceived(DeviceType scannerType, byte[] data) {
 
     }
 
@@ -144,8 +144,8 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
         super.onStop();
         // Both scanners stop here. onResume builds new instances, so every resume starts fresh
         // scans.
-        classicScanner.stopScan();
-        leScanner.stopScan();
+        classicScanner.stop();
+        leScanner.stop();
         deviceDao.close();
         Logger.info("12-15", "onpause  关  " + LinkDevicesFragment.class.getSimpleName());
         paused=!paused;
@@ -157,11 +157,11 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
         titleLayout.setBackgroundResource(R.color.btn_nomal);
         titleText.setText(e().getResources().getString(R.string.link_devices));
         // Each resume creates new scanners, with this fragment as the callback for both.
-        classicScanner=new ClassicScanner(context, this);
+        classicScanner=new BleOxDataSource(context, this);
         leScanner=new LeScanner(context, this);
         Logger.info("scan", "l 65 " + LinkDevicesFragment.class.getSimpleName());
-        classicScanner.startScan();
-        leScanner.startScan();
+        classicScanner.connect();
+        leScanner.connect();
     }
 
     @Override
@@ -195,8 +195,8 @@ public class LinkDevicesFragment extends BaseFormFragment implements DeviceCallb
             case R.id.btn_retry:
                 noDeviceLayout.setVisibility(View.GONE);
                 linkingLayout.setVisibility(View.VISIBLE);
-                classicScanner.startScan();
-                leScanner.startScan();
+                classicScanner.connect();
+                leScanner.connect();
                 break;
         }
     }

@@ -1,17 +1,17 @@
 package app.ui.fragment;
 
-import app.spo2.ble.api.DeviceScanner;
+import app.ble.BleScanner;
 
 /**
- * Posted to deliver a scanner error later. It is skipped once the fragment's classic scanner field
+ * Posted to connect the scanner to a found device. It is skipped once the fragment's classic scanner field
  * is null.
  */
 class NotifyErrorTask implements Runnable{
     final LinkDeviceFragment fragment;
-    final DeviceScanner scanner;
+    final BleScanner scanner;
     final String message;
 
-    NotifyErrorTask(LinkDeviceFragment fragment, DeviceScanner scanner, String message){
+    NotifyErrorTask(LinkDeviceFragment fragment, BleScanner scanner, String message){
         this.fragment=fragment;
         this.scanner=scanner;
         this.message=message;
@@ -21,6 +21,6 @@ class NotifyErrorTask implements Runnable{
     public void run() {
         // the fragment drops its scanners once its view is destroyed
         if (fragment.classicScanner!=null)
-            scanner.notifyError(message);
+            scanner.handle(message);
     }
 }

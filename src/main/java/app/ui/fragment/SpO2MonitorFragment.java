@@ -15,7 +15,7 @@ import app.ble.DeviceType;
 import app.dao.DeviceDao;
 import app.dao.RealTimeSpo2Dao;
 import app.inject.ViewInject;
-import app.oximeter.BleOxDataSource;
+import app.device.BleOxDataSource;
 import app.util.ByteUtils;
 import app.util.DateUtils;
 import app.util.DebugLog;
@@ -161,7 +161,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         piText.setText("--");
         setTitleHighlight(false);
         dataSource = new BleOxDataSource(context, this);
-        dataSource.start();
+        dataSource.connect();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
             uiHandler.postDelayed(new CallbackRunnable(this, deviceAddress), delayMillis);
         }else{
             if (dataSource != null) {
-                dataSource.start();
+                dataSource.connect();
             }
         }
     }
@@ -279,7 +279,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     @Override
     public void onRetry(DeviceType type) {
         if (dataSource != null) {
-            dataSource.start();
+            dataSource.connect();
         }
     }
 

@@ -35,8 +35,8 @@ import app.ui.fragment.TrendFragment;
 import app.util2.BackgroundExecutor;
 import app.util2.LogUtils;
 import app.util2.Logger;
-import b.common.ble.base.BleDataSource;
-import b.common.ble.device.BleOxDataSource;
+import app.ble.BleScanner;
+import app.device.BleOxDataSource;
 
 import com.belsavex.ichoicespo2.R;
 
@@ -157,9 +157,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onResume();
 
         // Read the static once so the null check and the resume() call use the same session.
-        BleDataSource currentSession = activeSession;
+        BleScanner currentSession = activeSession;
         if (currentSession != null) {
-            currentSession.resume();
+            currentSession.connect();
         }
 
     }
