@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceTest {
@@ -38,7 +39,7 @@ public class DataSourceTest {
         public void onError(DeviceType t, String message) { events.add("error " + t); }
         public void onRetry(DeviceType t) { events.add("retry " + t); }
         public void onCommandResponse(DeviceType t, String address, String name) { events.add("found " + t + " " + address + " " + name); }
-        public void onParamsReceived(DeviceType t, HashMap<String, Boolean> f) { events.add("features " + new java.util.TreeMap<>(f)); }
+        public void onParamsReceived(DeviceType t, HashMap<String, Boolean> f) { events.add("features " + new TreeMap<>(f)); }
         public void onDeviceStatus(DeviceType t, byte[] d) { events.add("battery " + d[0]); }
         public void onSerialNumberReceived(DeviceType t, byte[] d) { events.add("serial " + new String(d)); }
         public void onRawData(DeviceType t, byte[] d) { data.add(d); }
@@ -49,8 +50,8 @@ public class DataSourceTest {
 
     private final Listener listener = new Listener();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Features: measurement and sensor status, storage, time stamp, no PI; no low-perfusion bit. */
@@ -59,7 +60,7 @@ public class DataSourceTest {
         device.advertise("C208S");
         source.connect();
         source.handle(PLX);
-        for (int i = 0; i < 4; i++) idle();
+        idle(2);
         return device;
     }
 
@@ -84,7 +85,7 @@ public class DataSourceTest {
         device.store(95, 64, 0.8);
         source.sendCommand("040100");
         assertArrayEquals(new byte[]{4, 1, 0}, shadowOf(device.gatt).getLatestWrittenBytes());
-        idle();
+        idle(1);
         assertArrayEquals(new byte[]{5, 0, 2, 0}, listener.data.get(2));
     }
 
@@ -104,11 +105,11 @@ public class DataSourceTest {
         LeScanner scanner = new LeScanner(RuntimeEnvironment.getApplication(), listener);
         scanner.connect();
         device.advertise("C208");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10);
         assertEquals(Arrays.asList("found C208 " + C208 + " C208", "retry C208"), listener.events);
 
         scanner.handle(C208);
-        idle();
+        idle(1);
         byte[] frame = device.frame(97, 75);
         assertEquals("connected C208", listener.events.get(2));
         assertArrayEquals(frame, listener.data.get(0));
