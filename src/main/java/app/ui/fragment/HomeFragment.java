@@ -183,7 +183,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         // after the last pause.
         if (bleClient != null) {
             bleClient.stop();
-            bleClient.release();
+            bleClient.close();
             bleClient = null;
         }
         // recordStore is opened in createView and closed here.
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         isResumed = false;
         if (bleClient != null) {
             bleClient.stop();
-            bleClient.release();
+            bleClient.close();
         }
         super.x();
     }
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void onCmdResponse(DeviceType deviceType, byte[] data) {
+    public void onRawData(DeviceType deviceType, byte[] data) {
         Log.e("data", bytesToHex(data));
         Message msg = uiHandler.obtainMessage();
         msg.obj = data;

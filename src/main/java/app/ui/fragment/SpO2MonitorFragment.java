@@ -14,7 +14,7 @@ import app.ble.BleScanner;
 import app.ble.DeviceType;
 import app.dao.DeviceDao;
 import app.dao.RealTimeSpo2Dao;
-import app.oximeter.BleOxDataSource;
+import app.device.BleOxDataSource;
 import app.util.ByteUtils;
 import app.util2.DateUtils;
 import app.util.DebugLog;
@@ -160,7 +160,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         piText.setText("--");
         setTitleHighlight(false);
         dataSource = new BleOxDataSource(context, this);
-        dataSource.start();
+        dataSource.connect();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
             uiHandler.postDelayed(new CallbackRunnable(this, deviceAddress), delayMillis);
         }else{
             if (dataSource != null) {
-                dataSource.start();
+                dataSource.connect();
             }
         }
     }
@@ -278,7 +278,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     @Override
     public void onRetry(DeviceType type) {
         if (dataSource != null) {
-            dataSource.start();
+            dataSource.connect();
         }
     }
 
