@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
         // The values are shown only when deviceManager has at least one entry. They come from the
         // last live reading stored by updateFromBle.
-        dayRecords = deviceManager.queryAll();
+        dayRecords = deviceManager.getServiceUuids();
 
         if (dayRecords.size() != 0) {
             String valueSpo2 = AppConfig.accessToken;

@@ -632,7 +632,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         settingsStore = new DeviceDao();
-        this.deviceAddress = settingsStore.getDeviceAddress();
+        this.deviceAddress = settingsStore.getDeviceId();
         ((HomeActivity) this.context).backLayout.setOnClickListener(this);
         ((HomeActivity) this.context).setTitleForLogMode(this.context.getString(R.string.always), R.drawable.arrow_back);
         dataStorage = new RealTimeSpo2Dao(this.context);
