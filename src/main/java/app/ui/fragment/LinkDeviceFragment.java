@@ -335,7 +335,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     public void E() {
         super.E();
         Logger.info("LinkDeviceFragment", "onStop");
-        handler.sendEmptyMessage(MSG_STOP);
+        releaseScanners();
         classicScanner = null;
         leScanner = null;
     }

@@ -141,7 +141,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
 
     @Override
     public void onPause() {
-        super.onStop();
+        super.onPause();
         // Both scanners stop here. onResume builds new instances, so every resume starts fresh
         // scans.
         classicScanner.stop();
