@@ -32,6 +32,7 @@ class DateTimeLimitListener implements OnWheelChangedListener {
             }
             //限制日
             if (dialog.monthWheel.getCurrentItem() + 1 == limitMonth) {
+                dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, limitDay));
                 // Hour and minute adapters start at 0, so an index equals its value. The hour cap
                 // is limitHour and the minute cap is limitMinute.
                 if (dialog.dayWheel.getCurrentItem() == limitDay -1) {
