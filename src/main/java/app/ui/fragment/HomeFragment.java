@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         deviceManager = new DeviceDao(context);
         deviceManager.open();
         // deviceId is read only once here. C() (on resume) connects only when it is not null.
-        deviceId = deviceManager.getDeviceId();
+        deviceId = AppConfig.device.DeviceId = deviceManager.getDeviceId();
     }
 
     @Override
