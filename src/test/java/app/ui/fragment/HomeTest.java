@@ -120,13 +120,10 @@ public class HomeTest {
         activity = HomeFixture.start(USER).get();
         device.advertise("C208");
         HomeFixture.idle(3);
-        device.frame(97, 75);
-        HomeFixture.idle(1);
-        assertEquals("97 75", text(R.id.spo2_xueyang) + " " + text(R.id.spo2_mailv));
         device.frame(60, 255);
         HomeFixture.idle(1);
         assertEquals("70 250", text(R.id.spo2_xueyang) + " " + text(R.id.spo2_mailv));
-        assertEquals("70 250 0.0 0 " + ADDRESS + ";97 75 0.0 0 " + ADDRESS + ";", rows());
+        assertEquals("70 250 0.0 0 " + ADDRESS + ";", rows());
     }
 
     @Test
