@@ -62,8 +62,8 @@ public class OxygenDao extends DatabaseHelper {
                 break;
             case Month:
                 yearMode = false;
-                // One row per week of the year, via strftime('%W') on the date part.
-                sql = "select MeasureTime,avg(o.OxygenLevel)as avgO, avg(o.PulseRate)as avgP  from OxygenLevel as o where o.UserId=? and SyncStatus >=0  group by  strftime('%W', substr(o.MeasureTime,1,10))";
+                // One row per Sunday-to-Saturday week, keyed on the date of its Sunday.
+                sql = "select MeasureTime,avg(o.OxygenLevel)as avgO, avg(o.PulseRate)as avgP  from OxygenLevel as o where o.UserId=? and SyncStatus >=0  group by  date(substr(o.MeasureTime,1,10), '-6 days', 'weekday 0')";
                 break;
 
             case Month3:

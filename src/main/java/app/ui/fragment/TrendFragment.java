@@ -304,10 +304,10 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                 int xtpos = 0;
                 switch (unit) {
                     case Week:
-                        // Whole days from minDate, truncated by integer division.
-                        xtpos = (int) Math.abs((date.getTime() - sdf.parse(
+                        // Whole days from minDate, rounded so a daylight-saving hour keeps the day.
+                        xtpos = (int) Math.abs(Math.round((date.getTime() - sdf.parse(
                                 minDate).getTime())
-                                / (1000 * 60 * 60 * 24));
+                                / (1000 * 60 * 60 * 24d)));
                         break;
                     case Month:
                         xtpos = (Integer) DateUtils.getDateSpanStats(
