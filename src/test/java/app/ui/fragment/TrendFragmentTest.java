@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 
 import org.junit.After;
@@ -149,7 +150,14 @@ public class TrendFragmentTest {
         assertEquals(trend.chartData.get(70).get("x"), trend.dateText.getText().toString());
         assertEquals("pulse - 75", trend.valueText.getText().toString());
 
-        click(R.id.linear_go);
+        Thread.sleep(510);
+        View go = activity.findViewById(R.id.ibtn_go); // the user taps the icon inside linear_go
+        int[] at = new int[2];
+        go.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + go.getWidth() / 2f, at[1] + go.getHeight() / 2f, 0));
+        }
+        idle(1000);
         assertTrue(activity.getFragmentManager().findFragmentByTag("RealModeRecordsFragment") instanceof RecordCalendarFragment);
     }
 }
