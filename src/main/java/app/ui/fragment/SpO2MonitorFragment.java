@@ -294,8 +294,8 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
 
     @Override
     public void onDeviceStatus(DeviceType type, byte[] bytes) {
-        // Stores the first byte as a signed value, -128..127; an empty array throws.
-        sensorStatus = Integer.parseInt(bytes[0] + "");
+        // The battery level (first byte) also goes to HomeActivity.batteryLevel for the battery icon.
+        HomeActivity.batteryLevel = sensorStatus = Integer.parseInt(bytes[0] + "");
     }
 
     @Override
