@@ -22,9 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.config.AppConfig;
+import app.dao.DatabaseHelper;
 import app.dao.DeviceDao;
 import app.dao.RealTimeSpo2Dao;
+import app.util2.BackgroundExecutor;
+import app.util2.PreferenceUtil;
 import host.C208sDevice;
+import host.WebServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -40,6 +47,10 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 /** Live monitor on a streaming C208S, then the saved session in the records calendar and its chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +100,61 @@ public class LiveMonitorTest {
     }
 
     private List<RealTimeSpo2> sessions() {
+        return sessions(USER, 0);
+    }
+
+    private List<RealTimeSpo2> sessions(int user, int syncStatus) {
         RealTimeSpo2Dao dao = new RealTimeSpo2Dao(context);
         dao.open();
-        return dao.findByUserIdAndSyncStatus(USER, 0);
+        return dao.findByUserIdAndSyncStatus(user, syncStatus);
+    }
+
+    private static JSONObject post(String url, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build())
+                .execute().body().string()).getJSONObject("Data");
+    }
+
+    @Test
+    public void savedSessionIsUploadedThenDownloadedWhenHomeStarts() throws Exception {
+        WebServer.start();
+        String token = post(AppConfig.signUpUrl, "email", "rt" + System.nanoTime() + "@test.org", "password", "secret1",
+                "nickName", "Ann", "birthday", "1990-05-06", "gender", "3", "height", "165", "weight", "60",
+                "lengthShowUnitSystem", "1", "weightShowUnitSystem", "1", "timeDifference", "1", "timeSystem", "24")
+                .getString("AccessTokenKey");
+        int user = post(AppConfig.userProfileUrl, "accessTokenKey", token).getInt("UserId");
+        AppConfig.userProfile.Data.UserId = user;
+        AppConfig.userProfile.Data.TokenID = token;
+        RealTimeSpo2 session = new RealTimeSpo2();
+        session.setUuid("rt-1");
+        session.setUserId(user);
+        session.setSeries("0,97,72,1.3|1,96,74,1.3");
+        session.setMeasureStartDateTime("2024-03-01 10:00:00");
+        session.setMeasureEndDateTime("2024-03-01 10:00:05"); // as SaveDataTask fills them
+        session.setLogDateTime("2024-03-01 10:00:05");
+        session.setLastUpdateTime("2024-03-01 10:00:05");
+        new RealTimeSpo2Dao(context).save(session);
+
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        drainBackground();
+        assertEquals(1, sessions(user, 1).size()); // uploaded
+        new DatabaseHelper(context).open();
+        DatabaseHelper.database.delete("RealTimeSpo2", null, null);
+        PreferenceUtil.put(context, "LAST_UPDATE_TIME", "");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        drainBackground();
+        assertEquals("0,97,72,1.3|1,96,74,1.3", sessions(user, 1).get(0).getSeries()); // downloaded
     }
 
     private static List<?> wave(View view, String field) {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(view, "drawThread"), field);
+    }
+
+    private static void drainBackground() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundExecutor.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 
     private static void waitFor(Runnable check) throws Exception {
