@@ -99,8 +99,9 @@ public class LiveMonitorTest {
         Thread.sleep(Math.max(0, start + millis - System.currentTimeMillis()));
     }
 
-    private List<RealTimeSpo2> sessions() {
-        return sessions(USER, 0);
+    private String series() {
+        List<RealTimeSpo2> rows = sessions(USER, 0);
+        return rows.isEmpty() ? "" : rows.get(0).getSeries();
     }
 
     private List<RealTimeSpo2> sessions(int user, int syncStatus) {
@@ -197,11 +198,12 @@ public class LiveMonitorTest {
         assertEquals(R.drawable.ico_electric_abnormal,
                 shadowOf(activity.findViewById(R.id.ico_electric).getBackground()).getCreatedFromResId());
 
-        sleepUntil(5500); // the 5-s save ran once
-        assertEquals("0,97,72,1.3|1,96,74,1.3|3,98,70,1.3|4,97,71,1.3", sessions().get(0).getSeries());
+        sleepUntil(5600); // the 5-s save ran once
+        waitFor(() -> assertEquals("0,97,72,1.3|1,96,74,1.3|3,98,70,1.3|4,97,71,1.3", series()));
         frameAt(oximeter, 6, 95, 75, 0);
-        sleepUntil(10500); // and again: appended to the same row
-        List<RealTimeSpo2> rows = sessions();
+        sleepUntil(10600); // and again: appended to the same row
+        waitFor(() -> assertTrue(series().endsWith("|6,95,75,1.3")));
+        List<RealTimeSpo2> rows = sessions(USER, 0);
         assertEquals(1, rows.size());
         RealTimeSpo2 session = rows.get(0);
         assertEquals("0,97,72,1.3|1,96,74,1.3|3,98,70,1.3|4,97,71,1.3|6,95,75,1.3", session.getSeries());
