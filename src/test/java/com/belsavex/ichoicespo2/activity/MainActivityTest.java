@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 import app.util2.PreferenceUtil;
 
@@ -58,9 +57,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backAsksForASecondPressThenFinishes() {
+    public void backAsksForASecondPressThenFinishes() throws InterruptedException {
         MainActivity activity = start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // the back timer reads the real clock from the activity's creation
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
