@@ -430,7 +430,7 @@ public class ProfileFragment extends BaseFormFragment {
                         wva2.setCurrentItem(0);
                     }
                     wva.addListener(new WheelTextChangeListener(this));
-                    wva2.addListener(new WheelTextUpdateListener(this));
+                    wva2.addListener(new WheelTextChangeListener(this));
                     okButton.setOnClickListener(new WheelConfirmUpdateClickListener(ProfileFragment.this));
                 }
                 break;

@@ -4,7 +4,7 @@ import app.util2.NumberUtils;
 import com.belsavex.ichoicespo2.view.wheel.OnWheelChangedListener;
 import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
-/**滚轮改变时更新体重文本
+/**滚轮改变时更新体重文本 (either weight wheel)
  */
 class WheelTextChangeListener implements OnWheelChangedListener
 {
