@@ -1,5 +1,8 @@
 package app.ui.fragment;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 import com.belsavex.ichoicespo2.activity.HomeActivity;
 
 /**
@@ -11,5 +14,10 @@ public class BackButtonFragment extends BaseFormFragment {
         // Only the back button is bound, with this fragment as its listener.
         HomeActivity activity = (HomeActivity) context;
         activity.backLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater) {
+        return new View(context);
     }
 }

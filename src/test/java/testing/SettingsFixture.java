@@ -1,0 +1,92 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.config.AppConfig;
+import app.dao.DatabaseHelper;
+import app.dao.UserDao;
+import app.util2.JsonParser;
+import app.util2.PreferenceUtil;
+
+import com.belsavex.ichoicespo2.activity.HomeActivity;
+import com.belsavex.ichoicespo2.entity.UserProfile;
+
+import host.WebServer;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/** A user signed up on the server stand-in, stored as LoginResponseHandler stores it, in HomeActivity. */
+public final class SettingsFixture {
+    public static final String PASSWORD = "secret1";
+    private static final OkHttpClient http = new OkHttpClient();
+
+    private SettingsFixture() {
+    }
+
+    public static String post(String url, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        return http.newCall(new Request.Builder().url(url).post(form.build()).build()).execute().body().string();
+    }
+
+    /** Signs up, stores the User row with its token and CURRENT_PWD; returns the token. */
+    public static String logIn() throws Exception {
+        return logIn("1");
+    }
+
+    /** The same, with both unit systems set to units (1 metric, 2 imperial). */
+    public static String logIn(String units) throws Exception {
+        WebServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        try (InputStream in = context.getAssets().open("ichoice.db")) {
+            Files.copy(in, new File(context.getFilesDir(), "ichoice.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        String email = "st" + System.nanoTime() + "@test.org";
+        String token = new JSONObject(post(AppConfig.signUpUrl, "email", email, "password", PASSWORD,
+                "nickName", "Ann", "birthday", "1990-05-06", "gender", "3", "height", "165", "weight", "60.5",
+                "lengthShowUnitSystem", units, "weightShowUnitSystem", units, "timeDifference", "1.0", "timeSystem", "24"))
+                .getJSONObject("Data").getString("AccessTokenKey");
+        UserProfile profile = JsonParser.fromJson2(post(AppConfig.userProfileUrl, "accessTokenKey", token), UserProfile.class);
+        profile.Data.TokenID = token;
+        UserDao userDao = new UserDao(context);
+        userDao.open();
+        userDao.insertUser(profile, token, 2);
+        AppConfig.userProfile = userDao.getUserByToken(token);
+        PreferenceUtil.put(context, "CURRENT_PWD", PASSWORD);
+        PreferenceUtil.put(context, "haslogin", true);
+        return token;
+    }
+
+    /** HomeActivity on its Settings tab. */
+    public static HomeActivity settings() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        activity.findViewById(com.belsavex.ichoicespo2.R.id.rb_setting).performClick();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void close() {
+        new DatabaseHelper().close2();
+    }
+}
