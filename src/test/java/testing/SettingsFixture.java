@@ -2,8 +2,10 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.config.AppConfig;
 import app.dao.DatabaseHelper;
@@ -11,6 +13,7 @@ import app.dao.UserDao;
 import app.util2.JsonParser;
 import app.util2.PreferenceUtil;
 
+import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
 import com.belsavex.ichoicespo2.entity.UserProfile;
 
@@ -23,11 +26,13 @@ import okhttp3.Request;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 
 /** A user signed up on the server stand-in, stored as LoginResponseHandler stores it, in HomeActivity. */
 public final class SettingsFixture {
@@ -77,13 +82,38 @@ public final class SettingsFixture {
     public static HomeActivity settings() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
-        activity.findViewById(com.belsavex.ichoicespo2.R.id.rb_setting).performClick();
-        idle();
+        click(activity, R.id.rb_setting);
         return activity;
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds (background work answers through it), for at most 5 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** The text of BaseActivity.showToast's last toast. */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvPromptText)).getText().toString().trim();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static JSONObject serverProfile(String token) throws Exception {
+        return new JSONObject(post(AppConfig.userProfileUrl, "accessTokenKey", token)).getJSONObject("Data");
     }
 
     public static void close() {

@@ -2,12 +2,11 @@ package app.ui.fragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SettingsFixture.*;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -17,8 +16,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import app.config.AppConfig;
 import app.dao.UserDao;
@@ -44,75 +41,57 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import testing.SettingsFixture;
-
+/** Settings -> Profile: the wheel edits saved and uploaded, and the avatar from camera or album. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private String token;
     private HomeActivity activity;
 
     @After
-    public void close() {
-        SettingsFixture.close();
+    public void closeDatabase() {
+        close();
     }
 
     private void open(String units) throws Exception {
-        token = SettingsFixture.logIn(units);
-        activity = SettingsFixture.settings();
-        click(activity.findViewById(R.id.rl_setting_profile));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        SettingsFixture.idle();
+        token = logIn(units);
+        activity = settings();
+        click(activity, R.id.rl_setting_profile);
     }
 
     /** Opens the row's wheel dialog, turns its wheels to the given items and presses OK. */
     private void pick(int row, int... items) {
-        click(activity.findViewById(row));
+        click(activity, row);
         Dialog dialog = ShadowDialog.getLatestDialog();
         int[] wheels = {R.id.wheel, R.id.wheel2, R.id.wheel3};
         for (int i = 0; i < items.length; i++) {
             ((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
         }
-        click(dialog.findViewById(R.id.choice_title_ok));
+        dialog.findViewById(R.id.choice_title_ok).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.tvPromptText)).getText().toString().trim();
     }
 
     private JSONObject saveAndFetch() throws Exception {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ibtn_go).getVisibility());
-        click(activity.findViewById(R.id.linear_go));
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            SettingsFixture.idle();
-        }
+        click(activity, R.id.linear_go);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.toast_profile_success), toast());
-        return new JSONObject(SettingsFixture.post(AppConfig.userProfileUrl, "accessTokenKey", token)).getJSONObject("Data");
+        return serverProfile(token);
     }
 
     @Test
     public void metricEditIsStoredAndUploaded() throws Exception {
         open("1");
-        assertEquals(activity.getString(R.string.personal_setting), text(R.id.title));
-        assertEquals("Ann", ((EditText) activity.findViewById(R.id.ed_nickname)).getText().toString());
-        assertEquals("165", text(R.id.txt_height));
-        assertEquals("60.5", text(R.id.txt_weight));
-        assertEquals("05-06-1990", text(R.id.txt_birthday));
-        assertEquals(activity.getString(R.string.famle), text(R.id.txt_gender));
+        assertEquals(activity.getString(R.string.personal_setting), text(activity, R.id.title));
+        assertEquals("Ann", text(activity, R.id.ed_nickname));
+        assertEquals("165", text(activity, R.id.txt_height));
+        assertEquals("60.5", text(activity, R.id.txt_weight));
+        assertEquals("05-06-1990", text(activity, R.id.txt_birthday));
+        assertEquals(activity.getString(R.string.famle), text(activity, R.id.txt_gender));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ibtn_go).getVisibility());
 
-        click(activity.findViewById(R.id.linear_profile_gender));
+        click(activity, R.id.linear_profile_gender);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.choice_title_cancel));
+        dialog.findViewById(R.id.choice_title_cancel).performClick();
         assertFalse(dialog.isShowing());
 
         pick(R.id.linear_profile_gender, 0);
@@ -120,8 +99,8 @@ public class ProfileTest {
         pick(R.id.linear_profile_weight, 71, 0);
         pick(R.id.linear_profile_birthday, 0, 14, 85);
         ((EditText) activity.findViewById(R.id.ed_nickname)).setText("Bea");
-        assertEquals("180.5", text(R.id.txt_height));
-        assertEquals("01-15-1985", text(R.id.txt_birthday));
+        assertEquals("180.5", text(activity, R.id.txt_height));
+        assertEquals("01-15-1985", text(activity, R.id.txt_birthday));
 
         JSONObject server = saveAndFetch();
         assertEquals("Bea", server.getString("NickName"));
@@ -136,8 +115,8 @@ public class ProfileTest {
     @Test
     public void imperialEditIsStoredInMetric() throws Exception {
         open("2");
-        assertEquals("5'4\"", text(R.id.txt_height));
-        assertEquals("133.4", text(R.id.txt_weight));
+        assertEquals("5'4\"", text(activity, R.id.txt_height));
+        assertEquals("133.4", text(activity, R.id.txt_weight));
         pick(R.id.linear_profile_height, 5, 1);
         pick(R.id.linear_profile_weight, 149, 0);
         JSONObject server = saveAndFetch();
@@ -145,11 +124,11 @@ public class ProfileTest {
         assertEquals(68.04, server.getDouble("Weight"), 0.01);
     }
 
-    /** Answers the last started activity with RESULT_OK and data; returns its intent. */
+    /** Answers the last activity started for a result with RESULT_OK and data; returns its intent. */
     private Intent answer(Intent data) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-        SettingsFixture.idle();
+        idle();
         return request;
     }
 
@@ -158,19 +137,16 @@ public class ProfileTest {
         return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
-    /** Waits until Glide has put the loaded image into the view. */
-    private static void assertGlideShows(ImageView view) throws Exception {
-        for (int i = 0; i < 100 && !glideShows(view); i++) {
-            Thread.sleep(50);
-            SettingsFixture.idle();
-        }
+    private void assertAvatarShown() throws Exception {
+        ImageView view = (ImageView) activity.findViewById(R.id.img_id);
+        waitFor(() -> glideShows(view));
         assertTrue(glideShows(view));
     }
 
     @Test
     public void avatarFromCameraOrAlbumIsCroppedUploadedAndShown() throws Exception {
         open("1");
-        click(activity.findViewById(R.id.img_id));
+        click(activity, R.id.img_id);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
@@ -184,25 +160,23 @@ public class ProfileTest {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
         answer(null);
-        for (int i = 0; i < 100 && AppConfig.userProfile.Data.Photo200x200 == null; i++) {
-            Thread.sleep(50);
-            SettingsFixture.idle();
-        }
+        waitFor(() -> AppConfig.userProfile.Data.Photo200x200 != null);
         String url = AppConfig.userProfile.Data.Photo200x200;
         assertTrue(url.startsWith(AppConfig.baseUrl));
         assertEquals(url, new UserDao(activity).getUserByToken(token).Data.Photo200x200);
         assertEquals(activity.getString(R.string.toast_upload_success), toast());
-        assertGlideShows((ImageView) activity.findViewById(R.id.img_id));
+        assertAvatarShown();
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        click(activity.findViewById(R.id.img_id));
+        click(activity, R.id.img_id);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(Intent.ACTION_PICK, answer(new Intent().setData(Uri.fromFile(new File(out.getPath())))).getAction());
         crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("content", crop.getData().getScheme());
 
         activity.getFragmentManager().popBackStackImmediate();
-        SettingsFixture.idle();
-        assertGlideShows((ImageView) activity.findViewById(R.id.img_id));
+        idle();
+        assertAvatarShown();
     }
 }
