@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
@@ -56,6 +57,7 @@ public class LogTabTest {
             Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         AppConfig.userProfile.Data.UserId = USER;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the load tasks finish before idle() returns
         OxygenDao dao = new OxygenDao(RuntimeEnvironment.getApplication());
         dao.open();
         // 12 rows on the 6th, 10 on the 5th, 2 on the 4th: page one ends inside the 5th
