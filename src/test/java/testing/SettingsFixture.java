@@ -28,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 /** A user signed up on the server stand-in, stored as LoginResponseHandler stores it, in HomeActivity. */
@@ -59,9 +55,7 @@ public final class SettingsFixture {
     public static String logIn(String units) throws Exception {
         WebServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        try (InputStream in = context.getAssets().open("ichoice.db")) {
-            Files.copy(in, new File(context.getFilesDir(), "ichoice.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        HomeFixture.copyDatabase();
         String email = "st" + System.nanoTime() + "@test.org";
         String token = new JSONObject(post(AppConfig.signUpUrl, "email", email, "password", PASSWORD,
                 "nickName", "Ann", "birthday", "1990-05-06", "gender", "3", "height", "165", "weight", "60.5",

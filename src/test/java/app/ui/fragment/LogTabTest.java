@@ -34,10 +34,6 @@ import com.belsavex.ichoicespo2.entity.OxLog;
 import com.belsavex.ichoicespo2.view.XListView;
 import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -52,10 +48,7 @@ public class LogTabTest {
 
     @Before
     public void setUp() throws Exception {
-        File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ichoice.db");
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("ichoice.db")) {
-            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        testing.HomeFixture.copyDatabase();
         AppConfig.userProfile.Data.UserId = USER;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the load tasks finish before idle() returns
         OxygenDao dao = new OxygenDao(RuntimeEnvironment.getApplication());
