@@ -71,7 +71,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private int screenWidth;//屏幕的宽度
     public static Boolean initialized = false;
     /**
-     * Static so it outlives this activity. onResume resumes it when it is non-null.
+     * Static so it outlives this activity. onResume reconnects it when it is non-null.
      */
     public static BleOxDataSource activeSession;
     public static boolean enableAnimation = true;
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onResume() {
         super.onResume();
 
-        // Read the static once so the null check and the resume() call use the same session.
+        // Read the static once so the null check and the connect() call use the same session.
         BleScanner currentSession = activeSession;
         if (currentSession != null) {
             currentSession.connect();
