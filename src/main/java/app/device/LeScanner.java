@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -87,10 +88,12 @@ public class LeScanner implements BleScanner {
 
     @Override
     public void connect() {
-        if (scanning) return;
+        // With Bluetooth off the adapter gives no LE scanner: nothing starts, so the next connect() scans.
+        BluetoothLeScanner scanner = manager.getAdapter().getBluetoothLeScanner();
+        if (scanning || scanner == null) return;
         scanning = true;
         handler.postDelayed(scanTimeout, SCAN_PERIOD);
-        manager.getAdapter().getBluetoothLeScanner().startScan(scanCallback);
+        scanner.startScan(scanCallback);
     }
 
     @Override
@@ -98,7 +101,8 @@ public class LeScanner implements BleScanner {
         handler.removeCallbacks(scanTimeout);
         if (!scanning) return;
         scanning = false;
-        manager.getAdapter().getBluetoothLeScanner().stopScan(scanCallback);
+        BluetoothLeScanner scanner = manager.getAdapter().getBluetoothLeScanner();
+        if (scanner != null) scanner.stopScan(scanCallback);
     }
 
     @Override

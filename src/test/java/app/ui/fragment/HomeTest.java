@@ -3,6 +3,7 @@ package app.ui.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -124,6 +127,26 @@ public class HomeTest {
         HomeFixture.idle(1);
         assertEquals("70 250", text(R.id.spo2_xueyang) + " " + text(R.id.spo2_mailv));
         assertEquals("70 250 0.0 0 " + ADDRESS + ";", rows());
+    }
+
+    @Test
+    public void bluetoothOffAsksToEnableThenTheNextResumeReadsTheC208() {
+        link("C208");
+        C208Device device = new C208Device(ADDRESS);
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(false);
+        adapter.setBleScanAlwaysAvailable(false);
+        ActivityController<HomeActivity> home = HomeFixture.start(USER);
+        activity = home.get();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        adapter.setEnabled(true);
+        home.pause().resume();
+        device.advertise("C208");
+        HomeFixture.idle(3);
+        device.frame(97, 66);
+        HomeFixture.idle(1);
+        assertEquals("97 66", text(R.id.spo2_xueyang) + " " + text(R.id.spo2_mailv));
+        assertEquals("97 66 0.0 0 " + ADDRESS + ";", rows());
     }
 
     @Test
