@@ -42,7 +42,7 @@ public class WebServer extends RunListener {
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     private static final Set<String> PATHS = Set.of("accessKey", "signUp", "resetPsw", "userProfile",
             "updatePassword", "updateUnitSystem", "upload", "Account/UpdateAvatar",
-            "OxygenLevelNew/AddOxygenLevel", "OxygenLevelNew/GetOxygenLevelList");
+            "OxygenLevelNew/AddOxygenLevel", "OxygenLevelNew/GetOxygenLevelList", "logs");
     private final Gson gson = new Gson();
     private final Map<String, JsonObject> users = new HashMap<>(); // e-mail -> profile Data
     private final Map<String, String> passwords = new HashMap<>();
@@ -177,6 +177,7 @@ public class WebServer extends RunListener {
                     user.add("WeightShowUnitSystem", m.get("WeightUnit"));
                 }
                 JsonObject log = data.getAsJsonObject("Log");
+                JsonObject ids = new JsonObject(); // LinkId -> Id
                 for (JsonElement e : log.getAsJsonArray("AddedModels")) {
                     JsonObject m = e.getAsJsonObject();
                     if (m.get("Id").getAsInt() == 0) {
@@ -184,11 +185,16 @@ public class WebServer extends RunListener {
                     }
                     m.addProperty("UserId", userId);
                     logs.put(m.get("LinkId").getAsString(), m);
+                    ids.add(m.get("LinkId").getAsString(), m.get("Id"));
                 }
                 Set<Integer> deleted = new HashSet<>();
                 log.getAsJsonArray("DeletedIds").forEach(e -> deleted.add(e.getAsInt()));
                 logs.values().removeIf(m -> m.get("UserId").getAsInt() == userId && deleted.contains(m.get("Id").getAsInt()));
-                return ok(new JsonObject());
+                return ok(ids);
+            case "logs": // not the app's: the LinkIds of the user's logs held here, for tests
+                JsonArray held = new JsonArray();
+                logs.values().stream().filter(m -> m.get("UserId").getAsInt() == userId).forEach(m -> held.add(m.get("LinkId")));
+                return ok(held);
             case "Account/UpdateAvatar":
                 String photo = "photo/" + userId + "-" + UUID.randomUUID() + ".png";
                 photos.put(photo, f.get("avatar").getBytes(ISO_8859_1));

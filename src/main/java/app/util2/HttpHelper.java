@@ -83,7 +83,7 @@ public class HttpHelper {
 
     /**
      * Uploads the unsynced profile and logs; when the server accepts them they are marked synced
-     * (status 2).
+     * (status 2) and each log keeps the server's Id.
      */
     public void uploadData(final OxygenDao oxygenDao, final UserDao userDao, String userId, RequestCallback callback,
             final String token) throws JSONException {
@@ -99,13 +99,16 @@ public class HttpHelper {
 
             @Override
             public void onSuccess(String result) throws JSONException {
-                if (new JSONObject(result).getInt("Code") != 0) {
+                JSONObject reply = new JSONObject(result);
+                if (reply.getInt("Code") != 0) {
                     return;
                 }
                 JSONArray logs = sent.getJSONObject("Log").getJSONArray("AddedModels");
                 for (int i = 0; i < logs.length(); i++) {
                     OxLog log = new OxLog();
                     log.uid = logs.getJSONObject(i).optString("LinkId");
+                    // The server's Id for the reading (Data: LinkId -> Id) is kept as sid, so a later delete names it.
+                    log.Id = reply.getJSONObject("Data").optInt(log.uid);
                     oxygenDao.updateLog(log, 2);
                 }
                 if (sent.getJSONObject("Profile").getJSONArray("UpdatedModels").length() > 0) {

@@ -22,6 +22,7 @@ import com.belsavex.ichoicespo2.entity.OxLog;
 import com.belsavex.ichoicespo2.entity.UserProfile;
 import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -197,22 +198,41 @@ public class AccountJobsTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         String token = AccountFixture.signUp(activity, AccountFixture.newEmail(), "secret1");
         UserProfile user = AccountFixture.storeUser(activity, token);
-        OxLog log = new OxLog();
-        log.uid = "log-1";
-        log.UserId = user.Data.UserId;
-        log.OxygenLevel = 97;
-        log.PulseRate = 70;
-        log.MeasureDateTime = "2024-05-06 10:00:00";
-        new OxygenDao(activity).insert(log, 0);
+        String kept = "kept-" + user.Data.UserId, deleted = "deleted-" + user.Data.UserId;
+        OxygenDao logs = new OxygenDao(activity);
+        for (String uid : new String[]{kept, deleted}) {
+            OxLog log = new OxLog();
+            log.uid = uid;
+            log.UserId = user.Data.UserId;
+            log.OxygenLevel = 97;
+            log.PulseRate = 70;
+            log.MeasureDateTime = "2024-05-06 10:00:00";
+            logs.insert(log, 0);
+        }
         String email = user.Data.Email;
-        AppConfig.userProfile.Data = new UserProfile.InData();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        autoLogin();
         assertEquals(email, AppConfig.userProfile.Data.Email);
-        try (Cursor c = DatabaseHelper.database.rawQuery("select SyncStatus from OxygenLevel where uid='log-1'", null)) {
+        try (Cursor c = DatabaseHelper.database.rawQuery("select SyncStatus from OxygenLevel where uid=?", new String[]{kept})) {
             c.moveToFirst();
             assertEquals(2, c.getInt(0));
         }
+        assertEquals("[\"" + kept + "\",\"" + deleted + "\"]", serverLogs(token));
+        logs.deleteByUid(deleted); // as the Log tab's delete does
+        activity = Robolectric.setupActivity(MainActivity.class);
+        autoLogin(); // the next launch's upload carries the deletion
+        assertEquals("[\"" + kept + "\"]", serverLogs(token));
+    }
+
+    /** The LinkIds of the user's logs that the server holds. */
+    private String serverLogs(String token) throws Exception {
+        return new JSONObject(AccountFixture.post(activity, AppConfig.baseUrl + "logs", "accessTokenKey", token)).getJSONArray("Data").toString();
+    }
+
+    /** Lets the launch's auto-login load the stored user and finish its upload. */
+    private void autoLogin() throws InterruptedException {
+        AppConfig.userProfile.Data = new UserProfile.InData();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
