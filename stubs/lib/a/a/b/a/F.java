@@ -7,7 +7,9 @@ public class F {
     private final FragmentTransaction transaction;
 
     F(FragmentTransaction transaction) {
-        this.transaction = transaction;
+        // No reordering, as in the support library: a replaced fragment pauses (closing the shared
+        // database connection) before the new one resumes and starts its loads.
+        this.transaction = transaction.setReorderingAllowed(false);
     }
 
     public F a(int containerViewId, p fragment, String tag) {
