@@ -77,6 +77,15 @@ public class HomeTest {
         return s.toString();
     }
 
+    /** The C208 stand-in advertises, Home finds and connects it, it sends one frame: Home's SpO2 and pulse rate. */
+    private String shownFrame(C208Device device, int spo2, int pulseRate) {
+        device.advertise("C208");
+        HomeFixture.idle(3);
+        device.frame(spo2, pulseRate);
+        HomeFixture.idle(1);
+        return text(R.id.spo2_xueyang) + " " + text(R.id.spo2_mailv);
+    }
+
     @Test
     public void tabsShowTheirFragmentsAndTitles() {
         activity = HomeFixture.start(USER).get();
@@ -121,11 +130,7 @@ public class HomeTest {
         link("C208");
         C208Device device = new C208Device(ADDRESS);
         activity = HomeFixture.start(USER).get();
-        device.advertise("C208");
-        HomeFixture.idle(3);
-        device.frame(60, 255);
-        HomeFixture.idle(1);
-        assertEquals("70 250", text(R.id.spo2_xueyang) + " " + text(R.id.spo2_mailv));
+        assertEquals("70 250", shownFrame(device, 60, 255));
         assertEquals("70 250 0.0 0 " + ADDRESS + ";", rows());
     }
 
@@ -141,11 +146,7 @@ public class HomeTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         adapter.setEnabled(true);
         home.pause().resume();
-        device.advertise("C208");
-        HomeFixture.idle(3);
-        device.frame(97, 66);
-        HomeFixture.idle(1);
-        assertEquals("97 66", text(R.id.spo2_xueyang) + " " + text(R.id.spo2_mailv));
+        assertEquals("97 66", shownFrame(device, 97, 66));
         assertEquals("97 66 0.0 0 " + ADDRESS + ";", rows());
     }
 
