@@ -389,7 +389,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 			wheelThree.addListener(new DatePickerChangeListener(this));
 			// A single instance watches both the month and the year wheel, given the current year
 			// and month.
-			MonthScrollListener MonthchageListener2 = new MonthScrollListener(this, curYear, curMonth);
+			MonthScrollListener MonthchageListener2 = new MonthScrollListener(wheelThree, wheelOne, wheelTwo, curYear, curMonth);
 			wheelOne.addListener(MonthchageListener2);
 			wheelThree.addListener(MonthchageListener2);
 			okView.setOnClickListener(new DateConfirmListener2(this));

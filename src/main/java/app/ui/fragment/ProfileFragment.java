@@ -460,7 +460,7 @@ public class ProfileFragment extends BaseFormFragment {
                 wheel3.addListener(listener);
 
                 //=========设置选择日期月份
-                YearWheelScrollListener listener2 = new YearWheelScrollListener(this, Integer.parseInt(defaultYear), Integer.parseInt(defaultMonth));
+                MonthScrollListener listener2 = new MonthScrollListener(wheel3, wva, wva2, Integer.parseInt(defaultYear), Integer.parseInt(defaultMonth));
                 wva.addListener(listener2);
                 wheel3.addListener(listener2);
 
