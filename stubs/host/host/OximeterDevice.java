@@ -46,6 +46,10 @@ public abstract class OximeterDevice implements ShadowBluetoothDevice.BluetoothG
     private final BluetoothAdapter adapter;
     private final List<BluetoothGattService> services = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** GATT status that service discovery reports (0 for success). */
+    public int discoveryStatus;
+    /** Assigned number of the characteristic whose subscription fails with status 133 (0 for none). */
+    public int refusedSubscription;
 
     protected OximeterDevice(String address) {
         adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -73,6 +77,11 @@ public abstract class OximeterDevice implements ShadowBluetoothDevice.BluetoothG
         c.setValue(value);
         service.addCharacteristic(c);
         return c;
+    }
+
+    /** Leaves out a characteristic, by assigned number; call before the app connects. */
+    public void leaveOut(int characteristic) {
+        for (BluetoothGattService service : services) service.getCharacteristics().removeIf(c -> c.getUuid().equals(uuid(characteristic)));
     }
 
     /** Advertises one service UUID and a name: running scans see it now, later scans when they start. */
@@ -128,7 +137,7 @@ public abstract class OximeterDevice implements ShadowBluetoothDevice.BluetoothG
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
+            app.onServicesDiscovered(g, discoveryStatus != 0 ? discoveryStatus : status);
         }
 
         @Override
@@ -138,7 +147,7 @@ public abstract class OximeterDevice implements ShadowBluetoothDevice.BluetoothG
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
+            app.onDescriptorWrite(g, d, d.getCharacteristic().getUuid().equals(uuid(refusedSubscription)) ? 133 : status);
         }
 
         @Override

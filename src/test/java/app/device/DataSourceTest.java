@@ -56,7 +56,10 @@ public class DataSourceTest {
 
     /** Features: measurement and sensor status, storage, time stamp, no PI; no low-perfusion bit. */
     private C208sDevice connectedC208s(BleOxDataSource source) {
-        C208sDevice device = new C208sDevice(PLX, 87, "SN0042", 0x0F, 0x0220, 0x0804);
+        return connected(new C208sDevice(PLX, 87, "SN0042", 0x0F, 0x0220, 0x0804), source);
+    }
+
+    private static C208sDevice connected(C208sDevice device, BleOxDataSource source) {
         device.advertise("C208S");
         source.connect();
         source.handle(PLX);
@@ -70,6 +73,32 @@ public class DataSourceTest {
         assertEquals(Arrays.asList("found C208S " + PLX + " C208S", "battery 87", "serial SN0042",
                 "features {DataSource=true, LPD=false, OnGoning=true, PI=false, RACP=true, SPID=true, SUTU=true}",
                 "connected C208S"), listener.events);
+    }
+
+    /** No spot-check storage: the status support is still read. No time characteristic: setup goes on. */
+    @Test
+    public void c208sWithoutStorageOrTimeCharacteristicConnects() {
+        C208sDevice device = new C208sDevice(PLX, 87, "SN0042", 0x03, 0x0020, 0x0004);
+        device.leaveOut(0x2A2B);
+        connected(device, new BleOxDataSource(RuntimeEnvironment.getApplication(), listener));
+        assertEquals(Arrays.asList("found C208S " + PLX + " C208S", "battery 87", "serial SN0042",
+                "features {DataSource=false, LPD=false, OnGoning=true, PI=false, RACP=false, SPID=true, SUTU=false}",
+                "connected C208S"), listener.events);
+    }
+
+    @Test
+    public void c208sFailedDiscoveryOrSubscriptionReportsAnError() {
+        C208sDevice device = new C208sDevice(PLX, 87, "SN0042", 0x0F, 0x0220, 0x0804);
+        device.discoveryStatus = 129;
+        connected(device, new BleOxDataSource(RuntimeEnvironment.getApplication(), listener));
+        assertEquals(Arrays.asList("found C208S " + PLX + " C208S", "error C208S"), listener.events);
+        assertTrue(shadowOf(device.gatt).isClosed());
+
+        device.discoveryStatus = 0;
+        device.refusedSubscription = 0x2A5F;
+        listener.events.clear();
+        connected(device, new BleOxDataSource(RuntimeEnvironment.getApplication(), listener));
+        assertEquals("error C208S", listener.events.get(listener.events.size() - 1));
     }
 
     @Test

@@ -135,9 +135,12 @@ public class C208sGattCallback extends BleBaseCallback {
                 handler.sendMessageDelayed(msg, TIME_CHECK_TIMEOUT);
             } else {
                 DebugLog.log(TAG, "开始监听校验时间特征失败！");
+                readBatteryOrSn();
             }
         } else {
             DebugLog.log(TAG, "发现服务GATT异常： " + status);
+            gatt.close();
+            reportError("发现服务GATT异常： " + status);
         }
     }
 
@@ -266,6 +269,10 @@ public class C208sGattCallback extends BleBaseCallback {
             }
         } else {
             DebugLog.log(TAG, "GATT异常：" + status);
+            // A failed time subscription is left to the time-check timeout, which goes on without it.
+            if (!descriptor.getCharacteristic().getUuid().equals(currentTimeChar)) {
+                reportError("GATT异常：" + status);
+            }
         }
     }
 
@@ -431,7 +438,6 @@ public class C208sGattCallback extends BleBaseCallback {
 
     /* 解析状态标记 */
     private void parseStatusFlags(byte[] rawData) {
-        if (!racpSupported) return;
         // Hex characters 4 to 8 are bytes 2 and 3, a 16-bit field stored low byte first. The value
         // must be at least 4 bytes long here or substring throws.
         String featureHexStr = ByteUtils.reverseHexString(ByteUtils.bytesToHex(rawData).substring(4, 8));
@@ -456,7 +462,6 @@ public class C208sGattCallback extends BleBaseCallback {
 
     /* 解析信号标记 */
     private void parseSignalFlags(byte[] rawData) {
-        if (!racpSupported) return;
         // Hex characters 8 to 14 are bytes 4 to 6, a 24-bit field. The value needs at least 7
         // bytes.
         String featureHexStr = ByteUtils.reverseHexString(ByteUtils.bytesToHex(rawData).substring(8, 14));
