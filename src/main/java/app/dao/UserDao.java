@@ -58,10 +58,6 @@ public class UserDao extends DatabaseHelper{
 				String longtime=userProfile.Data.Birthday.substring(6,userProfile.Data.Birthday.length()-2);
 				Calendar birth=Calendar.getInstance();
 				birth.setTimeInMillis(Long.valueOf(longtime));
-
-				// One day is subtracted before formatting. The stored date is therefore the day
-				// before the one the millis fall on in the device time zone.
-				birth.add(Calendar.DAY_OF_MONTH, -1);
 				birthday=dateformat.format(birth.getTime());
 			}else{
 				// Keeps the text before the first space, so "2011-05-06 00:00" becomes
@@ -103,8 +99,8 @@ public class UserDao extends DatabaseHelper{
 
 	/**
 	 * When a row with this UserId already exists, the call is handed to updateUser and localToken
-	 * is not used. The insert path expects Birthday in the "/Date(ms)/" form and, unlike
-	 * updateUser, does not subtract a day. uid is a new random UUID on every insert.
+	 * is not used. Birthday is read in either of updateUser's forms. uid is a new random UUID on
+	 * every insert.
 	 */
 	public void insertUser(UserProfile userProfile,String localToken,int SyncStatus) {
 		ensureOpen();
@@ -135,10 +131,14 @@ public class UserDao extends DatabaseHelper{
 	        values.put("Height", userProfile.Data.Height);
 	        
 	        SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
-			String longtime=userProfile.Data.Birthday.substring(6,userProfile.Data.Birthday.length()-2);
-			Calendar birth=Calendar.getInstance();
-			birth.setTimeInMillis(Long.valueOf(longtime));
-			String birthday=dateformat.format(birth.getTime());	
+			// Either form updateUser takes: "/Date(ms)/" or "2011-05-06 00:00".
+			String birthday=userProfile.Data.Birthday.split(" ")[0];
+			if(userProfile.Data.Birthday.contains("Date")){
+				String longtime=userProfile.Data.Birthday.substring(6,userProfile.Data.Birthday.length()-2);
+				Calendar birth=Calendar.getInstance();
+				birth.setTimeInMillis(Long.valueOf(longtime));
+				birthday=dateformat.format(birth.getTime());	
+			}
 			values.put("Birthday", birthday);
 	        values.put("Photo200", userProfile.Data.Photo200x200);
 	        // JsonDateParser.parse must yield a decimal millisecond string, otherwise parseLong

@@ -174,6 +174,26 @@ public class DaoTest {
         assertEquals(0, dao.getUserByToken("tok").Data.UserId);
     }
 
+    @Test
+    public void userBirthdayInEitherFormIsStoredAsThatDay() {
+        UserProfile profile = new UserProfile();
+        profile.Data = new UserProfile.InData();
+        profile.Data.UserId = USER;
+        profile.Data.Birthday = "1991-07-08 00:00";
+        profile.Data.SignupDateTime = "/Date(0)/";
+        UserDao dao = new UserDao(context);
+        dao.open();
+        dao.insertUser(profile, "tok", 2);
+        assertEquals("1991-07-08", dao.getUserByToken("tok").Data.Birthday);
+
+        Calendar birth = Calendar.getInstance();
+        birth.clear();
+        birth.set(1990, Calendar.MAY, 6);
+        profile.Data.Birthday = "/Date(" + birth.getTimeInMillis() + ")/";
+        dao.updateUser(profile, 1);
+        assertEquals("1990-05-06", dao.getUserByToken("tok").Data.Birthday);
+    }
+
     private static RealTimeSpo2 session(String uuid, String end, String series) {
         RealTimeSpo2 r = new RealTimeSpo2();
         r.setUuid(uuid);
