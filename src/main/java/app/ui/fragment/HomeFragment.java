@@ -134,6 +134,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         Log.i("HomeFragment", "onResume: ===================================");
         super.C();
         isResumed = true;
+        recordStore.ensureOpen();// reopens the database closed in B()
         checkBluetooth();
         Logger.debug("HomeFragment", "Type：" + deviceManager.getType() + ":");
         if ("C208".equals(deviceManager.getType())) {
@@ -186,7 +187,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             bleClient.close();
             bleClient = null;
         }
-        // recordStore is opened in createView and closed here.
+        // recordStore is opened in createView, closed here and reopened in C().
         recordStore.close2();
         Logger.info("HomeFragment", "onpause  关  " + HomeFragment.class.getSimpleName());
         AppConfig.debugMode = false;
@@ -247,6 +248,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
                 }
                 break;
             case R.id.linear_home_today:
+                selectedDate.setTime(new Date());
                 showDate(dateFormat.format(new Date()));
                 break;
             case R.id.linear_left:
@@ -507,6 +509,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             if (bleClient != null) {
                 bleClient.stop();
                 bleClient.disconnect();
+                bleClient.close();
                 bleClient = null;
             }
             uiHandler.sendEmptyMessage(stepFive);
@@ -681,7 +684,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         spo2ValueView.setText(AppConfig.accessToken);
         pulseValueView.setText(AppConfig.accountName);
         percentView.setVisibility(View.VISIBLE);
-        showDate(data1);
+        showDate(dateFormat.format(new Date()));
     }
 
 

@@ -135,6 +135,14 @@ public class HomeTest {
     }
 
     @Test
+    public void aLiveReadingKeepsTodaysDate() {
+        activity = HomeFixture.start(USER).get();
+        HomeFragment home = (HomeFragment) activity.getFragmentManager().findFragmentByTag("HomeFragment");
+        home.updateFromBle(new byte[]{0, 0, 0, 97, 66}, "C208");
+        assertEquals(activity.getString(R.string.today) + " " + today, text(R.id.txt_home_Title) + " " + text(R.id.txt_home_Date));
+    }
+
+    @Test
     public void bluetoothOffAsksToEnableThenTheNextResumeReadsTheC208() {
         link("C208");
         C208Device device = new C208Device(ADDRESS);
