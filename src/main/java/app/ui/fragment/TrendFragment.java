@@ -224,15 +224,15 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
             case Month:
                 xCount = (Integer) timeSpan.get("weeks");
 
-                // Pads to 4 weeks and also backs up to the previous week boundary; getDay() counts
-                // Sunday as 0. For example, 1 week starting on a Wednesday (3) gives (1-4)*7-(7-3)
-                // = -25 days. Weeks are then counted again from the new minDate.
+                // Pads to 4 weeks and also backs up to the week's Sunday; getDay() counts Sunday as
+                // 0. For example, 1 week starting on a Wednesday (3) gives (1-4)*7-3 = -24 days.
+                // Weeks are then counted again from the new minDate.
                 if (4 - xCount > 0) {
                     Calendar cTemp = Calendar.getInstance();
                     try {
                         cTemp.setTime(sdf.parse(minDate));
                         cTemp.add(Calendar.DAY_OF_YEAR, (xCount - 4) * 7
-                                - (7 - cTemp.getTime().getDay()));
+                                - cTemp.getTime().getDay());
                         minDate = sdf.format(cTemp.getTime());
                         calendar1.setTime(cTemp.getTime());
                     } catch (ParseException e) {
@@ -560,13 +560,14 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     @Override
     public void B() {
         super.B();
-        // Pairs with open() in createView.
+        // Pairs with open() in createView; C() reopens it.
         dataManager.close2();
     }
 
     @Override
     public void C() {
         super.C();
+        dataManager.ensureOpen();
         ((HomeActivity) context).setTitleWithButtons(context.getString(R.string.trend), false, 0, true, R.drawable.btn_xianshi_normal_e);
     }
 
@@ -706,9 +707,17 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
         emptyView = new TextView(context);
         spo2Radio.setChecked(true);
         periodButtons = new Button[]{weekButton, monthButton, threeMonthButton, yearButton};
+        // A view set up again replaces the timer of its last setup; x() cancels the last one.
+        if (refreshTimer != null) refreshTimer.cancel();
         refreshTimer = new Timer();
         // First run after 10 ms, then every second.
         refreshTimer.schedule(new DelayedMessageTask(this), 10, 1000);
+    }
+
+    @Override
+    public void x() {
+        refreshTimer.cancel();
+        super.x();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +160,18 @@ public class TrendFragmentTest {
         }
         idle(1000);
         assertTrue(activity.getFragmentManager().findFragmentByTag("RealModeRecordsFragment") instanceof RecordCalendarFragment);
+    }
+
+    @Test
+    public void leavingTheTabStopsItsTimer() throws Exception {
+        testing.HomeFixture.copyDatabase();
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.findViewById(R.id.rb_trend).performClick();
+        idle(1000);
+        TrendFragment trend = (TrendFragment) activity.getFragmentManager().findFragmentByTag("TrendFragment");
+        activity.findViewById(R.id.rb_home).performClick();
+        idle(1000);
+        Thread.sleep(1100); // the timer would post its message every second
+        assertFalse(trend.handler.hasMessages(1));
     }
 }
