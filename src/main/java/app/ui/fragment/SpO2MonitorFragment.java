@@ -644,6 +644,9 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         if (dataSource != null) {
             dataSource.stop();
             dataSource.close();
+        }
+        // B() has already nulled dataSource, so the timer is cancelled on its own.
+        if (saveTimer != null) {
             saveTimer.cancel();
         }
         super.x();

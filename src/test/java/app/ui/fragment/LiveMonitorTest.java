@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -253,6 +256,24 @@ public class LiveMonitorTest {
         assertEquals(7, shadowOf(canvas).getCirclePaintHistoryCount()); // the points
         Canvas lines = ReflectionHelpers.getField(spo2.getChartRenderer(), "softwareCanvas");
         assertEquals(2, shadowOf(lines).getPathPaintHistoryCount()); // the line and the padding line
+    }
+
+    @Test
+    public void leavingTheMonitorStopsItsSaveTimer() throws Exception {
+        C208sDevice oximeter = new C208sDevice(PLX, 15, "SN7", 0x0F, 0x0220, 0x0804);
+        oximeter.advertise("C208S");
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(3);
+        oximeter.continuous(97, 72, 1.3, 0, 0);
+        SpO2MonitorFragment monitor = (SpO2MonitorFragment) shown();
+        idle(3);
+        Timer timer = ReflectionHelpers.getField(monitor, "saveTimer");
+        activity.findViewById(R.id.rb_trend).performClick();
+        assertTrue(shown() instanceof TrendFragment);
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { // cancelled
+            public void run() {
+            }
+        }, 0));
     }
 
     private static String ys(Line line) {
