@@ -209,7 +209,7 @@ public class LogAddFragment extends BaseFormFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The store is opened once in createView and closed on every pause.
+		// The store is opened in createView, closed on every pause and reopened on resume.
 		logStore.close2();
 	}
 
@@ -217,6 +217,7 @@ public class LogAddFragment extends BaseFormFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		logStore.ensureOpen();
 		// The OK button appears only after some field has text, and goLayout clicks are then
 		// routed to onClick.
 		if(TextUtils.isEmpty(timeText.getText().toString().trim()) 

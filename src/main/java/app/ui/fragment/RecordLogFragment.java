@@ -64,7 +64,7 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 	@Override
 	public void B() {
 		super.B();
-		// This closes the DAO opened in createView.
+		// This closes the DAO opened in createView; C() reopens it.
 		logManager.close2();
 	}
 
@@ -74,6 +74,7 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 	@Override
 	public void C() {
 		super.C();
+		logManager.ensureOpen();
 		//设置标题
 		((HomeActivity) context).setTitleWithButtons(context.getString(R.string.log), false, 0, true, R.drawable.add);
 		//加载日志
