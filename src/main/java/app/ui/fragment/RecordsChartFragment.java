@@ -92,12 +92,12 @@ public class RecordsChartFragment extends BaseFormFragment {
      * 当Spo2或PR轴取值范围取值一样时扩充最大值和最小值
      */
     private void expandRanges() {
-        // Equal bounds give a zero-height axis, and a later step of span/5 would be 0. At 250 only
+        // Equal bounds give a zero-height axis, and a later step of span/5 would be 0. At 100 only
         // the minimum moves, to 90. At 60 only the maximum moves, to 70. Any other value widens by
         // 5 each way, so 98 gives 93 to 103.
         if (spo2Max == spo2Min) {
             switch (spo2Max) {
-                case 250:
+                case 100:
                     spo2Min = 90;
                     break;
                 case 60:
