@@ -258,7 +258,10 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         }
         spo2WaveView.release();
         prWaveView.release();
-        saveTimer.cancel();
+        // No save session yet when the link drops before onConnected.
+        if (saveTimer != null) {
+            saveTimer.cancel();
+        }
     }
 
     @Override

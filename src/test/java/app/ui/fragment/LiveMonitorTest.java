@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -258,13 +259,19 @@ public class LiveMonitorTest {
         assertEquals(2, shadowOf(lines).getPathPaintHistoryCount()); // the line and the padding line
     }
 
-    @Test
-    public void leavingTheMonitorStopsItsSaveTimer() throws Exception {
+    /** The C208S streams; its first live frame on Home opens the monitor. */
+    private C208sDevice streamToHome() {
         C208sDevice oximeter = new C208sDevice(PLX, 15, "SN7", 0x0F, 0x0220, 0x0804);
         oximeter.advertise("C208S");
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(3);
         oximeter.continuous(97, 72, 1.3, 0, 0);
+        return oximeter;
+    }
+
+    @Test
+    public void leavingTheMonitorStopsItsSaveTimer() throws Exception {
+        streamToHome();
         SpO2MonitorFragment monitor = (SpO2MonitorFragment) shown();
         idle(3);
         Timer timer = ReflectionHelpers.getField(monitor, "saveTimer");
@@ -274,6 +281,16 @@ public class LiveMonitorTest {
             public void run() {
             }
         }, 0));
+    }
+
+    @Test
+    public void linkDroppedWhileTheMonitorConnectsLeadsBackHome() {
+        C208sDevice oximeter = streamToHome();
+        BluetoothGatt home = oximeter.gatt;
+        for (int i = 0; i < 100 && oximeter.gatt == home; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(oximeter.gatt != home);
+        oximeter.disconnect(0); // the monitor's own link is up, its setup not done
+        assertTrue(shown() instanceof HomeFragment);
     }
 
     private static String ys(Line line) {
