@@ -258,7 +258,10 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         }
         spo2WaveView.release();
         prWaveView.release();
-        saveTimer.cancel();
+        // No save session yet when the link drops before onConnected.
+        if (saveTimer != null) {
+            saveTimer.cancel();
+        }
     }
 
     @Override
@@ -644,6 +647,9 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         if (dataSource != null) {
             dataSource.stop();
             dataSource.close();
+        }
+        // B() has already nulled dataSource, so the timer is cancelled on its own.
+        if (saveTimer != null) {
             saveTimer.cancel();
         }
         super.x();
