@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -242,8 +243,8 @@ public class ProfileFragment extends BaseFormFragment {
     private void handleCropResult() {
         //裁剪完毕，获取裁剪完的文件
         Bitmap bmp = FileUtils.loadBitmap(cropUri, e());
-        // Uploads only when the cropped file decodes into a bitmap, so a cancelled or failed crop
-        // sends nothing.
+        // Uploads only when the cropped file decodes into a bitmap, so a failed crop sends
+        // nothing.
         if (bmp != null) {
             showProgress();
             uploadPhoto();
@@ -382,6 +383,8 @@ public class ProfileFragment extends BaseFormFragment {
                     } else {
                         wva.setLabel(" ′");
                         wva2.setLabel(" ″");
+                        // Inches run 0 to 11.
+                        wva2.setAdapter(new NumericWheelAdapter(0, 11));
                         String height_I = txtHeight.getText().toString().trim();
                         // Reads back the feet'inches" text written by populateFields; a failed
                         // feet parse only leaves the first wheel where it was.
@@ -612,6 +615,10 @@ public class ProfileFragment extends BaseFormFragment {
             super.a(requestCode, resultCode, data);
             // Codes: 1 camera shot, 3 crop finished, 4 gallery pick. Every exception, including a
             // null data Intent, is caught and only printed.
+            // A cancelled camera, crop or gallery screen leaves the avatar as it is.
+            if (resultCode != Activity.RESULT_OK) {
+                return;
+            }
             switch (requestCode) {
                 case 1://拍照
                     // The crop always writes to the same file, so each new crop replaces the

@@ -6,6 +6,7 @@ import static testing.SettingsFixture.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -117,10 +118,14 @@ public class ProfileTest {
         open("2");
         assertEquals("5'4\"", text(activity, R.id.txt_height));
         assertEquals("133.4", text(activity, R.id.txt_weight));
-        pick(R.id.linear_profile_height, 5, 1);
+        pick(R.id.linear_profile_height, 5, 11);
+        click(activity, R.id.linear_profile_height);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(11, ((WheelView) dialog.findViewById(R.id.wheel2)).getCurrentItem());
+        dialog.findViewById(R.id.choice_title_cancel).performClick();
         pick(R.id.linear_profile_weight, 149, 0);
         JSONObject server = saveAndFetch();
-        assertEquals(185.42, server.getDouble("Height"), 0.01);
+        assertEquals(210.82, server.getDouble("Height"), 0.01);
         assertEquals(68.04, server.getDouble("Weight"), 0.01);
     }
 
@@ -130,6 +135,12 @@ public class ProfileTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
         idle();
         return request;
+    }
+
+    /** Answers the last activity started for a result with RESULT_CANCELED, as a cancelled camera or crop does. */
+    private void cancel() {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
     }
 
     private static boolean glideShows(ImageView view) {
@@ -166,6 +177,17 @@ public class ProfileTest {
         assertEquals(url, new UserDao(activity).getUserByToken(token).Data.Photo200x200);
         assertEquals(activity.getString(R.string.toast_upload_success), toast());
         assertAvatarShown();
+
+        click(activity, R.id.img_id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        cancel();
+        ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
+        click(activity, R.id.img_id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answer(null);
+        cancel();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(activity, R.id.img_id);
