@@ -275,8 +275,9 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     private void startScanners() {
-        // Both scanners are built on every call, even when a device is already found. Scanning
-        // itself is skipped in that case.
+        // Both scanners are built on every call, even when a device is already found, and the
+        // previous ones are closed first. Scanning itself is skipped in that case.
+        releaseScanners();
         classicScanner = new BleOxDataSource(context, this);
         leScanner = new LeScanner(context, this);
         Logger.info("scan", "l 65 " + LinkDeviceFragment.class.getSimpleName());

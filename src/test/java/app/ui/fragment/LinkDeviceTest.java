@@ -94,6 +94,7 @@ public class LinkDeviceTest {
         assertEquals(home.getString(R.string.link_success), ((TextView) home.findViewById(R.id.txt_link_details)).getText().toString());
 
         BluetoothGatt gatt = device.gatt;
+        controller.pause().resume();
         click(home, R.id.linear_go);
         assertTrue(((RadioButton) home.findViewById(R.id.rb_home)).isChecked());
         assertTrue(shadowOf(gatt).isClosed());
