@@ -46,7 +46,7 @@ public final class SettingsFixture {
         return http.newCall(new Request.Builder().url(url).post(form.build()).build()).execute().body().string();
     }
 
-    /** Signs up, stores the User row with its token and CURRENT_PWD; returns the token. */
+    /** Signs up, stores the User row with its token and CURRENT_PWD (hashed); returns the token. */
     public static String logIn() throws Exception {
         return logIn("1");
     }
@@ -67,7 +67,7 @@ public final class SettingsFixture {
         userDao.open();
         userDao.insertUser(profile, token, 2);
         AppConfig.userProfile = userDao.getUserByToken(token);
-        PreferenceUtil.put(context, "CURRENT_PWD", PASSWORD);
+        PreferenceUtil.putPassword(context, "CURRENT_PWD", PASSWORD);
         PreferenceUtil.put(context, "haslogin", true);
         return token;
     }

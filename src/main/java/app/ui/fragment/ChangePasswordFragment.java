@@ -45,7 +45,7 @@ public class ChangePasswordFragment extends BaseFormFragment
             return false;
         }
 
-        if (!oldPasswordInput.getText().toString().trim().equals(PreferenceUtil.getString(context, "CURRENT_PWD", "")))
+        if (!PreferenceUtil.isPassword(context, "CURRENT_PWD", oldPasswordInput.getText().toString().trim()))
         {
             ((HomeActivity) this.context).showToast(context.getString(R.string.pwd_not_match));
             return false;
@@ -59,7 +59,7 @@ public class ChangePasswordFragment extends BaseFormFragment
             return false;
         }
 
-        if (newPassword.equals(PreferenceUtil.getString(context, "CURRENT_PWD", "")))
+        if (PreferenceUtil.isPassword(context, "CURRENT_PWD", newPassword))
         {
             ((HomeActivity) this.context).showToast(context.getString(R.string.same_password));
             return false;

@@ -31,8 +31,8 @@ class LoginHandler extends Handler {
 
         switch (msg.what) {
         case 3:
-            PreferenceUtil.put(loginFragment.context, "CURRENT_PWD",
-                    loginFragment.passwordEdit.getText().toString());
+            PreferenceUtil.putPassword(loginFragment.context, "CURRENT_PWD",
+                    loginFragment.passwordEdit.getText().toString().trim());
 
             PreferenceUtil.put(loginFragment.context, "haslogin", true);
             // 获取数据库的数据

@@ -21,8 +21,8 @@ class SignUpHandler extends Handler {
         Object obj = msg.obj;
         switch (msg.what) {
         case 1:
-            PreferenceUtil.put(signUpFragment.context, "CURRENT_PWD",
-                    signUpFragment.passwordInput.getText().toString());
+            PreferenceUtil.putPassword(signUpFragment.context, "CURRENT_PWD",
+                    signUpFragment.passwordInput.getText().toString().trim());
             try {
                 LinkOrSkipDeviceFragment linkDeviceFragment = new LinkOrSkipDeviceFragment();
                 ((MainActivity)signUpFragment.e()).showFragment(linkDeviceFragment, null, true);

@@ -133,7 +133,13 @@ public class AccountJobsTest {
         assertEquals(email + " Ann 3 170.5 60.3 1985-03-09", user.Email + " " + user.NickName + " " + user.Gender
                 + " " + user.Height + " " + user.Weight + " " + user.Birthday);
         assertEquals(user.UserId, AppConfig.userProfile.Data.UserId);
-        assertEquals("secret1", PreferenceUtil.get(activity, "CURRENT_PWD", ""));
+        assertPasswordKept();
+    }
+
+    /** The password is kept only as a hash that ChangePasswordFragment's check accepts. */
+    private void assertPasswordKept() {
+        assertFalse(PreferenceUtil.getString(activity, "CURRENT_PWD", "").contains("secret1"));
+        assertTrue(PreferenceUtil.isPassword(activity, "CURRENT_PWD", "secret1"));
     }
 
     @Test
@@ -160,7 +166,7 @@ public class AccountJobsTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(email, AppConfig.userProfile.Data.Email);
         assertEquals(AppConfig.userProfile.Data.TokenID, new UserDao(activity).getFirstToken());
-        assertEquals("secret1", PreferenceUtil.get(activity, "CURRENT_PWD", ""));
+        assertPasswordKept();
         assertEquals(true, PreferenceUtil.get(activity, "haslogin", false));
     }
 
