@@ -287,9 +287,9 @@ public class PersonalInfoFragment extends BaseFormFragment {
 					} else {
 						wheelOne.setLabel(" " + "′");
 						wheelTwo.setLabel(" " + "″");
-						// Splits on the apostrophe and drops the last character of the second
-						// part. For example, "5' 7\"" gives 5 and 7.
-						String[] data = str_height.split("\\'");
+						// Splits the number at its point, as above. For example, "170.5" gives 170
+						// and 5.
+						String[] data = str_height.split("[.]");
 						try {
 							wheelOne.setCurrentItem(Integer.parseInt(data[0].trim()) - 1);
 						} catch (Exception e) {
@@ -298,7 +298,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 						if (data.length<2) {
 							wheelTwo.setCurrentItem(0);
 						}else{
-							String two = data[1].substring(0, data[1].length() - 1);
+							String two = data[1];
 							wheelTwo.setCurrentItem(Integer.parseInt(two.trim()));
 						}
 					}
@@ -364,8 +364,8 @@ public class PersonalInfoFragment extends BaseFormFragment {
 			int curMonth = Integer.parseInt(curDateArray[1]);
 			int curDay = Integer.parseInt(curDateArray[2]);
 			Log.e("jdoe",curYear+"--"+curMonth+"--"+curDay);
-			// Months start capped at the current month. Days start from January 1900's length, and
-			// years run 1900..curYear.
+			// Months start capped at the current month (all twelve for a saved birthday in an earlier
+			// year). Days start from January 1900's length, and years run 1900..curYear.
 			wheelOne.setAdapter(new NumericWheelAdapter(1, curMonth));
 			wheelTwo.setAdapter(new NumericWheelAdapter(1, DateUtils.daysInMonth(1900, 1)));
 			wheelThree.setAdapter(new NumericWheelAdapter(1900, curYear));
@@ -375,6 +375,8 @@ public class PersonalInfoFragment extends BaseFormFragment {
 				// The text is read as month-day-year. Index = value - 1 for month and day, and
 				// year - 1900, so 1985 is item 85.
 				String[] data = birthday.split("-");
+				if (Integer.parseInt(data[2]) != curYear)
+					wheelOne.setAdapter(new NumericWheelAdapter(1, 12));
 				wheelOne.setCurrentItem(Integer.parseInt(data[0]) - 1);
 				wheelTwo.setCurrentItem(Integer.parseInt(data[1]) - 1);
 				wheelThree.setCurrentItem(Integer.parseInt(data[2]) - 1900);
