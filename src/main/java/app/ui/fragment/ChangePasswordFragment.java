@@ -42,6 +42,10 @@ public class ChangePasswordFragment extends BaseFormFragment
             {
                 ((HomeActivity) this.context).showToast(context.getString(R.string.new_pwdagain));
             }
+            else
+            {
+                ((HomeActivity) this.context).showToast(context.getString(R.string.password_is_empty));
+            }
             return false;
         }
 

@@ -38,6 +38,8 @@ class PasswordChangeTask implements Runnable
         catch (JSONException e)
         {
             e.printStackTrace();
+            // An unreadable reply still reaches the handler, which closes the progress dialog.
+            fragment.resultHandler.sendEmptyMessage(0);
         }
     }
 }

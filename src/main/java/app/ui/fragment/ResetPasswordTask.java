@@ -5,6 +5,9 @@ import android.os.Message;
 import app.config.AppConfig;
 import app.util2.HttpHelper;
 
+import com.belsavex.ichoicespo2.R;
+import com.google.gson.JsonParseException;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -68,8 +71,10 @@ class ResetPasswordTask implements Runnable {
             // Sent even if the callback never ran. In that case what stays 0, and the handler only
             // dismisses the progress dialog.
             owner.handler.sendMessage(msg);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
+            // An unreadable reply counts as a failed request.
+            owner.handler.obtainMessage(2, owner.context.getString(R.string.request_failed)).sendToTarget();
         }
     }
 }

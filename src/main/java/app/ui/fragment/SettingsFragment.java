@@ -240,6 +240,7 @@ public class SettingsFragment extends BaseFormFragment {
 		case R.id.btn_exit:
 			if (userDao.clearToken("" + AppConfig.userProfile.Data.UserId)) {
 				PreferenceUtil.put(context, "haslogin", false);
+				dismissExitDialog();
 				Intent intent = new Intent();
 				intent.setClass(e(), MainActivity.class);
 				a(intent);
