@@ -55,14 +55,14 @@ public class RobotoCalendarView extends LinearLayout {
     public RobotoCalendarView(Context context) {
         super(context);
         this.context = context;
+        this.readAttributes(context, null);
         this.inflateView();
     }
 
     public RobotoCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // In edit mode nothing is inflated. The one-argument constructor skips readAttributes, so
-        // the style fields stay 0.
+        // In edit mode nothing is inflated. The one-argument constructor reads the default styles.
         if (!this.isInEditMode()) {
             this.readAttributes(context, attrs);
             this.inflateView();
@@ -83,13 +83,14 @@ public class RobotoCalendarView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The font fields hold string resource ids that are later resolved to typeface names.
+        // The color fields hold color values; the font fields hold string resource ids that are
+        // later resolved to typeface names.
         TypedArray a = context.obtainStyledAttributes(attrs, CalendarStyleables.RobotoCalendarView, 0, 0);
-        this.monthTitleColor = a.getColor(CalendarStyleables.RobotoCalendarView_monthTitleColor, CalendarColors.monthTitleColor);
+        this.monthTitleColor = a.getColor(CalendarStyleables.RobotoCalendarView_monthTitleColor, context.getResources().getColor(CalendarColors.monthTitleColor));
         this.monthTitleFont = a.getInt(CalendarStyleables.RobotoCalendarView_monthTitleFont, CalendarStrings.monthTitleFont);
-        this.dayOfWeekColor = a.getColor(CalendarStyleables.RobotoCalendarView_dayOfWeekColor, CalendarColors.dayOfWeekColor);
+        this.dayOfWeekColor = a.getColor(CalendarStyleables.RobotoCalendarView_dayOfWeekColor, context.getResources().getColor(CalendarColors.dayOfWeekColor));
         this.dayOfWeekFont = a.getInt(CalendarStyleables.RobotoCalendarView_dayOfWeekFont, CalendarStrings.dayOfWeekFont);
-        this.dayOfMonthColor = a.getColor(CalendarStyleables.RobotoCalendarView_dayOfMonthColor, CalendarColors.dayOfMonthColor);
+        this.dayOfMonthColor = a.getColor(CalendarStyleables.RobotoCalendarView_dayOfMonthColor, context.getResources().getColor(CalendarColors.dayOfMonthColor));
         this.dayOfMonthFont = a.getInt(CalendarStyleables.RobotoCalendarView_dayOfMonthFont, CalendarStrings.dayOfMonthFont);
         a.recycle();
     }
@@ -149,7 +150,7 @@ public class RobotoCalendarView extends LinearLayout {
     private void applyDayStyles() {
         String fontName = this.getResources().getString(this.dayOfMonthFont);
         Typeface typeface = TypefaceLoader.getTypeface(this.context, fontName);
-        int color = this.getResources().getColor(this.dayOfMonthColor);
+        int color = this.dayOfMonthColor;
 
         // Resets every cell; it must run before updateDays or cells from the previous month stay
         // visible.
@@ -199,7 +200,7 @@ public class RobotoCalendarView extends LinearLayout {
     private void updateTitle() {
         String fontName = this.getResources().getString(this.monthTitleFont);
         Typeface typeface = TypefaceLoader.getTypeface(this.context, fontName);
-        int color = this.getResources().getColor(this.monthTitleColor);
+        int color = this.monthTitleColor;
         this.titleView.setTypeface(typeface);
         this.titleView.setTextColor(color);
         DateFormatSymbols symbols = new DateFormatSymbols(this.locale);
@@ -217,7 +218,7 @@ public class RobotoCalendarView extends LinearLayout {
     private void updateWeekdays() {
         String fontName = this.getResources().getString(this.dayOfWeekFont);
         Typeface typeface = TypefaceLoader.getTypeface(this.context, fontName);
-        int color = this.getResources().getColor(this.dayOfWeekColor);
+        int color = this.dayOfWeekColor;
         DateFormatSymbols symbols = new DateFormatSymbols(this.locale);
         String[] weekdays = symbols.getWeekdays();
 

@@ -2,6 +2,8 @@ package com.solvanor.robotocalendar;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,5 +63,16 @@ public class RobotoCalendarViewTest {
         view.findViewById(com.belsavex.ichoicespo2.R.id.leftButton).performClick();
         view.findViewById(com.belsavex.ichoicespo2.R.id.rightButton).performClick();
         assertEquals("[date true, previous, next]", calls.toString());
+    }
+
+    @Test
+    public void takesTheLayoutsColorAndBuildsInCode() {
+        Context app = RuntimeEnvironment.getApplication();
+        RobotoCalendarView styled = new RobotoCalendarView(app, Robolectric.buildAttributeSet()
+                .addAttribute(com.belsavex.ichoicespo2.R.attr.monthTitleColor, "#FFFF0000").build());
+        assertEquals(Color.RED, ((TextView) styled.findViewWithTag("dateTitle")).getCurrentTextColor());
+        RobotoCalendarView inCode = new RobotoCalendarView(app);
+        assertEquals(app.getColor(com.belsavex.ichoicespo2.R.color.monthTitleColor),
+                ((TextView) inCode.findViewWithTag("dateTitle")).getCurrentTextColor());
     }
 }
