@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class WaveDrawThread extends Thread {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private String beginTime = "00:00:00";
     private String[] xLabels = new String[]{"00:00:00", "00:00:02", "00:00:04", "00:00:06"};
     private String[] yLabels = new String[]{"90%", "92%", "94%", "96%", "98%", "100%"};
@@ -115,7 +115,7 @@ public class WaveDrawThread extends Thread {
         }
     }
 
-    private void drawWave() {
+    private synchronized void drawWave() {
         int pulseCount = values.size();
         if (pulseCount <= 0) return;
         // 注意1: 设置波形的起始点
@@ -223,7 +223,7 @@ public class WaveDrawThread extends Thread {
         running = false;
     }
 
-    public void refreshData(int indexWave, int value) {
+    public synchronized void refreshData(int indexWave, int value) {
         Log.i("SurfaceViewDrawThread", "refreshData: index: " + indexWave + " Value:" + value);
         int size = values.size();
         //更新X轴坐标
