@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         HomeActivity.TitleListener {
 
     public static Boolean isResumed = true;
-    private static AlertDialogHelper disclaimerDialog;
+    private AlertDialogHelper disclaimerDialog;
     @b.f.a.b.a.d_2(R.id.linlay)
     private LinearLayout spo2Layout;
     @b.f.a.b.a.d_2(R.id.txt_home_Title)

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class MainActivity extends BaseActivity {
-    private static AlertDialogHelper disclaimerDialog;//免责声明
+    private AlertDialogHelper disclaimerDialog;//免责声明
 
     @b.f.a.b.a.d_2(R.id.container)
     private FrameLayout fragmentContainer;//主fragment容器
@@ -81,25 +81,26 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Copies the asset only when the target is missing or empty, using a 1 MB buffer. An
-     * IOException is printed and not rethrown.
+     * IOException removes the partial copy, so the next launch copies again; it is printed and not
+     * rethrown.
      */
     private void copyDatabaseFromAssets(String name) {
+        File file = new File(getFilesDir(), name);
         try {
-            File file = new File(getFilesDir(), name);
             if (!file.exists() || file.length() <= 0) {
-                InputStream is = getAssets().open(name);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024 * 1024];
-                int count = 0;
-                while ((count = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = getAssets().open(name);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024 * 1024];
+                    int count = 0;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                is.close();
-                fos.close();
             } else {
                 Logger.info("MainActivity", "数据库已经存在，不需要拷贝了");
             }
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
     }
@@ -188,6 +189,12 @@ public class MainActivity extends BaseActivity {
         @Override
         public void D() {
             super.D();
+        }
+
+        @Override
+        public void x() {
+            super.x();
+            splashHandler.removeCallbacksAndMessages(null);
         }
 
         @Override
