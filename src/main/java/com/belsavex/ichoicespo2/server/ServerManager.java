@@ -19,10 +19,10 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  * then reused for the life of the process.
  */
 public class ServerManager {
-    private static ServerManager serverManager;
-    private IDownLoadRealTimeDataService downLoadRealTimeDataService;
-    private UpLoadUserPhoneService upLoadUserPhoneService;
-    private IUploadRealTimeDataService uploadRealTimeDataService;
+    private static volatile ServerManager serverManager;
+    private volatile IDownLoadRealTimeDataService downLoadRealTimeDataService;
+    private volatile UpLoadUserPhoneService upLoadUserPhoneService;
+    private volatile IUploadRealTimeDataService uploadRealTimeDataService;
     /**
      * One client is shared by every service, so all calls use the same connection pool and the
      * same timeouts.

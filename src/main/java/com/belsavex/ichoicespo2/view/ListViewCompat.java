@@ -33,6 +33,7 @@ public class ListViewCompat extends ListView {
         // The target row is chosen only on ACTION_DOWN. Later move and up events go to that same
         // row, even after the finger leaves it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            focusedView = null;
             int x = (int) event.getX();
             int y = (int) event.getY();
             int position = pointToPosition(x, y);
@@ -47,8 +48,7 @@ public class ListViewCompat extends ListView {
                 }
             }
         }
-        // A down outside any row leaves the previous focusedView in place, so that view still
-        // receives the events.
+        // A down outside any row clears focusedView, so no row receives the events.
         if (focusedView != null) {
             focusedView.handleTouchEvent(event);
         }
