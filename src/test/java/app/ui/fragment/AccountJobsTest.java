@@ -76,6 +76,9 @@ public class AccountJobsTest {
     }
 
     private static String toast() {
+        if (ShadowToast.getLatestToast().getView() == null) { // a plain toast, e.g. a cancelled permission request's
+            return ShadowToast.getTextOfLatestToast();
+        }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvPromptText)).getText().toString().trim();
     }
 
@@ -191,6 +194,12 @@ public class AccountJobsTest {
                 click(R.id.forgotpwd);
             }
         }
+        click(R.id.linear_back); // Login under the tag "LoginFragment": back shows the welcome screen
+        activity.onBackPressed();
+        assertEquals("PlaceholderFragment", shownTag());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
