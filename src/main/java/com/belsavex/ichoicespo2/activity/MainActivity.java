@@ -48,8 +48,9 @@ public class MainActivity extends BaseActivity {
         b.f.a.a_2.a(this);
         b.g.a.g_2.c(this);
 
-        // Adds the placeholder only on a fresh start, not on re-creation.
-        if (savedInstanceStat == null) {
+        // Adds the placeholder unless a fragment was restored; BaseActivity saves no fragment state,
+        // so a re-creation adds it again.
+        if (a().c().isEmpty()) {
             this.navigateToFragment(R.id.container, new PlaceholderFragment(), "PlaceholderFragment", false);
         }
         // Runs on the main thread on every create. The copy is skipped once the file exists and is

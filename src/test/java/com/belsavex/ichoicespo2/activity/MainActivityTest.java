@@ -50,6 +50,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void welcomeScreenComesBackOnRecreation() {
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.btn_login).getVisibility());
+    }
+
+    @Test
     public void noDisclaimerAfterLogin() {
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), "haslogin", true);
         start();
