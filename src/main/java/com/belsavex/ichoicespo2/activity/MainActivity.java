@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class MainActivity extends BaseActivity {
-    private static AlertDialogHelper disclaimerDialog;//免责声明
+    private AlertDialogHelper disclaimerDialog;//免责声明
 
     @b.f.a.b.a.d_2(R.id.container)
     private FrameLayout fragmentContainer;//主fragment容器
@@ -48,8 +48,9 @@ public class MainActivity extends BaseActivity {
         b.f.a.a_2.a(this);
         b.g.a.g_2.c(this);
 
-        // Adds the placeholder only on a fresh start, not on re-creation.
-        if (savedInstanceStat == null) {
+        // Adds the placeholder unless a fragment was restored; BaseActivity saves no fragment state,
+        // so a re-creation adds it again.
+        if (a().c().isEmpty()) {
             this.navigateToFragment(R.id.container, new PlaceholderFragment(), "PlaceholderFragment", false);
         }
         // Runs on the main thread on every create. The copy is skipped once the file exists and is
@@ -81,25 +82,26 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Copies the asset only when the target is missing or empty, using a 1 MB buffer. An
-     * IOException is printed and not rethrown.
+     * IOException removes the partial copy, so the next launch copies again; it is printed and not
+     * rethrown.
      */
     private void copyDatabaseFromAssets(String name) {
+        File file = new File(getFilesDir(), name);
         try {
-            File file = new File(getFilesDir(), name);
             if (!file.exists() || file.length() <= 0) {
-                InputStream is = getAssets().open(name);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024 * 1024];
-                int count = 0;
-                while ((count = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = getAssets().open(name);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024 * 1024];
+                    int count = 0;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                is.close();
-                fos.close();
             } else {
                 Logger.info("MainActivity", "数据库已经存在，不需要拷贝了");
             }
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
     }
@@ -188,6 +190,12 @@ public class MainActivity extends BaseActivity {
         @Override
         public void D() {
             super.D();
+        }
+
+        @Override
+        public void x() {
+            super.x();
+            splashHandler.removeCallbacksAndMessages(null);
         }
 
         @Override
