@@ -33,9 +33,28 @@ public class HomeFixture {
 
     public static ActivityController<HomeActivity> start(int userId) {
         AppConfig.userProfile.Data.UserId = userId;
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = setup();
         idle(1);
         return controller;
+    }
+
+    /**
+     * Builds HomeActivity while the background worker waits: its first sync opens and closes the
+     * shared database, which would race the fragments' first reads on the main thread.
+     */
+    public static ActivityController<HomeActivity> setup() {
+        CountDownLatch created = new CountDownLatch(1);
+        BackgroundExecutor.execute(() -> {
+            try {
+                created.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            return Robolectric.buildActivity(HomeActivity.class).setup();
+        } finally {
+            created.countDown();
+        }
     }
 
     /** Runs the main looper for the given seconds in 100 ms steps, letting the background executor finish between them. */

@@ -31,6 +31,7 @@ import app.util2.BackgroundExecutor;
 import app.util2.PreferenceUtil;
 import host.C208sDevice;
 import host.WebServer;
+import testing.HomeFixture;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -179,7 +180,7 @@ public class LiveMonitorTest {
     public void streamedSessionIsSavedListedAndCharted() throws Exception {
         C208sDevice oximeter = new C208sDevice(PLX, 15, "SN7", 0x0F, 0x0220, 0x0804);
         oximeter.advertise("C208S");
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity = HomeFixture.setup().get();
         idle(3);
         oximeter.continuous(97, 72, 1.3, 0, 0); // the first live frame on Home opens the monitor
         SpO2MonitorFragment monitor = (SpO2MonitorFragment) shown();
@@ -263,7 +264,7 @@ public class LiveMonitorTest {
     private C208sDevice streamToHome() {
         C208sDevice oximeter = new C208sDevice(PLX, 15, "SN7", 0x0F, 0x0220, 0x0804);
         oximeter.advertise("C208S");
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity = HomeFixture.setup().get();
         idle(3);
         oximeter.continuous(97, 72, 1.3, 0, 0);
         return oximeter;
