@@ -1,5 +1,5 @@
 // Stands in for the permission library's request builder. It asks through Activity.requestPermissions;
-// the answer comes back through a.a.b.a.r.onRequestPermissionsResult.
+// the answer comes back through BaseActivity.onRequestPermissionsResult.
 package b.e.a;
 
 import android.app.Activity;

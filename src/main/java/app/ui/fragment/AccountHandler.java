@@ -24,9 +24,9 @@ class AccountHandler extends Handler
         if (msg.what == 1 && owner.loadingDialog.clearToken(AppConfig.userProfile.Data.UserId + ""))
         {
             Intent intent = new Intent();
-            intent.setClass(this.owner.e(), MainActivity.class);
-            this.owner.a(intent);
-            this.owner.e().finish();
+            intent.setClass(this.owner.getActivity(), MainActivity.class);
+            this.owner.startActivity(intent);
+            this.owner.getActivity().finish();
         }
     }
 }

@@ -16,9 +16,9 @@ public class AdvancedSettingFragment extends BaseFormFragment
     private RelativeLayout  unitRow;
 
     @Override
-    public void C()
+    public void onResume()
     {
-        super.C();
+        super.onResume();
         ((HomeActivity) context).setTitleWithButtons(context.getString(R.string.advanced_setting), true, R.drawable.arrow_back, false, 0);
     }
 

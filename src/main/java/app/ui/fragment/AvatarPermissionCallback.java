@@ -26,7 +26,7 @@ class AvatarPermissionCallback implements b_2 {
         // refusal toast.
         if (neverAskAgain) {
             ((HomeActivity)owner.context).showToast(owner.context.getResources().getString(R.string.toast_avatar_refused));
-            g_2.a((Context) owner.e());
+            g_2.a((Context) owner.getActivity());
         } else {
             ((HomeActivity)owner.context).showToast(owner.context.getResources().getString(R.string.toast_avatar_refused));
         }

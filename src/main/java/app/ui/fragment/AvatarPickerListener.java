@@ -22,12 +22,12 @@ class AvatarPickerListener implements DialogInterface.OnClickListener{
             case 0:
                 Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri fileUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(owner.photoFile) :
-                        FileProvider.getUriForFile(owner.e(), "com.belsavex.ichoicespo2.fileprovider"
+                        FileProvider.getUriForFile(owner.getActivity(), "com.belsavex.ichoicespo2.fileprovider"
                                 , owner.photoFile);
                 // "output" is MediaStore.EXTRA_OUTPUT, which makes the camera write the full image
                 // to photoFile.
                 captureIntent.putExtra("output", fileUri);
-                owner.a(captureIntent, 1);
+                owner.startActivityForResult(captureIntent, 1);
                 break;
             case 1:
                 owner.pickFromGallery();

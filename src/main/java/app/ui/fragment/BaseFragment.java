@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.a.b.a.p;
 import b.f.a.a_2;
 import b.g.a.g_2;
 
@@ -16,7 +16,7 @@ import com.belsavex.ichoicespo2.R;
 
 import java.util.regex.Pattern;
 
-public abstract class BaseFragment extends p
+public abstract class BaseFragment extends Fragment
 		implements View.OnClickListener {
 	protected ProgressDialog progressDialog;
 	public Context context;
@@ -30,16 +30,16 @@ public abstract class BaseFragment extends p
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onPause() {
+		super.onPause();
 		g_2.a(context);
 	}
 
 	@Override
-	public void C() {
-		super.C();
-		// Subclasses rely on context being set from e() here and in c(Bundle).
-		context = e();
+	public void onResume() {
+		super.onResume();
+		// Subclasses rely on context being set from getActivity() here and in onCreate(Bundle).
+		context = getActivity();
 		g_2.b(context);
 	}
 
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends p
 	}
 
 	public void showProgress() {
-		progressDialog = new ProgressDialog(e());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage(context
 				.getString(R.string.loading));
 		// The back key cancels the dialog, but a touch outside it does not.
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends p
 	protected abstract View createView(LayoutInflater inflater);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {	
 		// The view is built and passed to a_2.a only once per instance. Later calls reuse it.
 		if (rootView == null) {
@@ -84,20 +84,20 @@ public abstract class BaseFragment extends p
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setupViews(savedInstanceState);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		context = e();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	protected abstract void setupViews(Bundle savedInstanceState);
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends p
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -73,9 +73,9 @@ public class ChangePasswordFragment extends BaseFormFragment
     }
 
     @Override
-    public void B()
+    public void onPause()
     {
-        super.B();
+        super.onPause();
         if (loadingDialog != null)
         {
             loadingDialog.close2();
@@ -83,9 +83,9 @@ public class ChangePasswordFragment extends BaseFormFragment
     }
 
     @Override
-    public void C()
+    public void onResume()
     {
-        super.C();
+        super.onResume();
         ((HomeActivity) context).setTitleWithButtons(context.getString(R.string.password), true, R.drawable.arrow_back, false, 0);
     }
 

@@ -75,7 +75,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 		// INVISIBLE hides the button but keeps its space in the layout.
 		goButton.setVisibility(View.INVISIBLE);
 		sendButton.setOnClickListener(this);
-		titleView.setText(m().getString(R.string.forgot_password));
+		titleView.setText(getResources().getString(R.string.forgot_password));
 	}
 
 	@Override

@@ -119,22 +119,22 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     private HashMap<String, Boolean> featureSupport = new HashMap<>();
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         isResumed = true;
         deviceManager = new DeviceDao(context);
         deviceManager.open();
-        // deviceId is read only once here. C() (on resume) connects only when it is not null.
+        // deviceId is read only once here. onResume() connects only when it is not null.
         deviceId = AppConfig.device.DeviceId = deviceManager.getDeviceId();
     }
 
     @Override
-    public void C() {
+    public void onResume() {
 
         Log.i("HomeFragment", "onResume: ===================================");
-        super.C();
+        super.onResume();
         isResumed = true;
-        recordStore.ensureOpen();// reopens the database closed in B()
+        recordStore.ensureOpen();// reopens the database closed in onPause()
         checkBluetooth();
         Logger.debug("HomeFragment", "Type：" + deviceManager.getType() + ":");
         if ("C208".equals(deviceManager.getType())) {
@@ -176,18 +176,18 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         Log.i("HomeFragment", "onPause: =======================");
         isResumed = false;
-        // bleClient is set to null here, so x() (on destroy) only releases a client that was created
+        // bleClient is set to null here, so onDestroy() only releases a client that was created
         // after the last pause.
         if (bleClient != null) {
             bleClient.stop();
             bleClient.close();
             bleClient = null;
         }
-        // recordStore is opened in createView, closed here and reopened in C().
+        // recordStore is opened in createView, closed here and reopened in onResume().
         recordStore.close2();
         Logger.info("HomeFragment", "onpause  关  " + HomeFragment.class.getSimpleName());
         AppConfig.debugMode = false;
@@ -195,14 +195,14 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         Log.i("HomeFragment", "onDestroy: ****************************");
         isResumed = false;
         if (bleClient != null) {
             bleClient.stop();
             bleClient.close();
         }
-        super.x();
+        super.onDestroy();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
             }
         } else {
             // Retry shows the linking view again. It restarts only the scanners that exist; after
-            // E() or x() both are null, so nothing restarts.
+            // onStop() or onDestroy() both are null, so nothing restarts.
             linkingLayout.setVisibility(View.VISIBLE);
             noDeviceLayout.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the enable-Bluetooth request from checkBluetoothAndScan. Only
         // RESULT_OK resumes scanning; other results leave scanning stopped.
         if (Activity.RESULT_OK == resultCode) {
@@ -129,8 +129,8 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 6 matches the location permission request in checkLocationPermission. An empty
         // grantResults counts as refused.
         if (requestCode == 6) {
@@ -181,7 +181,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
             device.DeviceId = deviceid;
             device.Type = deviceType + "";
             device.ServiceUUID = "ba11f08c5f140b0d1080";
-            prefs = e().getSharedPreferences("sn", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("sn", Context.MODE_PRIVATE);
             // Putting null removes the key, so a serial stored for an earlier device does not stay
             // with this one.
             prefs.edit().putString("SN", null).commit();
@@ -192,7 +192,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
             scheduleConnect(leScanner, deviceid);
             deviceManager.save(device);
             deviceFound = true;
-            e().runOnUiThread(new LinkSuccessTask(LinkDeviceFragment.this));
+            getActivity().runOnUiThread(new LinkSuccessTask(LinkDeviceFragment.this));
         } else if(deviceType.equals(DeviceType.C208S)){
             device = new Device();
             device.DeviceId = deviceid;
@@ -251,19 +251,19 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
 
         // An empty serial saves nothing and leaves deviceFound false.
         if (buffer.toString().length() != 0) {
-            prefs = e().getSharedPreferences("sn", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("sn", Context.MODE_PRIVATE);
             prefs.edit().putString("SN", buffer.toString()).commit();
             Log.d("LinkDeviceFragment",buffer+"保存SN号成功");
             deviceManager.save(device);
             deviceFound = true;
-            e().runOnUiThread(new LinkSuccessTask(LinkDeviceFragment.this));
+            getActivity().runOnUiThread(new LinkSuccessTask(LinkDeviceFragment.this));
         }
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         deviceManager = new DeviceDao(context);
         deviceManager.open();
     }
@@ -317,7 +317,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
         // With no adapter or Bluetooth off, enabling is requested with code 1. Scanning resumes in
         // the result handler.
         if (defaultAdapter == null || !defaultAdapter.isEnabled()) {
-            a(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1);
+            startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1);
         } else {
             stopScanning();
         }
@@ -333,8 +333,8 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStop() {
+        super.onStop();
         Logger.info("LinkDeviceFragment", "onStop");
         releaseScanners();
         classicScanner = null;
@@ -343,14 +343,14 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
 
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         checkLocationPermission();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         Logger.info("LinkDeviceFragment", "onPause");
         pauseScanning();
         deviceManager.close2();
@@ -367,7 +367,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     private void checkLocationPermission() {
         // Below API 23, no runtime permission is needed. 0 equals
         // PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(e(),
+        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             startScanners();
         } else {
@@ -377,8 +377,8 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.info("LinkDeviceFragment", "onDestroy");
         handler.sendEmptyMessage(MSG_STOP);
         classicScanner = null;

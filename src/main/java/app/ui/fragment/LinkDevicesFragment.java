@@ -95,7 +95,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
         deviceDao.save(device);
         // Scanner callbacks may arrive off the main thread, so view changes are posted to the UI
         // thread.
-        e().runOnUiThread(new ShowDeviceFoundTask(this));
+        getActivity().runOnUiThread(new ShowDeviceFoundTask(this));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
     public void onResume() {
         super.onResume();
         titleLayout.setBackgroundResource(R.color.btn_nomal);
-        titleText.setText(e().getResources().getString(R.string.link_devices));
+        titleText.setText(getActivity().getResources().getString(R.string.link_devices));
         // Each resume creates new scanners, with this fragment as the callback for both.
         classicScanner=new BleOxDataSource(context, this);
         leScanner=new LeScanner(context, this);
@@ -188,8 +188,8 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
             case R.id.linear_go:
                 Intent intent = new Intent();
                 intent.setClass(context, HomeActivity.class);
-                this.a(intent);
-                e().finish();
+                this.startActivity(intent);
+                getActivity().finish();
                 break;
             // Retry restarts both current scanners and shows the linking view again.
             case R.id.btn_retry:

@@ -42,7 +42,7 @@ public class LinkOrSkipDeviceFragment extends BaseFormFragment {
     protected void setupViews(Bundle savedInstanceState) {
         super.setupViews(savedInstanceState);
         title.setTypeface(BaseActivity.boldFont);
-        title.setText(m().getString(R.string.link_devices));
+        title.setText(getResources().getString(R.string.link_devices));
         // This screen has no forward action, so linear_go stays hidden.
         linear_go.setVisibility(View.GONE);
     }
@@ -65,8 +65,8 @@ public class LinkOrSkipDeviceFragment extends BaseFormFragment {
             } else {
                 Intent intent = new Intent();
                 intent.setClass(context, HomeActivity.class);
-                a(intent);
-                e().finish();
+                startActivity(intent);
+                getActivity().finish();
             }
         } else {
             // Linking opens LinkDevicesFragment under the tag "LinkDeviceFragment2".

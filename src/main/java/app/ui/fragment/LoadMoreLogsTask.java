@@ -33,7 +33,7 @@ class LoadMoreLogsTask implements Runnable {
 				RecordLogFragment.logCache.put(k,v);
 			}
 		}
-		Logger.info(logFragment.q(),""+RecordLogFragment.logCache);
+		Logger.info(logFragment.getTag(),""+RecordLogFragment.logCache);
 		RecordLogFragment.adapter.notifyDataSetChanged();
 		logFragment.onLoadComplete();
 	}

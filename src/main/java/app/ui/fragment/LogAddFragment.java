@@ -276,7 +276,7 @@ public class LogAddFragment extends BaseFormFragment {
 					data.uid = UUID.randomUUID().toString();
 					logStore.insert(data,0);
 					Logger.debug(TAG, "--------linear_go-------");
-					e().a().d();
+					getActivity().getSupportFragmentManager().popBackStackImmediate();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

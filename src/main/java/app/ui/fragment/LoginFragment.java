@@ -77,8 +77,8 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         userDao.close2();
         isLoggingIn = false;
     }
@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
     protected void setupViews(Bundle savedInstanceState) {
         super.setupViews(savedInstanceState);
         titleText.setTypeface(BaseActivity.boldFont);
-        titleText.setText(m().getString(R.string.log_in));
+        titleText.setText(getResources().getString(R.string.log_in));
         usernameEdit.setText(
                 PreferenceUtil.get(context, "USER_ACCOUNT", "").toString());
 
@@ -118,12 +118,12 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.linear_back:
                 MainActivity.PlaceholderFragment fragment = new MainActivity.PlaceholderFragment();
-                ((MainActivity) e()).showFragment(fragment,"PlaceholderFragment",true);
+                ((MainActivity) getActivity()).showFragment(fragment,"PlaceholderFragment",true);
                 break;
             case R.id.forgotpwd:
                 ForgotPasswordFragment forgotfragment;
                 forgotfragment = new ForgotPasswordFragment();
-                ((MainActivity)e()).showFragment(forgotfragment, null,true);
+                ((MainActivity)getActivity()).showFragment(forgotfragment, null,true);
                 break;
             case R.id.btn_login:
                 if (BaseFragment.isValidEmail(usernameEdit.getText().toString().trim())) {

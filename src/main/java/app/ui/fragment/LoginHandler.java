@@ -43,8 +43,8 @@ class LoginHandler extends Handler {
                         + AppConfig.userProfile.toString());
                 Intent intent = new Intent();
                 intent.setClass(loginFragment.context, HomeActivity.class);
-                loginFragment.a(intent);
-                loginFragment.e().finish();
+                loginFragment.startActivity(intent);
+                loginFragment.getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }

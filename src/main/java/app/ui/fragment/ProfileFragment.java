@@ -141,7 +141,7 @@ public class ProfileFragment extends BaseFormFragment {
      * answers.
      */
     private void requestPermissions() {
-        g_2 rxPermissions = g_2.a(e());
+        g_2 rxPermissions = g_2.a(getActivity());
         rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         rxPermissions.a(new AvatarPermissionCallback(ProfileFragment.this));
     }
@@ -151,9 +151,9 @@ public class ProfileFragment extends BaseFormFragment {
      * stay in this order.
      */
     final void showPhotoDialog() {
-        String txtCamera = e().getString(R.string.photograph);
-        String txtAlbum = e().getString(R.string.album);
-        String txtCancel = e().getString(R.string.cancel);
+        String txtCamera = getActivity().getString(R.string.photograph);
+        String txtAlbum = getActivity().getString(R.string.album);
+        String txtCancel = getActivity().getString(R.string.cancel);
         String[] imageMenu = {txtCamera, txtAlbum, txtCancel};
 
         AlertDialog alertDialog = new AlertDialog.Builder(context)
@@ -198,9 +198,9 @@ public class ProfileFragment extends BaseFormFragment {
         String gender = txtGender.getText().toString().trim();
         // Gender is stored as 2 for male and 3 for female; text matching neither leaves the stored
         // value unchanged.
-        if (e().getString(R.string.male).equals(gender)) {
+        if (getActivity().getString(R.string.male).equals(gender)) {
             AppConfig.userProfile.Data.Gender = 2;
-        } else if (e().getString(R.string.famle).equals(gender)) {
+        } else if (getActivity().getString(R.string.famle).equals(gender)) {
             AppConfig.userProfile.Data.Gender = 3;
         }
         //生日
@@ -242,7 +242,7 @@ public class ProfileFragment extends BaseFormFragment {
 
     private void handleCropResult() {
         //裁剪完毕，获取裁剪完的文件
-        Bitmap bmp = FileUtils.loadBitmap(cropUri, e());
+        Bitmap bmp = FileUtils.loadBitmap(cropUri, getActivity());
         // Uploads only when the cropped file decodes into a bitmap, so a failed crop sends
         // nothing.
         if (bmp != null) {
@@ -272,11 +272,11 @@ public class ProfileFragment extends BaseFormFragment {
         txtBirthday.setText(savedBirthday);
         //性别
         if (2 == AppConfig.userProfile.Data.Gender) {
-            txtGender.setText(m().getString(R.string.male));
-            savedGender = m().getString(R.string.male);
+            txtGender.setText(getResources().getString(R.string.male));
+            savedGender = getResources().getString(R.string.male);
         } else {
-            txtGender.setText(m().getString(R.string.famle));
-            savedGender = m().getString(R.string.famle);
+            txtGender.setText(getResources().getString(R.string.famle));
+            savedGender = getResources().getString(R.string.famle);
         }
         //头像地址
         if (AppConfig.userProfile.Data.Photo200x200 != null) {
@@ -292,17 +292,17 @@ public class ProfileFragment extends BaseFormFragment {
         if (1 == AppConfig.userProfile.Data.WeightShowUnitSystem) {
             savedWeight = decimalFormat.format(AppConfig.userProfile.Data.Weight).toString();
             txtWeight.setText(savedWeight);
-            weightUnitText.setText(m().getString(R.string.kg));
+            weightUnitText.setText(getResources().getString(R.string.kg));
         } else if (2 == AppConfig.userProfile.Data.WeightShowUnitSystem) {
             savedWeight = decimalFormat.format(UnitConverter.kgToLb(AppConfig.userProfile.Data.Weight)).toString();
             txtWeight.setText(savedWeight);
-            weightUnitText.setText(m().getString(R.string.lbs));
+            weightUnitText.setText(getResources().getString(R.string.lbs));
         }
         //身高
         if (1 == AppConfig.userProfile.Data.LengthShowUnitSystem) {
             savedHeight = decimalFormat.format(AppConfig.userProfile.Data.Height);
             txtHeight.setText(savedHeight);
-            heightUnitText.setText(m().getString(R.string.cm));
+            heightUnitText.setText(getResources().getString(R.string.cm));
         } else if (2 == AppConfig.userProfile.Data.LengthShowUnitSystem) {
             try {
                 // Example: 67.3 inches gives foot 5 and inches 7, shown as 5'7". The cast applies
@@ -324,8 +324,8 @@ public class ProfileFragment extends BaseFormFragment {
      * type 1 is gender, 2 is height or weight (chosen by the string), 3 is birthday.
      */
     private void showPickerDialog(int type, String HeightOrWeight) {
-        sex = new String[]{m().getString(R.string.male),
-                m().getString(R.string.famle)};
+        sex = new String[]{getResources().getString(R.string.male),
+                getResources().getString(R.string.famle)};
         choiceDialog = new WheelChoiceDialog(context, R.style.choiceDialog, type);
         choiceDialog.getWindow().setGravity(Gravity.BOTTOM);
         choiceDialog.show();
@@ -493,7 +493,7 @@ public class ProfileFragment extends BaseFormFragment {
         intent.putExtra("return-data", false);//设置为false，裁剪后的图保存在输出路径中
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        a(intent, 3);
+        startActivityForResult(intent, 3);
     }
 
     /**
@@ -534,15 +534,15 @@ public class ProfileFragment extends BaseFormFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         // Closes the store opened in createView.
         profileStore.close2();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // Refills the form every time this runs, overwriting unsaved edits with the stored
         // profile.
         populateFields();
@@ -567,10 +567,10 @@ public class ProfileFragment extends BaseFormFragment {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK);
             galleryIntent.setType("image/*");
             // Request code 4 is routed to the gallery branch of the result handler.
-            a(galleryIntent, 4);
+            startActivityForResult(galleryIntent, 4);
         } catch (ActivityNotFoundException e) {
             Logger.debug("ProfileFragment", e.getMessage());
-            Toast toast = Toast.makeText(context, e().getString(R.string.not_found_pictures_at_gallery), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, getActivity().getString(R.string.not_found_pictures_at_gallery), Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -600,7 +600,7 @@ public class ProfileFragment extends BaseFormFragment {
     //==============================父类必须方法==========================================================
     @Override
     protected View createView(LayoutInflater inflater) {
-        // The store is opened here, before the view exists, and stays open until B().
+        // The store is opened here, before the view exists, and stays open until onPause().
         profileStore = new UserDao(context);
         profileStore.open();
 
@@ -610,9 +610,9 @@ public class ProfileFragment extends BaseFormFragment {
 
     //选择图片后获取到图片的Uri，然后调用裁剪方法。
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
             // Codes: 1 camera shot, 3 crop finished, 4 gallery pick. Every exception, including a
             // null data Intent, is caught and only printed.
             // A cancelled camera, crop or gallery screen leaves the avatar as it is.
@@ -628,7 +628,7 @@ public class ProfileFragment extends BaseFormFragment {
                         photoUri = Uri.fromFile(photoFile);
                     } else {
                         photoUri = FileProvider
-                                .getUriForFile(e(), "com.belsavex.ichoicespo2.fileprovider", photoFile);
+                                .getUriForFile(getActivity(), "com.belsavex.ichoicespo2.fileprovider", photoFile);
                     }
                     Logger.debug("ProfileFragment", "拍照图片：" + photoUri.getPath());
 
@@ -642,13 +642,13 @@ public class ProfileFragment extends BaseFormFragment {
                     if (FileUtils.isSdCardMounted()) {
                         // The picked content Uri is turned into a file path so it can be
                         // re-wrapped by FileProvider on newer versions.
-                        photoUri = Uri.parse(FileUtils.getPathFromUri(e(), data.getData()));
+                        photoUri = Uri.parse(FileUtils.getPathFromUri(getActivity(), data.getData()));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//高版本需要单独处理
-                            photoUri = FileProvider.getUriForFile(e(), "com.belsavex.ichoicespo2.fileprovider", new File(photoUri.getPath()));
+                            photoUri = FileProvider.getUriForFile(getActivity(), "com.belsavex.ichoicespo2.fileprovider", new File(photoUri.getPath()));
                         }
                         cropPhoto(photoUri, cropUri);
                     } else {
-                        ((HomeActivity) context).showToast(e().getString(R.string.deviceNoSDCard));
+                        ((HomeActivity) context).showToast(getActivity().getString(R.string.deviceNoSDCard));
                     }
                     Logger.debug("ProfileFragment", "相册图片：" + photoUri.getPath());
                     break;
@@ -692,7 +692,7 @@ public class ProfileFragment extends BaseFormFragment {
                 break;
             case R.id.img_id:
                 // Opens the picker directly only when all three permissions are already held.
-                if (!g_2.a(e(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                if (!g_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     requestPermissions();
                 } else {
                     showPhotoDialog();
@@ -714,7 +714,7 @@ public class ProfileFragment extends BaseFormFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

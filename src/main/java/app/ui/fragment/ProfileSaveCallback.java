@@ -18,7 +18,7 @@ class ProfileSaveCallback extends b.c.a.a.a.a_2<BaseEntity>{
         Logger.debug("ProfileFragment", "baseBean:" + response.toString());
         // Any server reply leaves the screen, even one with a nonzero code. A nonzero code only
         // skips the success toast.
-        fragment.e().onBackPressed();
+        fragment.getActivity().onBackPressed();
         if (response.getCode() == 0) {
             ((HomeActivity)fragment.context).showToast(fragment.context.getString(R.string.toast_profile_success));
         }

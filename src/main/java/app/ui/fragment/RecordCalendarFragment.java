@@ -186,7 +186,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
         RecordsChartFragment fragmcnt = new RecordsChartFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("realTimeSpo2", rec);
-        fragmcnt.k(bundle);
+        fragmcnt.setArguments(bundle);
         ((HomeActivity) context).showFragment(fragmcnt, "RealModeRecordsChartFragment", true);
         Log.d("RealModeRecordsFragment", "onItemViewClick: " + position);
     }

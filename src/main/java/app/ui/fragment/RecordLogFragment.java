@@ -62,9 +62,9 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 	 * 关闭日志管理对象
 	 */
 	@Override
-	public void B() {
-		super.B();
-		// This closes the DAO opened in createView; C() reopens it.
+	public void onPause() {
+		super.onPause();
+		// This closes the DAO opened in createView; onResume() reopens it.
 		logManager.close2();
 	}
 
@@ -72,8 +72,8 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 	 * 设置标题并加载日志
 	 */
 	@Override
-	public void C() {
-		super.C();
+	public void onResume() {
+		super.onResume();
 		logManager.ensureOpen();
 		//设置标题
 		((HomeActivity) context).setTitleWithButtons(context.getString(R.string.log), false, 0, true, R.drawable.add);

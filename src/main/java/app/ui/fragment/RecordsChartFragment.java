@@ -287,7 +287,7 @@ public class RecordsChartFragment extends BaseFormFragment {
         super.setupViews(savedInstanceState);
         ((HomeActivity) context).setTitleWithBack(context.getString(R.string.always), R.drawable.arrow_back);
         //显示实时测试界面中获取的数据
-        record = h().getParcelable("realTimeSpo2");
+        record = getArguments().getParcelable("realTimeSpo2");
         Log.d("RealModeRecordsChartFra", "initData: " + record.toString());
         // An empty series string leaves one empty entry, and parseInt then throws.
         String[] series = record.getSeries().split("\\|");

@@ -98,7 +98,7 @@ public class SettingsFragment extends BaseFormFragment {
 		int serviceUuidsCount = deviceDao.getServiceUuids().size(); 
 		
 		if (serviceUuidsCount!=0) {
-			prefs=e().getSharedPreferences("sn", 0);
+			prefs=getActivity().getSharedPreferences("sn", 0);
 			String sn = prefs.getString("SN", null);
 			deviceSnText.setText(sn);
 			haveDeviceImage.setVisibility(View.VISIBLE);
@@ -112,14 +112,14 @@ public class SettingsFragment extends BaseFormFragment {
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onPause() {
+		super.onPause();
 		userDao.close2();
 	}
 
 	@Override
-	public void C() {
-		super.C();
+	public void onResume() {
+		super.onResume();
 		refreshUserInfo();
 		((HomeActivity) context).setTitleWithButtons(
 				context.getString(R.string.setting), false, 0, false, 0);
@@ -242,9 +242,9 @@ public class SettingsFragment extends BaseFormFragment {
 				PreferenceUtil.put(context, "haslogin", false);
 				dismissExitDialog();
 				Intent intent = new Intent();
-				intent.setClass(e(), MainActivity.class);
-				a(intent);
-				e().finish();
+				intent.setClass(getActivity(), MainActivity.class);
+				startActivity(intent);
+				getActivity().finish();
 			}	
 			break;
 		default:
@@ -257,8 +257,8 @@ public class SettingsFragment extends BaseFormFragment {
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 

@@ -13,6 +13,6 @@ class ShowDialogRunnable implements Runnable {
 
    @Override
    public void run() {
-      new AlertDialogHelper(callback.fragment.e()).build().show();
+      new AlertDialogHelper(callback.fragment.getActivity()).build().show();
    }
 }

@@ -86,7 +86,7 @@ public class SignUpFragment extends BaseFormFragment
 
         data.add(new BasicNameValuePair("timeDifference", timeDifference + ""));
 
-        String timeFormat = DateUtils.getTimeFormat(e());
+        String timeFormat = DateUtils.getTimeFormat(getActivity());
 
         AppConfig.userProfile.Data.TimeSystem = Integer.parseInt(timeFormat);
 
@@ -116,17 +116,17 @@ public class SignUpFragment extends BaseFormFragment
         }
         if (TextUtils.isEmpty(password))
         {
-            ((MainActivity) context).showToast(m().getString(com.belsavex.ichoicespo2.R.string.password_is_empty));
+            ((MainActivity) context).showToast(getResources().getString(com.belsavex.ichoicespo2.R.string.password_is_empty));
             return false;
         }
         if (password.length() < 6 || password.length() > 20)
         {
-            ((MainActivity) context).showToast(e().getString(com.belsavex.ichoicespo2.R.string.password_for_6_20characters));
+            ((MainActivity) context).showToast(getActivity().getString(com.belsavex.ichoicespo2.R.string.password_for_6_20characters));
             return false;
         }
         if (!password.equals(passwordConf))
         {
-            ((MainActivity) context).showToast(e().getString(com.belsavex.ichoicespo2.R.string.pwd_validateFalse));
+            ((MainActivity) context).showToast(getActivity().getString(com.belsavex.ichoicespo2.R.string.pwd_validateFalse));
             return false;
         }
         AppConfig.userProfile.Data.Email = cache;
@@ -147,16 +147,16 @@ public class SignUpFragment extends BaseFormFragment
     }
 
     @Override
-    public void B()
+    public void onPause()
     {
-        super.B();
+        super.onPause();
         loadingDialog.close2();
     }
 
     @Override
-    public void E()
+    public void onStop()
     {
-        super.E();
+        super.onStop();
         dismissProgress();
     }
 
@@ -182,7 +182,7 @@ public class SignUpFragment extends BaseFormFragment
     {
         super.setupViews(savedInstanceState);
         titleText.setTypeface(BaseActivity.boldFont);
-        titleText.setText(m().getString(R.string.sign_up));
+        titleText.setText(getResources().getString(R.string.sign_up));
         goLayout.setVisibility(View.INVISIBLE);
     }
 

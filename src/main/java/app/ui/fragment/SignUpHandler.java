@@ -25,7 +25,7 @@ class SignUpHandler extends Handler {
                     signUpFragment.passwordInput.getText().toString().trim());
             try {
                 LinkOrSkipDeviceFragment linkDeviceFragment = new LinkOrSkipDeviceFragment();
-                ((MainActivity)signUpFragment.e()).showFragment(linkDeviceFragment, null, true);
+                ((MainActivity)signUpFragment.getActivity()).showFragment(linkDeviceFragment, null, true);
                 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -41,13 +41,13 @@ class SignUpHandler extends Handler {
 
         case 4:
             ((MainActivity) signUpFragment.context)
-                    .showToast(signUpFragment.e()
+                    .showToast(signUpFragment.getActivity()
                             .getString(R.string.error_of_email));
             break;
 
         case 3:
             ((MainActivity) signUpFragment.context)
-                    .showToast(signUpFragment.e()
+                    .showToast(signUpFragment.getActivity()
                             .getString(R.string.email_exist));
             break;
         }

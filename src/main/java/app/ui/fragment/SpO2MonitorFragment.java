@@ -135,7 +135,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     }
 
     @Override
-    public void B() {
+    public void onPause() {
         Log.i(TAG, "onPause: ");
         active = false;
         if (dataSource != null) {
@@ -143,12 +143,12 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
             dataSource.close();
             dataSource = null;
         }
-        super.B();
+        super.onPause();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         spo2WaveView.setCoordinateView(spo2CoordinateView);
 
         prCoordinateView.setYCoordinate(new String[]{"90","92","94","96","98","100"});
@@ -245,7 +245,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     public void onDisconnected(DeviceType type) {
         Log.e(TAG, "onDisconnected: 蓝牙连接断开！");
         lastDisconnectTime = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-        // The active flag makes the teardown and message 2 run only once until C() (on resume) sets it
+        // The active flag makes the teardown and message 2 run only once until onResume() sets it
         // again.
         if (active) {
             if (dataSource != null) {
@@ -632,8 +632,8 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settingsStore = new DeviceDao();
         this.deviceAddress = settingsStore.getDeviceId();
         ((HomeActivity) this.context).backLayout.setOnClickListener(this);
@@ -641,17 +641,17 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         dataStorage = new RealTimeSpo2Dao(this.context);
     }
     @Override
-    public void x() {
+    public void onDestroy() {
         Log.i(TAG, "onDestroy: ");
         active = false;
         if (dataSource != null) {
             dataSource.stop();
             dataSource.close();
         }
-        // B() has already nulled dataSource, so the timer is cancelled on its own.
+        // onPause() has already nulled dataSource, so the timer is cancelled on its own.
         if (saveTimer != null) {
             saveTimer.cancel();
         }
-        super.x();
+        super.onDestroy();
     }
 }

@@ -14,8 +14,8 @@ class ToastRunnable implements Runnable {
 
    @Override
    public void run() {
-      Context context = fragment.e();
-      String text = fragment.c(this.resId);
+      Context context = fragment.getActivity();
+      String text = fragment.getString(this.resId);
       // A duration of 0 equals Toast.LENGTH_SHORT. The toast must be shown on the UI thread, which
       // is why this is a Runnable.
       Toast.makeText(context, text, 0).show();

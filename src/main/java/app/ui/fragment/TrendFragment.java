@@ -558,15 +558,15 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     }
 
     @Override
-    public void B() {
-        super.B();
-        // Pairs with open() in createView; C() reopens it.
+    public void onPause() {
+        super.onPause();
+        // Pairs with open() in createView; onResume() reopens it.
         dataManager.close2();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         dataManager.ensureOpen();
         ((HomeActivity) context).setTitleWithButtons(context.getString(R.string.trend), false, 0, true, R.drawable.btn_xianshi_normal_e);
     }
@@ -707,7 +707,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
         emptyView = new TextView(context);
         spo2Radio.setChecked(true);
         periodButtons = new Button[]{weekButton, monthButton, threeMonthButton, yearButton};
-        // A view set up again replaces the timer of its last setup; x() cancels the last one.
+        // A view set up again replaces the timer of its last setup; onDestroy() cancels the last one.
         if (refreshTimer != null) refreshTimer.cancel();
         refreshTimer = new Timer();
         // First run after 10 ms, then every second.
@@ -715,9 +715,9 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         refreshTimer.cancel();
-        super.x();
+        super.onDestroy();
     }
 
     @Override
@@ -805,7 +805,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
         }
 
         // Resets the previously selected tab's text colour.
-        periodButtons[selectedTab].setTextColor(m().getColor(R.color.blue_font));
+        periodButtons[selectedTab].setTextColor(getResources().getColor(R.color.blue_font));
 
         indicatorAnimation = new TranslateAnimation(indicatorLeft, targetLeft, 0.0f, 0.0f);
         // 200 ms per tab step, e.g. week to year takes 3*200 = 600 ms, and the same tab takes 0

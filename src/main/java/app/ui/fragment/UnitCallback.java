@@ -37,6 +37,6 @@ class UnitCallback implements HttpHelper.ResultCallback {
       fragment.tokenStore.updateUser(AppConfig.userProfile, 1);
       fragment.dismissProgress();
       // runOnUiThread is used because this callback may arrive off the UI thread.
-      fragment.e().runOnUiThread(new ShowDialogRunnable(this));
+      fragment.getActivity().runOnUiThread(new ShowDialogRunnable(this));
    }
 }

@@ -109,7 +109,7 @@ public class UnitsFragment extends BaseFormFragment {
 		params.add(new BasicNameValuePair("WeightShowUnitSystem", String
 				.format(Locale.ENGLISH, "%d", weightUnit)));
 		params.add(new BasicNameValuePair("TemperatureUnit", "1"));
-		HttpHelper httpClient = new HttpHelper(e());
+		HttpHelper httpClient = new HttpHelper(getActivity());
 		try {
 			httpClient.sendPost(AppConfig.updateUnitSystemUrl, new UnitCallback(
 					this), params);
@@ -122,21 +122,21 @@ public class UnitsFragment extends BaseFormFragment {
 	 * Callers may be off the UI thread, so the toast work is posted to it.
 	 */
 	void postResult(int what) {
-		e().runOnUiThread(new ToastRunnable(this, what));
+		getActivity().runOnUiThread(new ToastRunnable(this, what));
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onPause() {
+		super.onPause();
 		// Pairs with the open in createView.
 		tokenStore.close2();
 	}
 
 	@Override
-	public void C() {
-		// super.C() must run first because it refreshes context, which the HomeActivity casts
+	public void onResume() {
+		// super.onResume() must run first because it refreshes context, which the HomeActivity casts
 		// below use. Showing the saved units here discards any choice that was not submitted.
-		super.C();
+		super.onResume();
 		((HomeActivity) context).setTitleWithButtons(context.getString(R.string.units),
 				true, R.drawable.arrow_back, false, 0);
 		((HomeActivity)context).goButton.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -43,7 +43,7 @@ import testing.AccountFixture;
 /** The account jobs from their screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private Activity activity;
+    private FragmentActivity activity;
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +88,7 @@ public class AccountJobsTest {
 
     private String shownTag() {
         idle();
-        return activity.getFragmentManager().findFragmentById(R.id.container).getTag();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getTag();
     }
 
     /** Opens a field's wheel dialog, turns its wheels to the given items and confirms. */

@@ -89,14 +89,14 @@ public class HomeTest {
     @Test
     public void tabsShowTheirFragmentsAndTitles() {
         activity = HomeFixture.start(USER).get();
-        assertTrue(activity.getFragmentManager().findFragmentByTag("HomeFragment").isResumed());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("HomeFragment").isResumed());
         int[] tabs = {R.id.rb_trend, R.id.rb_log, R.id.rb_setting, R.id.rb_home};
         String[] tags = {"TrendFragment", "LogFragment", "SettingFragment", "HomeFragment"};
         int[] titles = {R.string.trend, R.string.log, R.string.setting, R.string.ichoice_spo2};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
             HomeFixture.idle(1);
-            assertTrue(tags[i], activity.getFragmentManager().findFragmentByTag(tags[i]).isResumed());
+            assertTrue(tags[i], activity.getSupportFragmentManager().findFragmentByTag(tags[i]).isResumed());
             assertEquals(activity.getString(titles[i]), text(R.id.title));
         }
     }
@@ -137,7 +137,7 @@ public class HomeTest {
     @Test
     public void aLiveReadingKeepsTodaysDate() {
         activity = HomeFixture.start(USER).get();
-        HomeFragment home = (HomeFragment) activity.getFragmentManager().findFragmentByTag("HomeFragment");
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         home.updateFromBle(new byte[]{0, 0, 0, 97, 66}, "C208");
         assertEquals(activity.getString(R.string.today) + " " + today, text(R.id.txt_home_Title) + " " + text(R.id.txt_home_Date));
     }

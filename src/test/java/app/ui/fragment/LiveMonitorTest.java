@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -86,7 +86,7 @@ public class LiveMonitorTest {
 
     private Fragment shown() {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.home_content);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
     }
 
     private String text(Fragment f, int id) {

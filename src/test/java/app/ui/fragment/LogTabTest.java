@@ -85,7 +85,7 @@ public class LogTabTest {
     }
 
     private RecordLogFragment fragment() {
-        return (RecordLogFragment) activity.getFragmentManager().findFragmentByTag("LogFragment");
+        return (RecordLogFragment) activity.getSupportFragmentManager().findFragmentByTag("LogFragment");
     }
 
     private int rows(String day) {
@@ -136,7 +136,7 @@ public class LogTabTest {
         idle(2000);
         activity.findViewById(R.id.linear_go).performClick();
         idle(0);
-        assertTrue(activity.getFragmentManager().findFragmentByTag("LogAddFragment").isResumed());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LogAddFragment").isResumed());
         TextView time = (TextView) activity.findViewById(R.id.ed_time);
         time.performClick();
         WheelChoiceDialog dialog = (WheelChoiceDialog) ShadowDialog.getLatestDialog();

@@ -197,7 +197,7 @@ public class ProfileTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("content", crop.getData().getScheme());
 
-        activity.getFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
         idle();
         assertAvatarShown();
     }

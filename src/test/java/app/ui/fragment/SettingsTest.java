@@ -45,7 +45,7 @@ public class SettingsTest {
     }
 
     private void back() {
-        activity.getFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
         idle();
     }
 
@@ -82,7 +82,7 @@ public class SettingsTest {
                 R.string.about, R.string.setting};
         for (int i = 0; i < rows.length; i++) {
             click(activity, rows[i]);
-            assertTrue(tags[i], activity.getFragmentManager().findFragmentByTag(tags[i]).isResumed());
+            assertTrue(tags[i], activity.getSupportFragmentManager().findFragmentByTag(tags[i]).isResumed());
             assertEquals(activity.getString(titles[i]), text(activity, R.id.title));
             back();
         }

@@ -123,7 +123,7 @@ public class TrendFragmentTest {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.findViewById(R.id.rb_trend).performClick();
         idle(1000);
-        TrendFragment trend = (TrendFragment) activity.getFragmentManager().findFragmentByTag("TrendFragment");
+        TrendFragment trend = (TrendFragment) activity.getSupportFragmentManager().findFragmentByTag("TrendFragment");
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_trend_spo2)).isChecked());
         assertSlots(trend, "week", d -> 70 - d, 1);
 
@@ -159,7 +159,7 @@ public class TrendFragmentTest {
             activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + go.getWidth() / 2f, at[1] + go.getHeight() / 2f, 0));
         }
         idle(1000);
-        assertTrue(activity.getFragmentManager().findFragmentByTag("RealModeRecordsFragment") instanceof RecordCalendarFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("RealModeRecordsFragment") instanceof RecordCalendarFragment);
     }
 
     @Test
@@ -168,7 +168,7 @@ public class TrendFragmentTest {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.findViewById(R.id.rb_trend).performClick();
         idle(1000);
-        TrendFragment trend = (TrendFragment) activity.getFragmentManager().findFragmentByTag("TrendFragment");
+        TrendFragment trend = (TrendFragment) activity.getSupportFragmentManager().findFragmentByTag("TrendFragment");
         activity.findViewById(R.id.rb_home).performClick();
         idle(1000);
         Thread.sleep(1100); // the timer would post its message every second

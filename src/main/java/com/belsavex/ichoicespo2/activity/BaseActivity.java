@@ -1,13 +1,12 @@
 package com.belsavex.ichoicespo2.activity;
 
-import a.a.b.a.F;
-import a.a.b.a.p;
-import a.a.b.a.r;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +25,7 @@ import com.belsavex.ichoicespo2.R;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class BaseActivity extends r {
+public class BaseActivity extends FragmentActivity {
     /**
      * Starts at creation time, so a back press within 500 ms of creation already exits.
      */
@@ -74,20 +73,20 @@ public class BaseActivity extends r {
         return (localView == null) ? view : localView;
     }
 
-    private static F pendingTransaction;
+    private static FragmentTransaction pendingTransaction;
 
 
     public void navigateToFragment(int container, BaseFragment fragment, String tag, boolean addToBackStack) {
             Log.i("BaseActivity", "toogleFragment:跳转界面: " + tag + "  是否加入回退栈：" + addToBackStack);
             LogUtils.info("跳转界面: " + tag + "  是否加入回退栈：" + addToBackStack);
             // 判断fragment是否满足禁止Fragment重复加入栈的条件
-            if (!fragment.u()) {
-                pendingTransaction = a().a();
-                pendingTransaction.a(container, fragment, tag);
+            if (!fragment.isAdded()) {
+                pendingTransaction = getSupportFragmentManager().beginTransaction();
+                pendingTransaction.replace(container, fragment, tag);
                 if (addToBackStack) {
-                    pendingTransaction.a(null);
+                    pendingTransaction.addToBackStack(null);
                 }
-                pendingTransaction.a();
+                pendingTransaction.commit();
             }
 
     }
@@ -118,7 +117,7 @@ public class BaseActivity extends r {
         // Double press to exit: a second press within 500 ms finishes the activity. Presses 400 ms
         // apart exit, while 600 ms apart just show the toast again and restart the timer.
         Log.d("BaseActivity", "onBackPressed: ");
-        if (a().b() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             showToast(BaseActivity.this.getString(R.string.exitApplication));
             currentBackTime = System.currentTimeMillis();
             if (currentBackTime - lastBackTime < 500 && lastBackTime != 0) {
@@ -128,17 +127,17 @@ public class BaseActivity extends r {
                 lastBackTime = currentBackTime;
             }
         } else {
-            // Chooses by the last list element's q() value. ResetPwdFragment goes back to login,
+            // Chooses by the last list element's getTag() value. ResetPwdFragment goes back to login,
             // LoginFragment goes to the placeholder, and PlaceholderFragment uses the double-press
             // exit. The first two cast this to MainActivity.
-            List<p> supportFragmentList = a().c();
+            List<Fragment> supportFragmentList = getSupportFragmentManager().getFragments();
             if (supportFragmentList != null) {
                 if (supportFragmentList.get(supportFragmentList.size() - 1) != null) {
-                    if ("ResetPwdFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).q())) {
+                    if ("ResetPwdFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).getTag())) {
                         ((MainActivity) this).showFragment(new LoginFragment(), "LoginFragment", false);
-                    } else if ("LoginFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).q())) {
+                    } else if ("LoginFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).getTag())) {
                         ((MainActivity) this).showFragment(new MainActivity.PlaceholderFragment(), "PlaceholderFragment", false);
-                    } else if ("PlaceholderFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).q())) {
+                    } else if ("PlaceholderFragment".equals(supportFragmentList.get(supportFragmentList.size() - 1).getTag())) {
                         showToast(BaseActivity.this.getString(R.string.exitApplication));
                         currentBackTime = System.currentTimeMillis();
                         if (currentBackTime - lastBackTime < 500 && lastBackTime != 0) {
@@ -178,6 +177,13 @@ public class BaseActivity extends r {
     protected void onPause() {
         super.onPause();
         b.g.a.g_2.a(this);
+    }
+
+    // Permission answers reach the pending b.e.a.g_2 request.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        b.e.a.g_2.a(requestCode, permissions, grantResults);
     }
 
     @Override

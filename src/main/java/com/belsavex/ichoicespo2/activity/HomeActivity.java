@@ -1,9 +1,6 @@
 package com.belsavex.ichoicespo2.activity;
 
-import a.a.b.a.p;
-import a.a.b.a.v;
 
-import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
@@ -11,6 +8,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -215,11 +214,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * TitleListener or the cast throws. The last one passed here wins.
      */
     @Override
-    public void a(p fragment) {
+    public void onAttachFragment(Fragment fragment) {
         if (fragment instanceof HomeFragment || fragment instanceof SpO2MonitorFragment) {
             titleListener = (TitleListener) fragment;
         }
-        super.a(fragment);
+        super.onAttachFragment(fragment);
     }
 
     /**
@@ -379,11 +378,6 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         iv.setAnimation(anim0);
     }
 
-    @Override
-    public void onAttachFragment(Fragment fragment) {
-        super.onAttachFragment(fragment);
-    }
-
     //底部tab切换监听器
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -392,12 +386,12 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // checkedId is -1 when the selection is cleared, so there is no tab to switch to.
             return;
         }
-        v fm = a();
-        while (fm.b() != 0) {
-            fm.d();
+        FragmentManager fm = getSupportFragmentManager();
+        while (fm.getBackStackEntryCount() != 0) {
+            fm.popBackStackImmediate();
         }
-        if (fm.b() != 0) {
-            Log.e("HomeActivity", "onCheckedChanged: fm.getBackStackEntryCount()=" + fm.b() + "fm.getBackStackEntryAt(0)= " + fm.a(0));
+        if (fm.getBackStackEntryCount() != 0) {
+            Log.e("HomeActivity", "onCheckedChanged: fm.getBackStackEntryCount()=" + fm.getBackStackEntryCount() + "fm.getBackStackEntryAt(0)= " + fm.getBackStackEntryAt(0));
         }
 
         // An id not listed here keeps the old currentIndex and targetOffset, so the line replays

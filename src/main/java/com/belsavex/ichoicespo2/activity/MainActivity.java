@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
 
         // Adds the placeholder unless a fragment was restored; BaseActivity saves no fragment state,
         // so a re-creation adds it again.
-        if (a().c().isEmpty()) {
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
             this.navigateToFragment(R.id.container, new PlaceholderFragment(), "PlaceholderFragment", false);
         }
         // Runs on the main thread on every create. The copy is skipped once the file exists and is
@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity {
         Handler splashHandler = new PlaceholderHandler(this);
 
         @Override
-        public void B() {
-            super.B();
+        public void onPause() {
+            super.onPause();
             if (presenter != null) {
                 presenter.close2();
             }
@@ -188,13 +188,13 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void D() {
-            super.D();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void x() {
-            super.x();
+        public void onDestroy() {
+            super.onDestroy();
             splashHandler.removeCallbacksAndMessages(null);
         }
 
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 
 
         public void requestPermission() {
-            b.e.a.g_2 mPermissionHelper = b.e.a.g_2.a(e());
+            b.e.a.g_2 mPermissionHelper = b.e.a.g_2.a(getActivity());
             mPermissionHelper.a(b.e.a.c_2.d);
             mPermissionHelper.a(new PermissionCallback(this));
         }
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
             super.setupViews(savedInstanceState);
             // Runtime permissions exist only from API 23 on, so older versions skip the request.
             if (android.os.Build.VERSION.SDK_INT >= 23) {
-                if (!b.e.a.g_2.a(e(), b.e.a.c_2.d)) {
+                if (!b.e.a.g_2.a(getActivity(), b.e.a.c_2.d)) {
                     requestPermission();
                 }
             }
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
                     break;
             }
             if (fragment != null) {
-                ((MainActivity) e()).showFragment(fragment, null, true);
+                ((MainActivity) getActivity()).showFragment(fragment, null, true);
             }
         }
 

@@ -22,11 +22,11 @@ class PermissionCallback implements b.e.a.b_2 {
     public void a(List<String> list, boolean z) {
         if (!z) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity.e(), this.activity.m().getString(R.string.toast_permission_refused), 0).show();
+            Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
             return;
         }
-        Toast.makeText(this.activity.e(), this.activity.m().getString(R.string.toast_permission_refused), 0).show();
-        b.e.a.g_2.a((Context) this.activity.e());
+        Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
+        b.e.a.g_2.a((Context) this.activity.getActivity());
     }
 
     /**
@@ -35,7 +35,7 @@ class PermissionCallback implements b.e.a.b_2 {
     @Override
     public void b(List<String> list, boolean z) {
         if (!z) {
-            Toast.makeText(this.activity.e(), this.activity.m().getString(R.string.toast_permission_refused), 0).show();
+            Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
         }
     }
 }
