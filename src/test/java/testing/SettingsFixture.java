@@ -111,6 +111,6 @@ public final class SettingsFixture {
     }
 
     public static void close() {
-        new DatabaseHelper().close2();
+        new DatabaseHelper().close();
     }
 }

@@ -18,11 +18,7 @@ public class DatabaseHelper  {
         this.context=context;
     }
 
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
-    public void close2() {
+    public void close() {
         if (database != null) {
             database.close();
         }

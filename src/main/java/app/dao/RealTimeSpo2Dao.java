@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Data access for the "RealTimeSpo2" table. Every public method calls ensureOpen() first and
- * close2() before returning, so calls can be chained one after another and each reopens the
+ * close() before returning, so calls can be chained one after another and each reopens the
  * connection.
  */
 public class RealTimeSpo2Dao extends DatabaseHelper{
@@ -50,7 +50,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 		cursor.close();
 		// save and upsert call update or insert right after this. That works only because those
 		// methods reopen the connection through ensureOpen.
-		close2();
+		close();
 		return target;
 	}
 	
@@ -78,7 +78,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			result.add(target);
 		}
 		cursor.close();
-		close2();
+		close();
 		return result;
 	}
 	
@@ -107,7 +107,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			result.add(target);
 		}
 		cursor.close();
-		close2();
+		close();
 		return result;
 	}
 	
@@ -156,7 +156,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 			result.add(target);
 		}
 		cursor.close();
-		close2();
+		close();
 		return result;
 	}
 
@@ -199,7 +199,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			close2();
+			close();
 		}
 	}
 
@@ -226,7 +226,7 @@ public class RealTimeSpo2Dao extends DatabaseHelper{
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			close2();
+			close();
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class DaoTest {
 
     @After
     public void closeDatabase() {
-        new DatabaseHelper().close2();
+        new DatabaseHelper().close();
     }
 
     private OxygenDao oxygenDao() {

@@ -78,7 +78,7 @@ public class ChangePasswordFragment extends BaseFormFragment
         super.B();
         if (loadingDialog != null)
         {
-            loadingDialog.close2();
+            loadingDialog.close();
         }
     }
 

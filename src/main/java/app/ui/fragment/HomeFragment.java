@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             bleClient = null;
         }
         // recordStore is opened in createView, closed here and reopened in C().
-        recordStore.close2();
+        recordStore.close();
         Logger.info("HomeFragment", "onpause  关  " + HomeFragment.class.getSimpleName());
         AppConfig.debugMode = false;
 

@@ -353,7 +353,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
         super.B();
         Logger.info("LinkDeviceFragment", "onPause");
         pauseScanning();
-        deviceManager.close2();
+        deviceManager.close();
         Logger.info("12-15", "onpause  关  " + LinkDeviceFragment.class.getSimpleName());
         // paused flips on every call instead of being set to true.
         paused = paused == false;

@@ -146,7 +146,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
         // scans.
         classicScanner.stop();
         leScanner.stop();
-        deviceDao.close2();
+        deviceDao.close();
         Logger.info("12-15", "onpause  关  " + LinkDevicesFragment.class.getSimpleName());
         paused=!paused;
     }

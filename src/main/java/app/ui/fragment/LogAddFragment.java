@@ -210,7 +210,7 @@ public class LogAddFragment extends BaseFormFragment {
 	public void onPause() {
 		super.onPause();
 		// The store is opened in createView, closed on every pause and reopened on resume.
-		logStore.close2();
+		logStore.close();
 	}
 
 

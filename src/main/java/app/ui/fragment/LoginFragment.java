@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
     @Override
     public void B() {
         super.B();
-        userDao.close2();
+        userDao.close();
         isLoggingIn = false;
     }
 

@@ -405,7 +405,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with presenter.open() in createView.
-		presenter.close2();
+		presenter.close();
 	}
 
 }

@@ -537,7 +537,7 @@ public class ProfileFragment extends BaseFormFragment {
     public void B() {
         super.B();
         // Closes the store opened in createView.
-        profileStore.close2();
+        profileStore.close();
     }
 
     @Override

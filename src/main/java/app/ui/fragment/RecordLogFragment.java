@@ -65,7 +65,7 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 	public void B() {
 		super.B();
 		// This closes the DAO opened in createView; C() reopens it.
-		logManager.close2();
+		logManager.close();
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class SettingsFragment extends BaseFormFragment {
 	@Override
 	public void B() {
 		super.B();
-		userDao.close2();
+		userDao.close();
 	}
 
 	@Override

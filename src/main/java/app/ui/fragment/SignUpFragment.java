@@ -150,7 +150,7 @@ public class SignUpFragment extends BaseFormFragment
     public void B()
     {
         super.B();
-        loadingDialog.close2();
+        loadingDialog.close();
     }
 
     @Override

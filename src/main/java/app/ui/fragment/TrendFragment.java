@@ -561,7 +561,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     public void B() {
         super.B();
         // Pairs with open() in createView; C() reopens it.
-        dataManager.close2();
+        dataManager.close();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class UnitsFragment extends BaseFormFragment {
 	public void B() {
 		super.B();
 		// Pairs with the open in createView.
-		tokenStore.close2();
+		tokenStore.close();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class HomeTest {
     public void tearDown() {
         if (activity != null) activity.finish();
         HomeFixture.idle(1);
-        new DatabaseHelper().close2();
+        new DatabaseHelper().close();
     }
 
     private void link(String type) {

@@ -73,7 +73,7 @@ public class LogTabTest {
 
     @After
     public void tearDown() {
-        new DatabaseHelper().close2();
+        new DatabaseHelper().close();
     }
 
     private static void idle(int ms) throws InterruptedException {

@@ -48,7 +48,7 @@ public class TrendFragmentTest {
 
     @After
     public void closeDatabase() {
-        new DatabaseHelper().close2();
+        new DatabaseHelper().close();
     }
 
     private Calendar day(int before) {

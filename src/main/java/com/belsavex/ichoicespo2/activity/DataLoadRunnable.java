@@ -30,7 +30,7 @@ class DataLoadRunnable implements Runnable {
         realTimeSpo2Dao.open();
         List<RealTimeSpo2> notSyncRealTimeSpo2ListModels = realTimeSpo2Dao.findByUserIdAndSyncStatus(AppConfig.userProfile.Data.UserId, 0);
         DataSyncManager.getInstance().sync(activity, (String) PreferenceUtil.get(activity, "LAST_UPDATE_TIME", ""), notSyncRealTimeSpo2ListModels);
-        realTimeSpo2Dao.close2();
+        realTimeSpo2Dao.close();
     }
 
 }

@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
         public void B() {
             super.B();
             if (presenter != null) {
-                presenter.close2();
+                presenter.close();
             }
             dismissProgress();
         }
