@@ -50,7 +50,7 @@ public class AccountFixture {
 
     /** Stores the token's profile as the User row (as a log-in does) and makes it the current user. */
     public static UserProfile storeUser(Context context, String token) throws Exception {
-        UserProfile profile = JsonParser.fromJson2(post(context, AppConfig.userProfileUrl, "accessTokenKey", token), UserProfile.class);
+        UserProfile profile = JsonParser.fromJson(post(context, AppConfig.userProfileUrl, "accessTokenKey", token), UserProfile.class);
         UserDao users = new UserDao(context);
         users.open();
         users.insertUser(profile, token, 2);

@@ -61,7 +61,7 @@ public final class SettingsFixture {
                 "nickName", "Ann", "birthday", "1990-05-06", "gender", "3", "height", "165", "weight", "60.5",
                 "lengthShowUnitSystem", units, "weightShowUnitSystem", units, "timeDifference", "1.0", "timeSystem", "24"))
                 .getJSONObject("Data").getString("AccessTokenKey");
-        UserProfile profile = JsonParser.fromJson2(post(AppConfig.userProfileUrl, "accessTokenKey", token), UserProfile.class);
+        UserProfile profile = JsonParser.fromJson(post(AppConfig.userProfileUrl, "accessTokenKey", token), UserProfile.class);
         profile.Data.TokenID = token;
         UserDao userDao = new UserDao(context);
         userDao.open();

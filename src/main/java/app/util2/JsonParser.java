@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 public class JsonParser {
     private static final Gson gson = new Gson();
 
-    public static <T> T fromJson2(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         return gson.fromJson(json, type);
     }
 }

@@ -7,10 +7,10 @@ public class NumberUtils {
 
     /** Reads "70.5" and, where the locale writes it so, "70,5". */
     public static double parseNumber(String text) {
-        return Double.parseDouble(text.trim().replace(getDecimalSeparator2(), "."));
+        return Double.parseDouble(text.trim().replace(getDecimalSeparator(), "."));
     }
 
-    public static String getDecimalSeparator2() {
+    public static String getDecimalSeparator() {
         return String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
     }
 }

@@ -17,7 +17,7 @@ class DateConfirmListener3 implements View.OnClickListener {
         // scrolling still fills it.
         owner.heightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
-                + NumberUtils.getDecimalSeparator2()
+                + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());
         owner.choiceDialog.dismiss();
     }

@@ -16,7 +16,7 @@ class DatePickerDismissListener implements View.OnClickListener {
         // Writes the weight text from the wheels' current items, then closes the dialog.
         owner.weightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
-                + NumberUtils.getDecimalSeparator2()
+                + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());
         owner.choiceDialog.dismiss();
     }

@@ -14,6 +14,6 @@ class DateTextListener implements OnWheelChangedListener {
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The first wheel index is shifted by one and the second is used as is. For example,
         // indexes 4 and 7 with "." give "5.7".
-        profileFragment.txtHeight.setText((profileFragment.wva.getCurrentItem()+1)+ NumberUtils.getDecimalSeparator2()+profileFragment.wva2.getCurrentItem());
+        profileFragment.txtHeight.setText((profileFragment.wva.getCurrentItem()+1)+ NumberUtils.getDecimalSeparator()+profileFragment.wva2.getCurrentItem());
     }
 }

@@ -18,7 +18,7 @@ class DayMonthWheelListener implements OnWheelChangedListener {
         // give 60, separator, 3.
         owner.weightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
-                + NumberUtils.getDecimalSeparator2()
+                + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());
     }
 }

@@ -38,7 +38,7 @@ class LoginCallback implements HttpHelper.ResultCallback {
 		// getInt throws JSONException when Code is missing.
 		int code = auth.getInt("Code");
 		if (code == 0) {
-			LoginReturn ret = JsonParser.fromJson2(result, LoginReturn.class);
+			LoginReturn ret = JsonParser.fromJson(result, LoginReturn.class);
 			//保存登录凭证
 			owner.loginFragment.requestProfile(ret.Data.AccessTokenKey);
 			// A zero ret.Code returns here without sending a message.

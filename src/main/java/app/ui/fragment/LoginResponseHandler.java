@@ -32,7 +32,7 @@ class LoginResponseHandler implements HttpHelper.ResultCallback {
     public void onSuccess(String result) {
         Logger.info("LoginFragment", result);
         // 用户数据写入数据库
-        UserProfile userProfile = JsonParser.fromJson2(result,
+        UserProfile userProfile = JsonParser.fromJson(result,
                 UserProfile.class);
 
         userProfile.Data.LastUpdateTime = loginFragment.userDao

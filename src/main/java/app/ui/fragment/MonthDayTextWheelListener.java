@@ -18,7 +18,7 @@ class MonthDayTextWheelListener implements OnWheelChangedListener {
         // Items 0 and 5 give 1, separator, 5.
         owner.weightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
-                + NumberUtils.getDecimalSeparator2()
+                + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());
     }
 }

@@ -18,7 +18,7 @@ class MonthDayWheelListener implements OnWheelChangedListener {
         // 4 and 7 give 5, separator, 7.
         owner.heightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
-                + NumberUtils.getDecimalSeparator2()
+                + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());
     }
 }

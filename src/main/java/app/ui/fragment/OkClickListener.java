@@ -21,7 +21,7 @@ class OkClickListener implements View.OnClickListener
 		// Same text as while scrolling: wheel-one index + 1, separator, then wheel-two index. The
 		// dialog closes after the text is set.
 		this.owner.txtHeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+				+ NumberUtils.getDecimalSeparator() + owner.wva2.getCurrentItem());
 		this.owner.choiceDialog.dismiss();
 		this.owner.showTitleOk();
 	}

@@ -270,7 +270,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 				// The first wheel shows 1..299, so item index = value - 1. For example, 170.5
 				// becomes item 169 on wheel one and 5 on wheel two.
 				wheelOne.setAdapter(new NumericWheelAdapter(1,299));
-				wheelOne.setLabel(NumberUtils.getDecimalSeparator2());
+				wheelOne.setLabel(NumberUtils.getDecimalSeparator());
 				wheelTwo.setAdapter(new NumericWheelAdapter(0,9));
 				String height = heightText.getText().toString().trim();	 //要回显的值
 				if (!TextUtils.isEmpty(height)) {
@@ -315,7 +315,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
  			}else if("weight".equals(type2)){   //体重
 				weightUnitText.setText(R.string.kg);
 				wheelOne.setAdapter(new NumericWheelAdapter(1,759));
-				wheelOne.setLabel(NumberUtils.getDecimalSeparator2());
+				wheelOne.setLabel(NumberUtils.getDecimalSeparator());
 				wheelTwo.setAdapter(new NumericWheelAdapter(0,9));
 				String weight = weightText.getText().toString().trim();	 //要回显的值
 				if (!TextUtils.isEmpty(weight)) {
@@ -331,7 +331,7 @@ public class PersonalInfoFragment extends BaseFormFragment {
 						wheelOne.setAdapter(new NumericWheelAdapter(1, 759));
 						weightUnitText.setText(context.getString(R.string.lbs));
 					}
-					wheelOne.setLabel(NumberUtils.getDecimalSeparator2());
+					wheelOne.setLabel(NumberUtils.getDecimalSeparator());
 					wheelTwo.setAdapter(new NumericWheelAdapter(0, 9));
 					wheelOne.setCurrentItem(Integer.parseInt(data[0]) - 1);
 					if (data.length < 2)

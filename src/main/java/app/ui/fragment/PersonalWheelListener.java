@@ -20,7 +20,7 @@ class PersonalWheelListener implements OnWheelChangedListener
 	{
 		// The + 1 is added before string joining. Items 169 and 5 with "." give "170.5".
 		this.owner.txtHeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+				+ NumberUtils.getDecimalSeparator() + owner.wva2.getCurrentItem());
 	}
 
 }

@@ -360,7 +360,7 @@ public class ProfileFragment extends BaseFormFragment {
                     } else {
                         wva.setAdapter(new NumericWheelAdapter(1, CM_MAX));
                     }
-                    wva.setLabel(NumberUtils.getDecimalSeparator2());
+                    wva.setLabel(NumberUtils.getDecimalSeparator());
                     wva2.setAdapter(new NumericWheelAdapter(0, 9));
                     String height = txtHeight.getText().toString().trim();
 
@@ -418,7 +418,7 @@ public class ProfileFragment extends BaseFormFragment {
                         wva.setAdapter(new NumericWheelAdapter(1, LB_MAX));
                         weightUnitText.setText(context.getString(R.string.lbs));
                     }
-                    wva.setLabel(NumberUtils.getDecimalSeparator2());
+                    wva.setLabel(NumberUtils.getDecimalSeparator());
                     wva2.setAdapter(new NumericWheelAdapter(0, 9));
                     String weight = txtWeight.getText().toString().trim();
 

@@ -34,11 +34,11 @@ class RegisterResponseHandler implements HttpHelper.ResultCallback {
 		// the raw response carries the access token, so only the code is logged
 		Log.d("SignUpFragment", "Code: " + resultCode);
 		if (0 == resultCode) {
-			LoginReturn lr = JsonParser.fromJson2(result, LoginReturn.class);
+			LoginReturn lr = JsonParser.fromJson(result, LoginReturn.class);
 			
 			signUpFragment.verifyAccessToken(lr.Data.AccessTokenKey);
 		} else {
-			RegistReturn rr = JsonParser.fromJson2(result,
+			RegistReturn rr = JsonParser.fromJson(result,
 					RegistReturn.class);
 			if (1002 == rr.Code) {
 				msg1.what = 4;

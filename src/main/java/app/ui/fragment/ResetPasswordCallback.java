@@ -30,7 +30,7 @@ class ResetPasswordCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onSuccess(String result) throws JSONException {
-        RegistReturn ret = JsonParser.fromJson2(result,
+        RegistReturn ret = JsonParser.fromJson(result,
                 RegistReturn.class);
         int code = ret.Code;
         if (code == 0) {

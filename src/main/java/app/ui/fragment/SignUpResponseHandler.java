@@ -28,7 +28,7 @@ class SignUpResponseHandler implements HttpHelper.ResultCallback {
     @Override
     public void onSuccess(String result) {
         Logger.info("SignUpFragment", result);
-        UserProfile userData = JsonParser.fromJson2(result,
+        UserProfile userData = JsonParser.fromJson(result,
                 UserProfile.class);
 
         signUpFragment.loadingDialog.insertUser(userData, token, 2);// 插入数据库

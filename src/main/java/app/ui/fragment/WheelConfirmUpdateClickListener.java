@@ -19,7 +19,7 @@ class WheelConfirmUpdateClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		this.owner.txtWeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+				+ NumberUtils.getDecimalSeparator() + owner.wva2.getCurrentItem());
 		this.owner.choiceDialog.dismiss();
 		this.owner.showTitleOk();
 	}

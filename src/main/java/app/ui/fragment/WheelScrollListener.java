@@ -15,7 +15,7 @@ class WheelScrollListener implements OnWheelChangedListener {
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The first wheel's item index plus one and the second wheel's raw index, joined by the
         // decimal separator; e.g. items 169 and 5 give "170.5".
-        String wheelOneValue = owner.wheelOne.getCurrentItem()+1 + NumberUtils.getDecimalSeparator2() + owner.wheelTwo.getCurrentItem();
+        String wheelOneValue = owner.wheelOne.getCurrentItem()+1 + NumberUtils.getDecimalSeparator() + owner.wheelTwo.getCurrentItem();
         owner.heightText.setText(wheelOneValue);
     }
 }

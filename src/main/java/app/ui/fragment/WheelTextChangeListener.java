@@ -19,7 +19,7 @@ class WheelTextChangeListener implements OnWheelChangedListener
 	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
 		this.owner.txtWeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+				+ NumberUtils.getDecimalSeparator() + owner.wva2.getCurrentItem());
 	}
 
 }
