@@ -68,23 +68,23 @@ public abstract class BleBaseCallback extends BluetoothGattCallback {
         manager.callback.onParamsReceived(getDeviceType(), supportMap);
     }
 
-    protected void parseBatteryLevel(byte[] bytes) {
-        manager.callback.onDeviceStatus(getDeviceType(), bytes);
+    protected void reportBatteryLevel(byte[] bytes) {
+        manager.callback.onBatteryLevel(getDeviceType(), bytes);
     }
 
-    protected void parseSerialNumber(byte[] bytes) {
+    protected void reportSerialNumber(byte[] bytes) {
         manager.callback.onSerialNumberReceived(getDeviceType(), bytes);
     }
 
-    protected void parseSpotCheck(byte[] bytes) {
+    protected void reportSpotCheck(byte[] bytes) {
         manager.callback.onMeasureData(getDeviceType(), bytes);
     }
 
-    protected void parseContinuous(byte[] bytes) {
+    protected void reportContinuous(byte[] bytes) {
         manager.callback.onOxDataReceived(getDeviceType(), bytes);
     }
 
-    protected void parseRacpResponse(byte[] bytes) {
+    protected void reportRacpResponse(byte[] bytes) {
         manager.callback.onRacpResponse(getDeviceType(), bytes);
     }
 }

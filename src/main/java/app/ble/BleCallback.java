@@ -16,10 +16,10 @@ public interface BleCallback {
     default void onError(DeviceType type, String message) {}
 
     /** The scan window ended without stop(); the caller may look again. */
-    default void onRetry(DeviceType type) {}
+    default void onScanTimeout(DeviceType type) {}
 
     /** A device of this type was found by the scan (each address once until reset()). */
-    default void onCommandResponse(DeviceType type, String address, String name) {}
+    default void onDeviceFound(DeviceType type, String address, String name) {}
 
     /** The features the device reported (RACP, PI, OnGoning, DataSource, SPID, LPD, SUTU). */
     default void onParamsReceived(DeviceType type, HashMap<String, Boolean> features) {}
@@ -37,7 +37,7 @@ public interface BleCallback {
     default void onRacpResponse(DeviceType type, byte[] data) {}
 
     /** The battery level (0x2A19). */
-    default void onDeviceStatus(DeviceType type, byte[] data) {}
+    default void onBatteryLevel(DeviceType type, byte[] data) {}
 
     /** The serial number string (0x2A25). */
     default void onSerialNumberReceived(DeviceType type, byte[] data) {}

@@ -6,8 +6,8 @@ package app.ble;
  */
 public interface BleScanner {
 
-    /** Looks for devices of this model; each one found is reported through onCommandResponse. */
-    void connect();
+    /** Looks for devices of this model; each one found is reported through onDeviceFound. */
+    void scan();
 
     /** Stops looking. */
     void stop();
@@ -16,7 +16,7 @@ public interface BleScanner {
     void reset();
 
     /** Connects to a found device. */
-    void handle(String address);
+    void connect(String address);
 
     /** Writes a command given in hex (RACP on the C208S). */
     void sendCommand(String hex);

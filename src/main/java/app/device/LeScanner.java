@@ -46,7 +46,7 @@ public class LeScanner implements BleScanner {
         @Override
         public void run() {
             stop();
-            manager.callback.onRetry(getDeviceType());
+            manager.callback.onScanTimeout(getDeviceType());
         }
     };
 
@@ -58,7 +58,7 @@ public class LeScanner implements BleScanner {
             String address = result.getDevice().getAddress();
             if (reported.add(address)) {
                 DebugLog.log(TAG, "found " + getDeviceType() + " " + address);
-                manager.callback.onCommandResponse(getDeviceType(), address, record.getDeviceName());
+                manager.callback.onDeviceFound(getDeviceType(), address, record.getDeviceName());
             }
         }
     };
@@ -87,8 +87,8 @@ public class LeScanner implements BleScanner {
     }
 
     @Override
-    public void connect() {
-        // With Bluetooth off the adapter gives no LE scanner: nothing starts, so the next connect() scans.
+    public void scan() {
+        // With Bluetooth off the adapter gives no LE scanner: nothing starts, so the next scan() starts one.
         BluetoothLeScanner scanner = manager.getAdapter().getBluetoothLeScanner();
         if (scanning || scanner == null) return;
         scanning = true;
@@ -111,7 +111,7 @@ public class LeScanner implements BleScanner {
     }
 
     @Override
-    public void handle(String address) {
+    public void connect(String address) {
         stop();
         manager.gatt = manager.getAdapter().getRemoteDevice(address).connectGatt(manager.context, false, newGattCallback());
     }

@@ -37,10 +37,10 @@ public class DataSourceTest {
         public void onConnected(DeviceType t) { events.add("connected " + t); }
         public void onDisconnected(DeviceType t) { events.add("disconnected " + t); }
         public void onError(DeviceType t, String message) { events.add("error " + t); }
-        public void onRetry(DeviceType t) { events.add("retry " + t); }
-        public void onCommandResponse(DeviceType t, String address, String name) { events.add("found " + t + " " + address + " " + name); }
+        public void onScanTimeout(DeviceType t) { events.add("retry " + t); }
+        public void onDeviceFound(DeviceType t, String address, String name) { events.add("found " + t + " " + address + " " + name); }
         public void onParamsReceived(DeviceType t, HashMap<String, Boolean> f) { events.add("features " + new TreeMap<>(f)); }
-        public void onDeviceStatus(DeviceType t, byte[] d) { events.add("battery " + d[0]); }
+        public void onBatteryLevel(DeviceType t, byte[] d) { events.add("battery " + d[0]); }
         public void onSerialNumberReceived(DeviceType t, byte[] d) { events.add("serial " + new String(d)); }
         public void onRawData(DeviceType t, byte[] d) { data.add(d); }
         public void onMeasureData(DeviceType t, byte[] d) { data.add(d); }
@@ -61,8 +61,8 @@ public class DataSourceTest {
 
     private static C208sDevice connected(C208sDevice device, BleOxDataSource source) {
         device.advertise("C208S");
-        source.connect();
-        source.handle(PLX);
+        source.scan();
+        source.connect(PLX);
         idle(2);
         return device;
     }
@@ -132,12 +132,12 @@ public class DataSourceTest {
         new C208sDevice(PLX, 87, "SN0042", 0x0F, 0, 0).advertise("C208S");
         C208Device device = new C208Device(C208);
         LeScanner scanner = new LeScanner(RuntimeEnvironment.getApplication(), listener);
-        scanner.connect();
+        scanner.scan();
         device.advertise("C208");
         idle(10);
         assertEquals(Arrays.asList("found C208 " + C208 + " C208", "retry C208"), listener.events);
 
-        scanner.handle(C208);
+        scanner.connect(C208);
         idle(1);
         byte[] frame = device.frame(97, 75);
         assertEquals("connected C208", listener.events.get(2));

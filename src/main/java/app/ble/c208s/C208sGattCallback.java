@@ -152,7 +152,7 @@ public class C208sGattCallback extends BleBaseCallback {
         if (characteristic.getUuid().equals(batteryLevelChar)) {
             DebugLog.log(TAG, "读电池电量成功");
             byte[] bytes = characteristic.getValue();
-            parseBatteryLevel(bytes);
+            reportBatteryLevel(bytes);
             BluetoothGattService deviceInfoService = findService(gatt, C208sGattCallback.deviceInfoService.toString());
             if (deviceInfoService == null) {
                 DebugLog.log(TAG, "发现SN服务失败！");
@@ -166,7 +166,7 @@ public class C208sGattCallback extends BleBaseCallback {
         if (characteristic.getUuid().equals(serialNumberChar)) {
             DebugLog.log(TAG, "读取SN成功！");
             byte[] bytes = characteristic.getValue();
-            parseSerialNumber(bytes);
+            reportSerialNumber(bytes);
             BluetoothGattService oximeterService = findService(gatt, C208sGattCallback.oximeterService.toString());
             if (oximeterService == null) {
                 DebugLog.log(TAG, "发现血氧服务失败！");
@@ -218,13 +218,13 @@ public class C208sGattCallback extends BleBaseCallback {
             }
 
             if (characteristic.getUuid().equals(plxSpotCheckChar)) {
-                parseSpotCheck(value);
+                reportSpotCheck(value);
             }
             if (characteristic.getUuid().equals(plxContinuousChar)) {
-                parseContinuous(value);
+                reportContinuous(value);
             }
             if (characteristic.getUuid().equals(racpChar)) {
-                parseRacpResponse(value);
+                reportRacpResponse(value);
             }
         } else {
             DebugLog.log(TAG, "接收到异常数据！" + hexValue);

@@ -16,7 +16,7 @@ class CallbackRunnable implements Runnable {
    @Override
    public void run() {
       if(fragment.dataSource != null) {
-         fragment.dataSource.handle(this.text);
+         fragment.dataSource.connect(this.text);
       }
    }
 }

@@ -15,7 +15,7 @@ class DeliverStringRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.bleClient != null) {
-            fragment.bleClient.handle(address);
+            fragment.bleClient.connect(address);
         }
     }
 }

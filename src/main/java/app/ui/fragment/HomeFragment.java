@@ -142,14 +142,14 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             if (deviceId == null) {
                 Log.d("HomeFragment", "onResume: deviceId=null");
             } else {
-                bleClient.connect();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
+                bleClient.scan();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
             }
         } else {
             bleClient = new BleOxDataSource(context, this);
             if (deviceId == null) {
                 Log.d("HomeFragment", "onResume: deviceId=null");
             } else {
-                bleClient.connect();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
+                bleClient.scan();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
             }
         }
 
@@ -381,16 +381,16 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void onRetry(DeviceType deviceType) {
+    public void onScanTimeout(DeviceType deviceType) {
         // isResumed is static, and onTitleChanged clears it for the other tabs, so no reconnect
         // happens while another page is shown.
         if (bleClient != null && deviceId != null && isResumed) {
-            bleClient.connect();
+            bleClient.scan();
         }
     }
 
     @Override
-    public void onCommandResponse(DeviceType deviceType, String deviceId, final String data) {
+    public void onDeviceFound(DeviceType deviceType, String deviceId, final String data) {
         Logger.debug("HomeFragment", "onFoundDevice" + deviceType);
         // A matching device id posts DeliverStringRunnable after 2 s. Any other id triggers a
         // reconnect, but only if a device is bound.
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             uiHandler.postDelayed(new DeliverStringRunnable(this, deviceId), 2000);
         } else {
             if (bleClient != null && this.deviceId != null) {
-                bleClient.connect();
+                bleClient.scan();
             }
         }
     }
@@ -518,7 +518,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void onDeviceStatus(DeviceType deviceType, byte[] bytes) {
+    public void onBatteryLevel(DeviceType deviceType, byte[] bytes) {
     }
 
     @Override

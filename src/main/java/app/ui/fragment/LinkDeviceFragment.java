@@ -105,11 +105,11 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
             retryButton.setVisibility(View.GONE);
             if (classicScanner != null) {
                 classicScanner.reset();
-                classicScanner.connect();
+                classicScanner.scan();
             }
             if (leScanner != null) {
                 leScanner.reset();
-                leScanner.connect();
+                leScanner.scan();
             }
         }
     }
@@ -172,7 +172,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void onCommandResponse(DeviceType deviceType, String deviceid, String name) {
+    public void onDeviceFound(DeviceType deviceType, String deviceid, String name) {
         Logger.info("LinkDeviceFragment", "onFoundDevice:" + deviceType + "  address: " + deviceid);
         // C208 is connected through leScanner and saved at once. It counts as paired without
         // waiting for a serial number.
@@ -220,7 +220,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     @Override
-    public void onRetry(DeviceType deviceType) {
+    public void onScanTimeout(DeviceType deviceType) {
         // Once a device is paired, late timeouts from either scanner are ignored.
         if (deviceFound)
             return;
@@ -305,8 +305,8 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     private void stopScanning() {
         if (classicScanner != null) {
             if (leScanner != null) {
-                leScanner.connect();
-                classicScanner.connect();
+                leScanner.scan();
+                classicScanner.scan();
             }
         }
     }

@@ -79,7 +79,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
     }
 
     @Override
-    public void onCommandResponse(DeviceType scannerType, String macAddress, String deviceName) {
+    public void onDeviceFound(DeviceType scannerType, String macAddress, String deviceName) {
         Log.e("onFoundDevice", scannerType+"---"+macAddress+"---"+deviceName);
         Device device=new Device();
         device.DeviceId=macAddress;
@@ -99,7 +99,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
     }
 
     @Override
-    public void onRetry(DeviceType scannerType) {
+    public void onScanTimeout(DeviceType scannerType) {
         // the no-device view is only shown while nothing has been found
         if (!deviceFound)
             ((MainActivity)context).runOnUiThread(new ShowScanningTask(this));
@@ -160,8 +160,8 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
         classicScanner=new BleOxDataSource(context, this);
         leScanner=new LeScanner(context, this);
         Logger.info("scan", "l 65 " + LinkDevicesFragment.class.getSimpleName());
-        classicScanner.connect();
-        leScanner.connect();
+        classicScanner.scan();
+        leScanner.scan();
     }
 
     @Override
@@ -195,8 +195,8 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
             case R.id.btn_retry:
                 noDeviceLayout.setVisibility(View.GONE);
                 linkingLayout.setVisibility(View.VISIBLE);
-                classicScanner.connect();
-                leScanner.connect();
+                classicScanner.scan();
+                leScanner.scan();
                 break;
         }
     }

@@ -21,6 +21,6 @@ class NotifyErrorTask implements Runnable{
     public void run() {
         // the fragment drops its scanners once its view is destroyed
         if (fragment.classicScanner!=null)
-            scanner.handle(message);
+            scanner.connect(message);
     }
 }

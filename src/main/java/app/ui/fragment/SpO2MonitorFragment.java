@@ -160,7 +160,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         piText.setText("--");
         setTitleHighlight(false);
         dataSource = new BleOxDataSource(context, this);
-        dataSource.connect();
+        dataSource.scan();
     }
 
     @Override
@@ -174,14 +174,14 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     }
 
     @Override
-    public void onCommandResponse(DeviceType type, String deviceAddress, String command) {
+    public void onDeviceFound(DeviceType type, String deviceAddress, String command) {
         // A response from the stored device is handled by CallbackRunnable after delayMillis (2000
         // ms); any other address restarts the data source.
         if (deviceAddress.equals(this.deviceAddress)) {
             uiHandler.postDelayed(new CallbackRunnable(this, deviceAddress), delayMillis);
         }else{
             if (dataSource != null) {
-                dataSource.connect();
+                dataSource.scan();
             }
         }
     }
@@ -279,9 +279,9 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     }
 
     @Override
-    public void onRetry(DeviceType type) {
+    public void onScanTimeout(DeviceType type) {
         if (dataSource != null) {
-            dataSource.connect();
+            dataSource.scan();
         }
     }
 
@@ -296,7 +296,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     }
 
     @Override
-    public void onDeviceStatus(DeviceType type, byte[] bytes) {
+    public void onBatteryLevel(DeviceType type, byte[] bytes) {
         // The battery level (first byte) also goes to HomeActivity.batteryLevel for the battery icon.
         HomeActivity.batteryLevel = sensorStatus = Integer.parseInt(bytes[0] + "");
     }

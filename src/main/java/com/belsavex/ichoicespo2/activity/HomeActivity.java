@@ -156,10 +156,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onResume() {
         super.onResume();
 
-        // Read the static once so the null check and the connect() call use the same session.
+        // Read the static once so the null check and the scan() call use the same session.
         BleScanner currentSession = activeSession;
         if (currentSession != null) {
-            currentSession.connect();
+            currentSession.scan();
         }
 
     }
