@@ -44,10 +44,10 @@ public class C208sGattCallback extends BleBaseCallback {
     private static final UUID plxContinuousChar = UUID.fromString("00002a5f-0000-1000-8000-00805f9b34fb");
 
     /* 初始化阶段消息值 */
-    private static final int MSG_READ_BATTERY = 1;
-    private static final int MSG_READ_SN = 2;
-    private static final int MSG_TIME_CHECK_TIMEOUT = 3;
-    private static final int MSG_READ_PLX_FEATURE = 4;
+    static final int MSG_READ_BATTERY = 1;
+    static final int MSG_READ_SN = 2;
+    static final int MSG_TIME_CHECK_TIMEOUT = 3;
+    static final int MSG_READ_PLX_FEATURE = 4;
 
     private static final int TIME_CHECK_TIMEOUT = 5000;   // 设置时间超时时长
     private static final int READ_DELAY = 500;   // 服务发现和操作之间间隔时间
@@ -127,8 +127,7 @@ public class C208sGattCallback extends BleBaseCallback {
                 return;
             }
             // The timeout is posted only when enabling indications has started.
-            boolean b = enableIndicate(gatt, service.getCharacteristic(currentTimeChar), true);
-            if (b) {
+            if (enableIndicate(gatt, service.getCharacteristic(currentTimeChar), true)) {
                 DebugLog.log(TAG, "开始监听校验时间特征成功！");
                 Message msg = new Message();
                 msg.what = MSG_TIME_CHECK_TIMEOUT;
@@ -186,11 +185,11 @@ public class C208sGattCallback extends BleBaseCallback {
             }
             // The spot-check characteristic is optional. Without it, continuous is subscribed
             // directly, and its descriptor write still leads on to RACP.
-            BluetoothGattCharacteristic characteristic1 = service.getCharacteristic(plxSpotCheckChar);
+            BluetoothGattCharacteristic spotCheckChar = service.getCharacteristic(plxSpotCheckChar);
             boolean success = false;
-            if (characteristic1 != null) {
+            if (spotCheckChar != null) {
                 DebugLog.log(TAG, "获取到点测特征！");
-                success = enableNotify(gatt, characteristic1, true);
+                success = enableNotify(gatt, spotCheckChar, true);
                 DebugLog.log(TAG, success ? "开始监听点测特征成功！" : "开始监听点测特征失败！");
             } else {
                 characteristic = service.getCharacteristic(plxContinuousChar);
@@ -244,20 +243,20 @@ public class C208sGattCallback extends BleBaseCallback {
                 DebugLog.log(TAG, "监听校验时间特征成功！");
                 // The time is written only after indications are on, so the device's reply arrives
                 // through onCharacteristicChanged.
-                boolean b = sendCommand(gatt, service.getCharacteristic(currentTimeChar), buildCurrentTime());
-                DebugLog.log(TAG, b ? "发送校验时间命令成功！" : "发送校验时间命令失败！");
+                boolean sent = sendCommand(gatt, service.getCharacteristic(currentTimeChar), buildCurrentTime());
+                DebugLog.log(TAG, sent ? "发送校验时间命令成功！" : "发送校验时间命令失败！");
             }
             if (descriptor.getCharacteristic().getUuid().equals(plxSpotCheckChar)) {
                 DebugLog.log(TAG, "点测血氧特征2A5E监听成功!");
-                boolean b1 = enableIndicate(gatt, service.getCharacteristic(plxContinuousChar), true);
-                DebugLog.log(TAG, b1 ? "开始监听连续血氧特征2A5F！" : "连续血氧特征2A5F监听失败！");
+                boolean subscribed = enableIndicate(gatt, service.getCharacteristic(plxContinuousChar), true);
+                DebugLog.log(TAG, subscribed ? "开始监听连续血氧特征2A5F！" : "连续血氧特征2A5F监听失败！");
             }
             if (descriptor.getCharacteristic().getUuid().equals(plxContinuousChar)) {
                 DebugLog.log(TAG, "连续血氧特征2A5F监听成功!");
                 // When RACP is unsupported, the chain ends at the continuous subscription.
                 if (racpSupported) {
-                    boolean b1 = enableNotify(gatt, service.getCharacteristic(racpChar), true);
-                    DebugLog.log(TAG, b1 ? "开始监听控制访问点成功！" : "开始监听控制访问点失败！");
+                    boolean subscribed = enableNotify(gatt, service.getCharacteristic(racpChar), true);
+                    DebugLog.log(TAG, subscribed ? "开始监听控制访问点成功！" : "开始监听控制访问点失败！");
                 } else {
                     DebugLog.log(TAG, "初始化完成！");
                     onInitComplete();
@@ -290,16 +289,13 @@ public class C208sGattCallback extends BleBaseCallback {
     }
 
     void readCharacteristicByUuid(BluetoothGatt gatt, BluetoothGattService service, UUID byUuid) {
-        String logMsg;
         if (service == null) {
-            logMsg = "发现服务失败！";
-            DebugLog.log(TAG, logMsg);
+            DebugLog.log(TAG, "发现服务失败！");
             return;
         }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(byUuid);
         if (characteristic == null) {
-            logMsg = "获取服务特征失败：uuid:" + byUuid;
-            DebugLog.log(TAG, logMsg);
+            DebugLog.log(TAG, "获取服务特征失败：uuid:" + byUuid);
             return;
         }
         boolean readCharacteristic = gatt.readCharacteristic(characteristic);
@@ -356,7 +352,7 @@ public class C208sGattCallback extends BleBaseCallback {
         service = findService(gatt, deviceInfoService.toString());
         if (service != null) {
             DebugLog.log(TAG, "发现SN服务成功！");
-            sendServiceMessage(MSG_READ_SN, service, 500);
+            sendServiceMessage(MSG_READ_SN, service, READ_DELAY);
         }
     }
 

@@ -17,16 +17,16 @@ class CallbackHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: // read battery
+            case C208sGattCallback.MSG_READ_BATTERY:
                 callback.readCharacteristicByUuid(callback.gatt, (BluetoothGattService) msg.obj, C208sGattCallback.batteryLevelChar);
                 break;
-            case 2: // read serial number
+            case C208sGattCallback.MSG_READ_SN:
                 callback.readCharacteristicByUuid(callback.gatt, (BluetoothGattService) msg.obj, C208sGattCallback.serialNumberChar);
                 break;
-            case 3: // no reply to the time check: go on without it
+            case C208sGattCallback.MSG_TIME_CHECK_TIMEOUT: // no reply to the time check: go on without it
                 callback.readBatteryOrSn();
                 break;
-            case 4: // read PLX features
+            case C208sGattCallback.MSG_READ_PLX_FEATURE:
                 callback.readCharacteristicByUuid(callback.gatt, (BluetoothGattService) msg.obj, C208sGattCallback.plxFeaturesChar);
                 break;
         }
