@@ -21,9 +21,9 @@ public class AppConfig {
 
     public static UserProfile userProfile = newProfile();
     /** The last live SpO2 and PR texts that HomeFragment shows. */
-    public static String accessToken = "--";
-    public static String accountName = "--";
-    public static boolean loggedIn;
+    public static String lastSpo2Text = "--";
+    public static String lastPulseText = "--";
+    public static boolean deviceLinked;
     public static boolean debugMode;
     public static Device device = new Device();
 

@@ -295,8 +295,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         dayRecords = deviceManager.getServiceUuids();
 
         if (dayRecords.size() != 0) {
-            String valueSpo2 = AppConfig.accessToken;
-            String valuePulse = AppConfig.accountName;
+            String valueSpo2 = AppConfig.lastSpo2Text;
+            String valuePulse = AppConfig.lastPulseText;
             spo2TextView.setText(valueSpo2);
             spo2ValueView.setText(valueSpo2);
             pulseValueView.setText(valuePulse);
@@ -660,8 +660,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             oxLog.PulseRate = pulserate1;
             // refreshLatestRecord shows these two fields later, so the latest live values are kept
             // in them.
-            AppConfig.accountName = pulserate1 + "";
-            AppConfig.accessToken = bloodOxygenSource + "";
+            AppConfig.lastPulseText = pulserate1 + "";
+            AppConfig.lastSpo2Text = bloodOxygenSource + "";
         } else {
             bloodOxygenSource = Integer.parseInt(data1.substring(2, 4), 16);
             if (bloodOxygenSource > 100) bloodOxygenSource = 100;
@@ -671,8 +671,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             if (pulserate1 > 250) pulserate1 = 250;
             oxLog.OxygenLevel = bloodOxygenSource;
             oxLog.PulseRate = pulserate1;
-            AppConfig.accountName = pulserate1 + "";
-            AppConfig.accessToken = bloodOxygenSource + "";
+            AppConfig.lastPulseText = pulserate1 + "";
+            AppConfig.lastSpo2Text = bloodOxygenSource + "";
         }
         oxLog.DeviceId = AppConfig.device.DeviceId;
         oxLog.UserId = AppConfig.userProfile.Data.UserId;
@@ -680,9 +680,9 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
         LogUtils.debug("updateByBle-C208点测数据：" + oxLog.toString());
         recordStore.insert(oxLog, 0);
-        spo2TextView.setText(AppConfig.accessToken);
-        spo2ValueView.setText(AppConfig.accessToken);
-        pulseValueView.setText(AppConfig.accountName);
+        spo2TextView.setText(AppConfig.lastSpo2Text);
+        spo2ValueView.setText(AppConfig.lastSpo2Text);
+        pulseValueView.setText(AppConfig.lastPulseText);
         percentView.setVisibility(View.VISIBLE);
         showDate(dateFormat.format(new Date()));
     }

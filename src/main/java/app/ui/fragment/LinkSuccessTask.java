@@ -19,7 +19,7 @@ class LinkSuccessTask implements Runnable{
     @Override
     public void run() {
         fragment.linkImage.setBackgroundResource(R.drawable.connected_yes);
-        AppConfig.loggedIn=true;
+        AppConfig.deviceLinked=true;
         ((HomeActivity)fragment.context).setTitleWithButtons(fragment.context.getString(R.string.link_devices), false, 0, true, R.drawable.ok);
         ((HomeActivity)fragment.context).goLayout.setEnabled(true);
         ((HomeActivity)fragment.context).goLayout.setOnClickListener(fragment);

@@ -102,9 +102,9 @@ public class SettingsFragment extends BaseFormFragment {
 			String sn = prefs.getString("SN", null);
 			deviceSnText.setText(sn);
 			haveDeviceImage.setVisibility(View.VISIBLE);
-			AppConfig.loggedIn=true;
+			AppConfig.deviceLinked=true;
 		}else {
-			AppConfig.loggedIn=false;
+			AppConfig.deviceLinked=false;
 			haveDeviceImage.setVisibility(View.GONE);
 		}
 		

@@ -20,7 +20,7 @@ class ShowDeviceFoundTask implements Runnable{
     @Override
     public void run() {
         fragment.linkImage.setBackgroundResource(R.drawable.connected_yes);
-        AppConfig.loggedIn=true;
+        AppConfig.deviceLinked=true;
         fragment.goLayout.setEnabled(true);
         fragment.goButton.setVisibility(View.VISIBLE);
         fragment.goButton.setBackgroundResource(R.drawable.ok);
