@@ -84,7 +84,7 @@ public class DeviceDao extends DatabaseHelper {
      * Returns one entry per row, in query order. The list is empty when the table is empty or the
      * query fails.
      */
-    public List getServiceUuids() {
+    public List<String> getServiceUuids() {
         super.ensureOpen();
         List<String> list = new ArrayList<>();
         Cursor cursor = null;

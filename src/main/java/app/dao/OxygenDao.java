@@ -95,25 +95,25 @@ public class OxygenDao extends DatabaseHelper {
                 cursor = database.rawQuery(sql, new String[]{"" + AppConfig.userProfile.Data.UserId});
             }
             res = new HashMap<>();
-            List<HashMap<String, Object>> values1 = new LinkedList<>();
-            List<HashMap<String, Object>> values2 = new LinkedList<>();
+            List<HashMap<String, Object>> spo2Values = new LinkedList<>();
+            List<HashMap<String, Object>> pulseValues = new LinkedList<>();
 
 
             while (cursor.moveToNext()) {
-                HashMap<String, Object> res1 = new HashMap<>();
+                HashMap<String, Object> spo2Point = new HashMap<>();
                 // MeasureTime is a bare column in a grouped query, so SQLite takes it from one row
                 // of the group.
-                res1.put("date", cursor.getString(cursor.getColumnIndex("MeasureTime")));
-                res1.put("value", cursor.getInt(cursor.getColumnIndex("avgO")));
-                values1.add(res1);
+                spo2Point.put("date", cursor.getString(cursor.getColumnIndex("MeasureTime")));
+                spo2Point.put("value", cursor.getInt(cursor.getColumnIndex("avgO")));
+                spo2Values.add(spo2Point);
 
-                HashMap<String, Object> res2 = new HashMap<>();
-                res2.put("date", cursor.getString(cursor.getColumnIndex("MeasureTime")));
-                res2.put("value", cursor.getInt(cursor.getColumnIndex("avgP")));
-                values2.add(res2);
+                HashMap<String, Object> pulsePoint = new HashMap<>();
+                pulsePoint.put("date", cursor.getString(cursor.getColumnIndex("MeasureTime")));
+                pulsePoint.put("value", cursor.getInt(cursor.getColumnIndex("avgP")));
+                pulseValues.add(pulsePoint);
             }
-            res.put("spo2", values1);
-            res.put("pulse", values2);
+            res.put("spo2", spo2Values);
+            res.put("pulse", pulseValues);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -175,8 +175,8 @@ public class OxygenDao extends DatabaseHelper {
     public List<MessageItem> getByDay(int userID, String day) {
         super.ensureOpen();
         // This string is only logged. The query below binds its arguments.
-        String se = "select substr(MeasureTime,1,10)as dayTime , * from OxygenLevel where UserId= " + userID + " and SyncStatus >=0 and dayTime =" + day + " order by MeasureTime desc";
-        Logger.info("test", se);
+        String loggedSql = "select substr(MeasureTime,1,10)as dayTime , * from OxygenLevel where UserId= " + userID + " and SyncStatus >=0 and dayTime =" + day + " order by MeasureTime desc";
+        Logger.info("test", loggedSql);
         Cursor cursor = null;
         List<MessageItem> res = null;
         try {
@@ -187,24 +187,24 @@ public class OxygenDao extends DatabaseHelper {
 
             super.ensureOpen();
             while (cursor.moveToNext()) {
-                MessageItem oxygenDevice = new MessageItem();
+                MessageItem item = new MessageItem();
                 String uid = cursor.getString(cursor.getColumnIndex("uid"));
-                oxygenDevice.uid = uid;
+                item.uid = uid;
                 String time = cursor.getString(cursor.getColumnIndex("MeasureTime"));
-                oxygenDevice.time = time;
+                item.time = time;
 
                 int spo2 = cursor.getInt(cursor.getColumnIndex("OxygenLevel"));
-                oxygenDevice.spo2 = spo2;
+                item.spo2 = spo2;
 
                 int pulse = cursor.getInt(cursor.getColumnIndex("PulseRate"));
-                oxygenDevice.pulse = pulse;
+                item.pulse = pulse;
 
                 double pi = cursor.getDouble(cursor.getColumnIndex("PI"));
-                oxygenDevice.pi = pi;
+                item.pi = pi;
 
-                Logger.info("OxDao", oxygenDevice.toString());
+                Logger.info("OxDao", item.toString());
 
-                res.add(oxygenDevice);
+                res.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,7 +273,6 @@ public class OxygenDao extends DatabaseHelper {
             }
 
             if (syncStatus != 0) {
-                ContentValues contentValues = new ContentValues();
                 database.execSQL("update OxygenLevel set SyncStatus = -1 where uid=?", new String[]{uid});
 
             } else {
@@ -293,17 +292,17 @@ public class OxygenDao extends DatabaseHelper {
     }
 
     /**
-     * The uid argument is matched against UserId. Rows with status 0 or 1 are returned. sid is
+     * userId is matched against UserId. Rows with status 0 or 1 are returned. sid is
      * sent as Id, the uid column as LinkId, and MeasureTime as both LogDateTime and
      * MeasureDateTime.
      */
-    public JSONArray getPendingUploads(String uid) {
+    public JSONArray getPendingUploads(String userId) {
         super.ensureOpen();
         JSONArray data = new JSONArray();
         Cursor cursor = null;
         try {
             String sql = "select * from OxygenLevel where  SyncStatus in (0,1) and  UserId=? ";
-            cursor = database.rawQuery(sql, new String[]{uid});
+            cursor = database.rawQuery(sql, new String[]{userId});
             while (cursor.moveToNext()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Id", cursor.getInt(cursor.getColumnIndex("sid")));
@@ -381,13 +380,13 @@ public class OxygenDao extends DatabaseHelper {
     /**
      * Returns the sid of every row marked -1 for this user.
      */
-    public JSONArray getDeletedIds(String uid) {
+    public JSONArray getDeletedIds(String userId) {
         super.ensureOpen();
         JSONArray data = new JSONArray();
         Cursor cursor = null;
         try {
             String sql = "select sid from OxygenLevel where UserId=? and SyncStatus= -1";
-            cursor = database.rawQuery(sql, new String[]{uid});
+            cursor = database.rawQuery(sql, new String[]{userId});
             while (cursor.moveToNext()) {
                 data.put(cursor.getInt(0));
             }
@@ -440,10 +439,10 @@ public class OxygenDao extends DatabaseHelper {
     /**
      * Each helper below opens the database itself, so no ensureOpen is needed here.
      */
-    public JSONObject getSyncPayload(String uid) throws JSONException {
+    public JSONObject getSyncPayload(String userId) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("AddedModels", getPendingUploads(uid));
-        jsonObject.put("DeletedIds", getDeletedIds(uid));
+        jsonObject.put("AddedModels", getPendingUploads(userId));
+        jsonObject.put("DeletedIds", getDeletedIds(userId));
 
         return jsonObject;
     }

@@ -87,10 +87,10 @@ public class UserDao extends DatabaseHelper{
 				//服务器用户信息中有TokenID时，且不为空，才更新。
 				values.put("TokenID", userProfile.Data.TokenID); 
 			}
-			// a is the number of rows changed. It is 0 when no row has this UserId; no insert is
+			// rowsChanged is the number of rows changed. It is 0 when no row has this UserId; no insert is
 			// done here.
-			int a = database.update("User" , values, "UserId=?",new String[]{userProfile.Data.UserId+""});
-			Log.d("UserDao","updatetUser: a ="+a );
+			int rowsChanged = database.update("User" , values, "UserId=?",new String[]{userProfile.Data.UserId+""});
+			Log.d("UserDao","updatetUser: rowsChanged ="+rowsChanged );
 		}catch(Exception e){
 			Logger.info("UserDao", "\u5199\u7528\u6237\u6570\u636e\u51fa\u9519\u3002\u3002\u3002");
 			e.printStackTrace();
@@ -145,8 +145,8 @@ public class UserDao extends DatabaseHelper{
 	        // throws and the whole insert is skipped.
 	        values.put("SignupDate", DateUtils.formatMillis(Long.parseLong(JsonDateParser.parse(userProfile.Data.SignupDateTime)), "yyyy-MM-dd").substring(0,10));
 	        if(userProfile.Data.LastUpdateTime!=null){
-				String longtime1=userProfile.Data.LastUpdateTime.substring(6,userProfile.Data.LastUpdateTime.length()-2);
-				values.put("LastUpdateTime", dateformat.format(new Date(Long.valueOf(longtime1))));
+				String updateMillis=userProfile.Data.LastUpdateTime.substring(6,userProfile.Data.LastUpdateTime.length()-2);
+				values.put("LastUpdateTime", dateformat.format(new Date(Long.valueOf(updateMillis))));
 	        }
 	        values.put("SyncStatus", SyncStatus);
 			// A null TokenID also passes this check, because "".equals(null) is false. The value
@@ -177,15 +177,15 @@ public class UserDao extends DatabaseHelper{
 	
 
 	/**
-	 * Despite the parameter name, the value is matched against the UserId column. Returns the
+	 * The value is matched against the UserId column. Returns the
 	 * first matching row's value, or null when there is none or on error.
 	 */
-	public String getLastUpdateTime(String TokenID){
+	public String getLastUpdateTime(String userId){
 		ensureOpen();
 		String lastUpdateTime=null;
 		Cursor cursor=null;
 		try{
-			cursor=database.rawQuery("select LastUpdateTime from User where UserId=?", new String[]{TokenID});
+			cursor=database.rawQuery("select LastUpdateTime from User where UserId=?", new String[]{userId});
 			while(cursor.moveToNext()){
 				lastUpdateTime=cursor.getString(cursor.getColumnIndex("LastUpdateTime"));
 				return lastUpdateTime;
