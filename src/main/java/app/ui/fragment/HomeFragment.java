@@ -142,14 +142,14 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             if (deviceId == null) {
                 Log.d("HomeFragment", "onResume: deviceId=null");
             } else {
-                bleClient.connect();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
+                bleClient.scan();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
             }
         } else {
             bleClient = new BleOxDataSource(context, this);
             if (deviceId == null) {
                 Log.d("HomeFragment", "onResume: deviceId=null");
             } else {
-                bleClient.connect();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
+                bleClient.scan();//当设备已与设备绑定之后，进入HomeFragment就去连接设备
             }
         }
 
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             bleClient = null;
         }
         // recordStore is opened in createView, closed here and reopened in onResume().
-        recordStore.close2();
+        recordStore.close();
         Logger.info("HomeFragment", "onpause  关  " + HomeFragment.class.getSimpleName());
         AppConfig.debugMode = false;
 
@@ -295,8 +295,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         dayRecords = deviceManager.getServiceUuids();
 
         if (dayRecords.size() != 0) {
-            String valueSpo2 = AppConfig.accessToken;
-            String valuePulse = AppConfig.accountName;
+            String valueSpo2 = AppConfig.lastSpo2Text;
+            String valuePulse = AppConfig.lastPulseText;
             spo2TextView.setText(valueSpo2);
             spo2ValueView.setText(valueSpo2);
             pulseValueView.setText(valuePulse);
@@ -381,16 +381,16 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void onRetry(DeviceType deviceType) {
+    public void onScanTimeout(DeviceType deviceType) {
         // isResumed is static, and onTitleChanged clears it for the other tabs, so no reconnect
         // happens while another page is shown.
         if (bleClient != null && deviceId != null && isResumed) {
-            bleClient.connect();
+            bleClient.scan();
         }
     }
 
     @Override
-    public void onCommandResponse(DeviceType deviceType, String deviceId, final String data) {
+    public void onDeviceFound(DeviceType deviceType, String deviceId, final String data) {
         Logger.debug("HomeFragment", "onFoundDevice" + deviceType);
         // A matching device id posts DeliverStringRunnable after 2 s. Any other id triggers a
         // reconnect, but only if a device is bound.
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             uiHandler.postDelayed(new DeliverStringRunnable(this, deviceId), 2000);
         } else {
             if (bleClient != null && this.deviceId != null) {
-                bleClient.connect();
+                bleClient.scan();
             }
         }
     }
@@ -518,7 +518,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     }
 
     @Override
-    public void onDeviceStatus(DeviceType deviceType, byte[] bytes) {
+    public void onBatteryLevel(DeviceType deviceType, byte[] bytes) {
     }
 
     @Override
@@ -660,8 +660,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             oxLog.PulseRate = pulserate1;
             // refreshLatestRecord shows these two fields later, so the latest live values are kept
             // in them.
-            AppConfig.accountName = pulserate1 + "";
-            AppConfig.accessToken = bloodOxygenSource + "";
+            AppConfig.lastPulseText = pulserate1 + "";
+            AppConfig.lastSpo2Text = bloodOxygenSource + "";
         } else {
             bloodOxygenSource = Integer.parseInt(data1.substring(2, 4), 16);
             if (bloodOxygenSource > 100) bloodOxygenSource = 100;
@@ -671,8 +671,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             if (pulserate1 > 250) pulserate1 = 250;
             oxLog.OxygenLevel = bloodOxygenSource;
             oxLog.PulseRate = pulserate1;
-            AppConfig.accountName = pulserate1 + "";
-            AppConfig.accessToken = bloodOxygenSource + "";
+            AppConfig.lastPulseText = pulserate1 + "";
+            AppConfig.lastSpo2Text = bloodOxygenSource + "";
         }
         oxLog.DeviceId = AppConfig.device.DeviceId;
         oxLog.UserId = AppConfig.userProfile.Data.UserId;
@@ -680,9 +680,9 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
         LogUtils.debug("updateByBle-C208点测数据：" + oxLog.toString());
         recordStore.insert(oxLog, 0);
-        spo2TextView.setText(AppConfig.accessToken);
-        spo2ValueView.setText(AppConfig.accessToken);
-        pulseValueView.setText(AppConfig.accountName);
+        spo2TextView.setText(AppConfig.lastSpo2Text);
+        spo2ValueView.setText(AppConfig.lastSpo2Text);
+        pulseValueView.setText(AppConfig.lastPulseText);
         percentView.setVisibility(View.VISIBLE);
         showDate(dateFormat.format(new Date()));
     }

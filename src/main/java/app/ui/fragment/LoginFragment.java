@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        userDao.close2();
+        userDao.close();
         isLoggingIn = false;
     }
 

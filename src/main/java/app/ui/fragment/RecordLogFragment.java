@@ -65,7 +65,7 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 	public void onPause() {
 		super.onPause();
 		// This closes the DAO opened in createView; onResume() reopens it.
-		logManager.close2();
+		logManager.close();
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class SignUpFragment extends BaseFormFragment
     public void onPause()
     {
         super.onPause();
-        loadingDialog.close2();
+        loadingDialog.close();
     }
 
     @Override

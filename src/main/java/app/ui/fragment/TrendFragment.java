@@ -561,7 +561,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     public void onPause() {
         super.onPause();
         // Pairs with open() in createView; onResume() reopens it.
-        dataManager.close2();
+        dataManager.close();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class UnitsFragment extends BaseFormFragment {
 	public void onPause() {
 		super.onPause();
 		// Pairs with the open in createView.
-		tokenStore.close2();
+		tokenStore.close();
 	}
 
 	@Override

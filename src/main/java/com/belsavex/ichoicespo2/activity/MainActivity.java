@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
         public void onPause() {
             super.onPause();
             if (presenter != null) {
-                presenter.close2();
+                presenter.close();
             }
             dismissProgress();
         }
