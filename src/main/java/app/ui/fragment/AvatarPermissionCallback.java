@@ -1,19 +1,17 @@
 package app.ui.fragment;
 
-import android.content.Context;
-
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
 
 import java.util.List;
 
-import b.e.a.b_2;
-import b.e.a.g_2;
+import permission.PermissionListener;
+import permission.Permissions;
 
 /**
  * Receives the result of the avatar permission request.
  */
-class AvatarPermissionCallback implements b_2 {
+class AvatarPermissionCallback implements PermissionListener {
     final ProfileFragment owner;
 
     AvatarPermissionCallback(ProfileFragment owner){
@@ -21,19 +19,19 @@ class AvatarPermissionCallback implements b_2 {
     }
 
     @Override
-    public void a(List<String> deniedPermissions, boolean neverAskAgain) {
-        // When the user chose never to ask again, g_2.a is called with the activity after the same
+    public void onDenied(List<String> deniedPermissions, boolean neverAskAgain) {
+        // When the user chose never to ask again, Permissions.openSettings is called with the activity after the same
         // refusal toast.
         if (neverAskAgain) {
             ((HomeActivity)owner.context).showToast(owner.context.getResources().getString(R.string.toast_avatar_refused));
-            g_2.a((Context) owner.getActivity());
+            Permissions.openSettings(owner.getActivity());
         } else {
             ((HomeActivity)owner.context).showToast(owner.context.getResources().getString(R.string.toast_avatar_refused));
         }
     }
 
     @Override
-    public void b(List<String> grantedPermissions, boolean allGranted) {
+    public void onGranted(List<String> grantedPermissions, boolean allGranted) {
         // The photo dialog opens only if every requested permission was granted. A partial grant
         // only shows the toast.
         if (allGranted) {

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import b.c.a.a.h_2;
-import b.e.a.g_2;
+import permission.Permissions;
 import b.f.a.b.a.d_2;
 
 import app.config.AppConfig;
@@ -141,9 +141,9 @@ public class ProfileFragment extends BaseFormFragment {
      * answers.
      */
     private void requestPermissions() {
-        g_2 rxPermissions = g_2.a(getActivity());
-        rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        rxPermissions.a(new AvatarPermissionCallback(ProfileFragment.this));
+        Permissions permissionRequest = Permissions.with(getActivity());
+        permissionRequest.permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        permissionRequest.request(new AvatarPermissionCallback(ProfileFragment.this));
     }
 
     /**
@@ -692,7 +692,7 @@ public class ProfileFragment extends BaseFormFragment {
                 break;
             case R.id.img_id:
                 // Opens the picker directly only when all three permissions are already held.
-                if (!g_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                if (!Permissions.isGranted(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     requestPermissions();
                 } else {
                     showPhotoDialog();

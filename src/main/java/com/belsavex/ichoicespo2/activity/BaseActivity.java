@@ -24,6 +24,8 @@ import com.belsavex.ichoicespo2.R;
 
 import java.util.List;
 
+import permission.Permissions;
+
 @SuppressLint("NewApi")
 public class BaseActivity extends FragmentActivity {
     /**
@@ -179,11 +181,11 @@ public class BaseActivity extends FragmentActivity {
         b.g.a.g_2.a(this);
     }
 
-    // Permission answers reach the pending b.e.a.g_2 request.
+    // Permission answers reach the pending Permissions request.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b.e.a.g_2.a(requestCode, permissions, grantResults);
+        Permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -30,6 +30,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import permission.PermissionGroup;
+import permission.Permissions;
+
 public class MainActivity extends BaseActivity {
     private AlertDialogHelper disclaimerDialog;//免责声明
 
@@ -206,9 +209,9 @@ public class MainActivity extends BaseActivity {
 
 
         public void requestPermission() {
-            b.e.a.g_2 mPermissionHelper = b.e.a.g_2.a(getActivity());
-            mPermissionHelper.a(b.e.a.c_2.d);
-            mPermissionHelper.a(new PermissionCallback(this));
+            Permissions permissionRequest = Permissions.with(getActivity());
+            permissionRequest.permission(PermissionGroup.LOCATION);
+            permissionRequest.request(new PermissionCallback(this));
         }
 
 
@@ -224,7 +227,7 @@ public class MainActivity extends BaseActivity {
             super.setupViews(savedInstanceState);
             // Runtime permissions exist only from API 23 on, so older versions skip the request.
             if (android.os.Build.VERSION.SDK_INT >= 23) {
-                if (!b.e.a.g_2.a(getActivity(), b.e.a.c_2.d)) {
+                if (!Permissions.isGranted(getActivity(), PermissionGroup.LOCATION)) {
                     requestPermission();
                 }
             }

@@ -1,13 +1,15 @@
 package com.belsavex.ichoicespo2.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.belsavex.ichoicespo2.R;
 
 import java.util.List;
 
-class PermissionCallback implements b.e.a.b_2 {
+import permission.PermissionListener;
+import permission.Permissions;
+
+class PermissionCallback implements PermissionListener {
     final MainActivity.PlaceholderFragment activity;
 
     PermissionCallback(MainActivity.PlaceholderFragment placeholderFragment) {
@@ -16,24 +18,24 @@ class PermissionCallback implements b.e.a.b_2 {
 
     /**
      * Both branches show the same refused-permission toast; only when z is true does it go on to
-     * call b.e.a.g_2.a with the context.
+     * open the app's settings page.
      */
     @Override
-    public void a(List<String> list, boolean z) {
+    public void onDenied(List<String> list, boolean z) {
         if (!z) {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
             return;
         }
         Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
-        b.e.a.g_2.a((Context) this.activity.getActivity());
+        Permissions.openSettings(this.activity.getActivity());
     }
 
     /**
      * When z is true nothing is shown.
      */
     @Override
-    public void b(List<String> list, boolean z) {
+    public void onGranted(List<String> list, boolean z) {
         if (!z) {
             Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
         }

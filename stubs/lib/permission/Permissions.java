@@ -1,6 +1,6 @@
 // Stands in for the permission library's request builder. It asks through Activity.requestPermissions;
 // the answer comes back through BaseActivity.onRequestPermissionsResult.
-package b.e.a;
+package permission;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,30 +13,30 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class g_2 {
+public class Permissions {
     private static final int REQUEST_CODE = 1025;
-    private static g_2 pending;
+    private static Permissions pending;
 
     private final Activity activity;
     private String[] permissions;
-    private b_2 callback;
+    private PermissionListener callback;
 
-    private g_2(Activity activity) {
+    private Permissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static g_2 a(Activity activity) {
-        return new g_2(activity);
+    public static Permissions with(Activity activity) {
+        return new Permissions(activity);
     }
 
-    public g_2 a(String... permissions) {
+    public Permissions permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public void a(b_2 callback) {
-        if (a(activity, permissions)) {
-            callback.b(Arrays.asList(permissions), true);
+    public void request(PermissionListener callback) {
+        if (isGranted(activity, permissions)) {
+            callback.onGranted(Arrays.asList(permissions), true);
             return;
         }
         this.callback = callback;
@@ -44,7 +44,7 @@ public class g_2 {
         activity.requestPermissions(permissions, REQUEST_CODE);
     }
 
-    public static boolean a(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -54,13 +54,13 @@ public class g_2 {
     }
 
     // Opens this app's page in the system settings.
-    public static void a(Context context) {
+    public static void openSettings(Context context) {
         context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null)));
     }
 
-    public static void a(int requestCode, String[] permissions, int[] grantResults) {
-        g_2 request = pending;
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Permissions request = pending;
         if (requestCode != REQUEST_CODE || request == null) {
             return;
         }
@@ -79,12 +79,12 @@ public class g_2 {
             }
         }
         if (denied.isEmpty()) {
-            request.callback.b(granted, true);
+            request.callback.onGranted(granted, true);
             return;
         }
         if (!granted.isEmpty()) {
-            request.callback.b(granted, false);
+            request.callback.onGranted(granted, false);
         }
-        request.callback.a(denied, neverAskAgain);
+        request.callback.onDenied(denied, neverAskAgain);
     }
 }
