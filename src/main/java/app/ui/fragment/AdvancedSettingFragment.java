@@ -3,16 +3,17 @@ package app.ui.fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
 
 public class AdvancedSettingFragment extends BaseFormFragment
 {
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.rl_advan_password)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.rl_advan_password)
     private RelativeLayout  passwordRow;
 
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.rl_advan_unit)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.rl_advan_unit)
     private RelativeLayout  unitRow;
 
     @Override

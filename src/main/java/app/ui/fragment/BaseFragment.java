@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import a.a.b.a.p;
-import b.f.a.a_2;
+import viewinject.ViewInjector;
 import b.g.a.g_2;
 
 import com.belsavex.ichoicespo2.R;
@@ -67,10 +67,10 @@ public abstract class BaseFragment extends p
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {	
-		// The view is built and passed to a_2.a only once per instance. Later calls reuse it.
+		// The view is built and passed to ViewInjector.inject only once per instance. Later calls reuse it.
 		if (rootView == null) {
 			rootView = createView(inflater);
-			a_2.a(this, rootView);
+			ViewInjector.inject(this, rootView);
 		}
 
 		ViewGroup parent = (ViewGroup) rootView.getParent();

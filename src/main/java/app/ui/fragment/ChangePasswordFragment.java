@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -15,13 +16,13 @@ import app.util2.PreferenceUtil;
 
 public class ChangePasswordFragment extends BaseFormFragment
 {
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_pwd)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.ed_pwd)
     EditText    oldPasswordInput;
 
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_newPwd)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.ed_newPwd)
     private EditText    newPasswordInput;
 
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_pwdagain)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.ed_pwdagain)
     EditText    confirmPasswordInput;
 
     UserDao loadingDialog;

@@ -9,26 +9,26 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.BaseActivity;
 import com.belsavex.ichoicespo2.activity.MainActivity;
 
 public class ForgotPasswordFragment extends BaseFragment {
-	@d_2(R.id.title)
+	@ViewInject(R.id.title)
 	private TextView titleView;
 
-	@d_2(R.id.linear_back)
+	@ViewInject(R.id.linear_back)
 	private LinearLayout backButton;
 
-	@d_2(R.id.linear_go)
+	@ViewInject(R.id.linear_go)
 	private LinearLayout goButton;
 
-	@d_2(R.id.btn_send)
+	@ViewInject(R.id.btn_send)
 	private Button sendButton;
 
-	@d_2(R.id.ed_email)
+	@ViewInject(R.id.ed_email)
 	EditText emailInput;
 
 	/**

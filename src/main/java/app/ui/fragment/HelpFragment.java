@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
 
@@ -22,7 +22,7 @@ public class HelpFragment extends BaseFormFragment {
     /**
      * The view that opens the mail composer.
      */
-    @d_2(R.id.rela_help_mailUs)
+    @ViewInject(R.id.rela_help_mailUs)
     private RelativeLayout mailUsView;
 
     	

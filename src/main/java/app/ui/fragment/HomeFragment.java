@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -62,33 +63,33 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
     public static Boolean isResumed = true;
     private AlertDialogHelper disclaimerDialog;
-    @b.f.a.b.a.d_2(R.id.linlay)
+    @ViewInject(R.id.linlay)
     private LinearLayout spo2Layout;
-    @b.f.a.b.a.d_2(R.id.txt_home_Title)
+    @ViewInject(R.id.txt_home_Title)
     private TextView titleView;
-    @b.f.a.b.a.d_2(R.id.rl_home_calendar)
+    @ViewInject(R.id.rl_home_calendar)
     private RelativeLayout calendarLayout;
-    @b.f.a.b.a.d_2(R.id.robotoCalendarPicker)
+    @ViewInject(R.id.robotoCalendarPicker)
     private RobotoCalendarView calendarView;
-    @b.f.a.b.a.d_2(R.id.list_log)
+    @ViewInject(R.id.list_log)
     private ListViewCompat logList;
-    @b.f.a.b.a.d_2(R.id.linear_home_today)
+    @ViewInject(R.id.linear_home_today)
     private LinearLayout todayLayout;
-    @b.f.a.b.a.d_2(R.id.rel_todayTitle)
+    @ViewInject(R.id.rel_todayTitle)
     private RelativeLayout todayTitleLayout;
-    @b.f.a.b.a.d_2(R.id.txt_home_Date)
+    @ViewInject(R.id.txt_home_Date)
     private TextView dateView;
-    @b.f.a.b.a.d_2(R.id.linear_home_bleConnected)
+    @ViewInject(R.id.linear_home_bleConnected)
     private LinearLayout bleConnectedLayout;
-    @b.f.a.b.a.d_2(R.id.linear_text)
+    @ViewInject(R.id.linear_text)
     private LinearLayout textLayout;
-    @b.f.a.b.a.d_2(R.id.txt_baifen)
+    @ViewInject(R.id.txt_baifen)
     private TextView percentView;
-    @b.f.a.b.a.d_2(R.id.linear_left)
+    @ViewInject(R.id.linear_left)
     private LinearLayout leftLayout;
-    @b.f.a.b.a.d_2(R.id.linear_right)
+    @ViewInject(R.id.linear_right)
     private LinearLayout rightLayout;
-    @b.f.a.b.a.d_2(R.id.rela_home_date)
+    @ViewInject(R.id.rela_home_date)
     private RelativeLayout dateLayout;
     BleScanner bleClient;
     OxygenDao recordStore;
@@ -102,13 +103,13 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     private int monthOffset;
     private Calendar currentCalendar, selectedDate;
     private DeviceDao deviceManager;
-    @b.f.a.b.a.d_2(R.id.text_sp02)
+    @ViewInject(R.id.text_sp02)
     TextView spo2TextView;
-    @b.f.a.b.a.d_2(R.id.spo2_xueyang)
+    @ViewInject(R.id.spo2_xueyang)
     TextView spo2ValueView;
-    @b.f.a.b.a.d_2(R.id.spo2_mailv)
+    @ViewInject(R.id.spo2_mailv)
     TextView pulseValueView;
-    @b.f.a.b.a.d_2(R.id.spo2_Pi)
+    @ViewInject(R.id.spo2_Pi)
     TextView piView;
     // Handler message codes
     private final int stepOne = 1, stepTwo = 2, stepThree = 3, stepFour = 4, stepFive = 5;

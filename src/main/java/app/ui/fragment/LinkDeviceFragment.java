@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import app.dao.DeviceDao;
 import app.util2.Logger;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 import app.ble.BleCallback;
 import app.ble.BleScanner;
 import app.ble.DeviceType;
@@ -41,16 +41,16 @@ import app.device.LeScanner;
  */
 public class LinkDeviceFragment extends BaseFormFragment implements BleCallback {
 
-    @d_2(R.id.linking)
+    @ViewInject(R.id.linking)
     LinearLayout linkingLayout;
-    @d_2(R.id.img_link)
+    @ViewInject(R.id.img_link)
     ImageView linkImage;
-    @d_2(R.id.nodecice)
+    @ViewInject(R.id.nodecice)
     LinearLayout noDeviceLayout;
-    @d_2(R.id.btn_retry)
+    @ViewInject(R.id.btn_retry)
     Button retryButton;
 
-    @d_2(R.id.txt_link_details)
+    @ViewInject(R.id.txt_link_details)
     TextView linkDetailsText;
     private DeviceDao deviceManager;
     BleScanner classicScanner;

@@ -25,7 +25,7 @@ import app.device.BleOxDataSource;
 import app.device.LeScanner;
 import app.dao.DeviceDao;
 import app.util2.Logger;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 /**
  * Scans over classic Bluetooth and BLE at the same time. Every device reported is stored, and the
@@ -33,23 +33,23 @@ import b.f.a.b.a.d_2;
  */
 public class LinkDevicesFragment extends BaseFormFragment implements BleCallback {
 
-    @d_2(R.id.linking)
+    @ViewInject(R.id.linking)
     LinearLayout linkingLayout;
-    @d_2(R.id.nodecice)
+    @ViewInject(R.id.nodecice)
     LinearLayout noDeviceLayout;
-    @d_2(R.id.linear_back)
+    @ViewInject(R.id.linear_back)
     private LinearLayout backLayout;
-    @d_2(R.id.linear_go)
+    @ViewInject(R.id.linear_go)
     LinearLayout goLayout;
-    @d_2(R.id.btn_retry)
+    @ViewInject(R.id.btn_retry)
     private Button retryButton;
-    @d_2(R.id.linear_link2title)
+    @ViewInject(R.id.linear_link2title)
     private LinearLayout titleLayout;
-    @d_2(R.id.title)
+    @ViewInject(R.id.title)
     private TextView titleText;
-    @d_2(R.id.img_link)
+    @ViewInject(R.id.img_link)
     ImageView linkImage;
-    @d_2(R.id.txt_link_details)
+    @ViewInject(R.id.txt_link_details)
     TextView linkDetailsText;
     private BleScanner classicScanner;
     private BleScanner leScanner;
@@ -59,7 +59,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
      * cannot switch the screen back to the no-device view.
      */
     private boolean deviceFound=false;
-    @d_2(R.id.ibtn_go)
+    @ViewInject(R.id.ibtn_go)
     ImageButton goButton;
     private DeviceDao deviceDao;
 

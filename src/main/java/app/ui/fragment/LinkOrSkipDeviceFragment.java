@@ -13,7 +13,7 @@ import com.belsavex.ichoicespo2.activity.BaseActivity;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
 import com.belsavex.ichoicespo2.activity.MainActivity;
 
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 /**
  * Lets the user pick between pairing a device now and going straight to the home screen.
@@ -21,15 +21,15 @@ import b.f.a.b.a.d_2;
 public class LinkOrSkipDeviceFragment extends BaseFormFragment {
 
 
-    @d_2(R.id.btn_linkDev)
+    @ViewInject(R.id.btn_linkDev)
     private Button btn_linkDev;
-    @d_2(R.id.btn_skip)
+    @ViewInject(R.id.btn_skip)
     private Button btn_skip;
-    @d_2(R.id.linear_back)
+    @ViewInject(R.id.linear_back)
     private LinearLayout linear_back;
-    @d_2(R.id.title)
+    @ViewInject(R.id.title)
     private TextView title;
-    @d_2(R.id.linear_go)
+    @ViewInject(R.id.linear_go)
     private LinearLayout linear_go;
 
     @Override

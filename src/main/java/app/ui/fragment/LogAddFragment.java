@@ -17,7 +17,7 @@ import app.util2.DateUtils;
 import app.util2.Logger;
 import app.util2.NumberUtils;
 import app.util2.WheelChoiceDialog;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -36,16 +36,16 @@ public class LogAddFragment extends BaseFormFragment {
 
 	private static final String TAG = "K";
 
-	@d_2(R.id.ed_time)
+	@ViewInject(R.id.ed_time)
 	TextView timeText;
 
-	@d_2(R.id.ed_spo2)
+	@ViewInject(R.id.ed_spo2)
 	private EditText spo2Edit;
 
-	@d_2(R.id.ed_pulse)
+	@ViewInject(R.id.ed_pulse)
 	private EditText pulseEdit;
 
-	@d_2(R.id.ed_pi)
+	@ViewInject(R.id.ed_pi)
 	private EditText piEdit;
 	
 	private WheelChoiceDialog timeDialog;

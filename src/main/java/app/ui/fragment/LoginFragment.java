@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.BaseActivity;
@@ -30,25 +31,25 @@ import app.util2.PreferenceUtil;
 
 public class LoginFragment extends BaseFormFragment implements View.OnClickListener {
 
-    @b.f.a.b.a.d_2(R.id.title)
+    @ViewInject(R.id.title)
     private TextView titleText;
 
-    @b.f.a.b.a.d_2(R.id.linear_back)
+    @ViewInject(R.id.linear_back)
     private LinearLayout backLayout;
 
-    @b.f.a.b.a.d_2(R.id.linear_go)
+    @ViewInject(R.id.linear_go)
     private LinearLayout goLayout;
 
-    @b.f.a.b.a.d_2(R.id.btn_login)
+    @ViewInject(R.id.btn_login)
     private Button loginButton;
 
-    @b.f.a.b.a.d_2(R.id.forgotpwd)
+    @ViewInject(R.id.forgotpwd)
     private TextView forgotPasswordText;
 
-    @b.f.a.b.a.d_2(R.id.ed_username)
+    @ViewInject(R.id.ed_username)
     EditText usernameEdit;
 
-    @b.f.a.b.a.d_2(R.id.ed_pwd)
+    @ViewInject(R.id.ed_pwd)
     EditText passwordEdit;
 
     UserDao userDao;
@@ -99,7 +100,7 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
         userDao.open();
 
         rootView = inflater.inflate(R.layout.fra_login, null);
-        b.f.a.a_2.a(this, rootView);
+        viewinject.ViewInjector.inject(this, rootView);
         return rootView;
     }
 

@@ -18,7 +18,7 @@ import app.dao.UserDao;
 import app.util2.DateUtils;
 import app.util2.NumberUtils;
 import app.util2.WheelChoiceDialog;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.BaseActivity;
 import com.belsavex.ichoicespo2.activity.MainActivity;
@@ -41,30 +41,30 @@ public class PersonalInfoFragment extends BaseFormFragment {
 	 * Field bindings by resource id. Every bound view here is dereferenced in bindClickListeners,
 	 * so each id must exist in fra_personal.
 	 */
-	@d_2(R.id.linear_back)
+	@ViewInject(R.id.linear_back)
 	private LinearLayout backLayout;
-	@d_2(R.id.linear_go)
+	@ViewInject(R.id.linear_go)
 	private LinearLayout goLayout;
 	// 标题字体
-	@d_2(R.id.title)
+	@ViewInject(R.id.title)
 	private 	TextView titleView;
 	
-	@d_2(R.id.btn_next)
+	@ViewInject(R.id.btn_next)
 	private 	Button nextButton;
-	@d_2(R.id.ed_name)
+	@ViewInject(R.id.ed_name)
 	private 	EditText nameEdit; 		//姓名输入框
 
-	@d_2(R.id.txt_height)
+	@ViewInject(R.id.txt_height)
     TextView heightText;
-	@d_2(R.id.txt_weight)
+	@ViewInject(R.id.txt_weight)
 	 TextView weightText;
-	@d_2(R.id.txt_birthday)
+	@ViewInject(R.id.txt_birthday)
     TextView birthdayText;
-	@d_2(R.id.txt_gender)
+	@ViewInject(R.id.txt_gender)
     TextView genderText;
-	@d_2(R.id.txt_heightUnit)
+	@ViewInject(R.id.txt_heightUnit)
 	private TextView heightUnitText;
-	@d_2(R.id.txt_weightUnit)
+	@ViewInject(R.id.txt_weightUnit)
 	private TextView weightUnitText;
 	
     private UserDao presenter;

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import b.c.a.a.h_2;
 import b.e.a.g_2;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 import app.config.AppConfig;
 import app.dao.OxygenDao;
@@ -82,35 +82,35 @@ public class ProfileFragment extends BaseFormFragment {
 
     UserDao profileStore;
 
-    @d_2(R.id.txt_nickname)
+    @ViewInject(R.id.txt_nickname)
     private TextView nicknameText;
-    @d_2(R.id.txt_registDate)
+    @ViewInject(R.id.txt_registDate)
     private TextView registDateText;
-    @d_2(R.id.txt_email)
+    @ViewInject(R.id.txt_email)
     private TextView emailText;
-    @d_2(R.id.img_id)
+    @ViewInject(R.id.img_id)
     ImageView imgId;
-    @d_2(R.id.ed_nickname)
+    @ViewInject(R.id.ed_nickname)
     EditText edNickname;
-    @d_2(R.id.linear_profile_gender)
+    @ViewInject(R.id.linear_profile_gender)
     private LinearLayout genderLayout;
-    @d_2(R.id.txt_gender)
+    @ViewInject(R.id.txt_gender)
     TextView txtGender;
-    @d_2(R.id.linear_profile_birthday)
+    @ViewInject(R.id.linear_profile_birthday)
     private LinearLayout birthdayLayout;
-    @d_2(R.id.txt_birthday)
+    @ViewInject(R.id.txt_birthday)
     TextView txtBirthday;
-    @d_2(R.id.linear_profile_height)
+    @ViewInject(R.id.linear_profile_height)
     private LinearLayout heightLayout;
-    @d_2(R.id.txt_height)
+    @ViewInject(R.id.txt_height)
     TextView txtHeight;
-    @d_2(R.id.txt_heightUnit)
+    @ViewInject(R.id.txt_heightUnit)
     private TextView heightUnitText;
-    @d_2(R.id.linear_profile_weight)
+    @ViewInject(R.id.linear_profile_weight)
     private LinearLayout weightLayout;
-    @d_2(R.id.txt_weight)
+    @ViewInject(R.id.txt_weight)
     TextView txtWeight;
-    @d_2(R.id.txt_weightUnit)
+    @ViewInject(R.id.txt_weightUnit)
     private TextView weightUnitText;
 
     /**

@@ -14,7 +14,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import app.ui.list.RecordAdapter;
 import app.util2.DateUtils;
 import app.util2.BackgroundExecutor;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -36,14 +36,14 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
 
 
     //日历控件
-    @d_2(R.id.robotoCalendarView)
+    @ViewInject(R.id.robotoCalendarView)
     private RobotoCalendarView calendarView;
 
     //实时数据DAO
     RealTimeSpo2Dao dataManager;
 
     //RecyclerView
-    @d_2(R.id.recyclerView)
+    @ViewInject(R.id.recyclerView)
     private RecyclerView recyclerView;
 
     //测量记录集合

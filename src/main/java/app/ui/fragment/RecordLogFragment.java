@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import app.dao.OxygenDao;
 import app.dao.OxygenDao.OxygenRecord;
 import app.ui.list.DayLogAdapter;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -34,14 +34,14 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 	OxygenDao logManager;
 
 	//日志列表
-	@d_2(R.id.list_log)
+	@ViewInject(R.id.list_log)
 	XListView listView;
 
 	//处理消息的handler
 	Handler handler;
 
 	//没有数据的布局
-	@d_2(R.id.fralayout_noData)
+	@ViewInject(R.id.fralayout_noData)
 	RelativeLayout noDataLayout;
 
 	/**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.util2.DateUtils;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 import lecho.lib.hellocharts.gesture.ContainerScrollType;
 import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.Axis;
@@ -49,10 +49,10 @@ public class RecordsChartFragment extends BaseFormFragment {
     private List<AxisValue> prAxisValues = new ArrayList<>();
 
     //Spo2视图
-    @d_2(R.id.spo2Chart)
+    @ViewInject(R.id.spo2Chart)
     private LineChartView spo2Chart;
     //PR视图
-    @d_2(R.id.prChart)
+    @ViewInject(R.id.prChart)
     private LineChartView prChart;
 
     /**

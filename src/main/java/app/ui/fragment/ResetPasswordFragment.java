@@ -6,19 +6,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.MainActivity;
 
 public class ResetPasswordFragment extends BaseFormFragment {
 
-	@b.f.a.b.a.d_2(R.id.title)
+	@ViewInject(R.id.title)
 	private TextView titleText;
 
-	@b.f.a.b.a.d_2(R.id.linear_back)
+	@ViewInject(R.id.linear_back)
 	private LinearLayout backLayout;
 
-	@b.f.a.b.a.d_2(R.id.btn_login)
+	@ViewInject(R.id.btn_login)
 	private Button loginButton;
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import viewinject.ViewInject;
 
 import com.bumptech.glide.Glide;
 
@@ -27,49 +28,49 @@ import com.belsavex.ichoicespo2.activity.HomeActivity;
 import com.belsavex.ichoicespo2.activity.MainActivity;
 
 public class SettingsFragment extends BaseFormFragment {
-	@b.f.a.b.a.d_2(R.id.rl_setting_profile)
+	@ViewInject(R.id.rl_setting_profile)
 	private RelativeLayout profileLayout;
 
-	@b.f.a.b.a.d_2(R.id.rl_setting_advancedSetting)
+	@ViewInject(R.id.rl_setting_advancedSetting)
 	private RelativeLayout advancedSettingLayout;
 
-	@b.f.a.b.a.d_2(R.id.rl_setting_help)
+	@ViewInject(R.id.rl_setting_help)
 	private RelativeLayout helpLayout;
 
-	@b.f.a.b.a.d_2(R.id.rl_setting_deivces)
+	@ViewInject(R.id.rl_setting_deivces)
 	private RelativeLayout devicesLayout;
 
-	@b.f.a.b.a.d_2(R.id.rl_setting_reminder)
+	@ViewInject(R.id.rl_setting_reminder)
 	private RelativeLayout reminderLayout;
 
-	@b.f.a.b.a.d_2(R.id.rl_setting_about)
+	@ViewInject(R.id.rl_setting_about)
 	private RelativeLayout aboutLayout;
 
-	@b.f.a.b.a.d_2(R.id.btn_logOut)
+	@ViewInject(R.id.btn_logOut)
 	private Button logoutButton;
 
-	@b.f.a.b.a.d_2(R.id.btn_exit)
+	@ViewInject(R.id.btn_exit)
 	private Button exitButton;
 
-	@b.f.a.b.a.d_2(R.id.btn_cancel)
+	@ViewInject(R.id.btn_cancel)
 	private Button cancelButton;
 
-	@b.f.a.b.a.d_2(R.id.txt_nickname)
+	@ViewInject(R.id.txt_nickname)
 	private TextView nicknameText;
 
-	@b.f.a.b.a.d_2(R.id.txt_registDate)
+	@ViewInject(R.id.txt_registDate)
 	private TextView registDateText;
 
-	@b.f.a.b.a.d_2(R.id.txt_email)
+	@ViewInject(R.id.txt_email)
 	private TextView emailText;
 
-	@b.f.a.b.a.d_2(R.id.img_setting_haveDev)
+	@ViewInject(R.id.img_setting_haveDev)
 	private ImageView haveDeviceImage;
 
-	@b.f.a.b.a.d_2(R.id.img_id)
+	@ViewInject(R.id.img_id)
 	private ImageView idImage;
 	
-	@b.f.a.b.a.d_2(R.id.device_sn)
+	@ViewInject(R.id.device_sn)
 	private TextView deviceSnText;
 	
 	
@@ -88,7 +89,7 @@ public class SettingsFragment extends BaseFormFragment {
 		nicknameText.setText(AppConfig.userProfile.Data.NickName);
 		
 		if (AppConfig.userProfile.Data.Photo200x200!=null) {
-			b.f.a.a.a_2.a("图片地址："+AppConfig.userProfile.Data.Photo200x200);
+			viewinject.InjectLog.debug("图片地址："+AppConfig.userProfile.Data.Photo200x200);
 			com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(this).load(AppConfig.userProfile.Data.Photo200x200);
 			request.placeholder(R.drawable.circleforid);
 			request.error(R.drawable.circleforid);
@@ -146,7 +147,7 @@ public class SettingsFragment extends BaseFormFragment {
 		exitDialog = new Dialog(context, R.style.exitDialog);
 		View view = View.inflate(context, R.layout.dialog_exit, null);
 		exitDialog.setContentView(view);
-		b.f.a.a_2.a(this, view);
+		viewinject.ViewInjector.inject(this, view);
 
 		Window dialogWindow = exitDialog.getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.BaseActivity;
@@ -30,22 +31,22 @@ import org.json.JSONException;
 
 public class SignUpFragment extends BaseFormFragment
 {
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.title)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.title)
     private TextView  titleText;
 
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.linear_back)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.linear_back)
     private LinearLayout backLayout;
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.linear_go)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.linear_go)
     private LinearLayout goLayout;
 
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_email)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.ed_email)
     private EditText    emailInput;
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_pwd)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.ed_pwd)
     EditText    passwordInput;
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_pwdagain)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.ed_pwdagain)
     private EditText    confirmPasswordInput;
 
-    @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.btn_signUp)
+    @ViewInject(com.belsavex.ichoicespo2.R.id.btn_signUp)
     private Button      signUpButton;
 
     UserDao loadingDialog;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import viewinject.ViewInject;
 
 import app.ble.BleCallback;
 import app.ble.BleScanner;
@@ -41,27 +42,27 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     private static final String TAG = "AlwaysFragment";
     public static int sensorStatus;
 
-    @b.f.a.b.a.d_2(R.id.spo2_xueyang1)
+    @ViewInject(R.id.spo2_xueyang1)
     private TextView oxText;
-    @b.f.a.b.a.d_2(R.id.spo2_mailv1)
+    @ViewInject(R.id.spo2_mailv1)
     private TextView prText;
-    @b.f.a.b.a.d_2(R.id.spo2_pi1)
+    @ViewInject(R.id.spo2_pi1)
     private TextView piText;
 
     private String deviceAddress;
 
-    @b.f.a.b.a.d_2(R.id.prCoordinate)
+    @ViewInject(R.id.prCoordinate)
     private CoordinateLayoutView prCoordinateView;
-    @b.f.a.b.a.d_2(R.id.spo2Coordinate)
+    @ViewInject(R.id.spo2Coordinate)
     private CoordinateLayoutView spo2CoordinateView;
 
-    @b.f.a.b.a.d_2(R.id.prWave)
+    @ViewInject(R.id.prWave)
     RealTimeWaveSurfaceView prWaveView;
-    @b.f.a.b.a.d_2(R.id.spo2Wave)
+    @ViewInject(R.id.spo2Wave)
     RealTimeWaveSurfaceView spo2WaveView;
-    @b.f.a.b.a.d_2(R.id.spo2Value)
+    @ViewInject(R.id.spo2Value)
     private TextView spo2ValueText;
-    @b.f.a.b.a.d_2(R.id.prValue)
+    @ViewInject(R.id.prValue)
     private TextView prValueText;
     BleScanner dataSource;
     /**

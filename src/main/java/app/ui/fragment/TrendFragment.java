@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import viewinject.ViewInject;
 
 import app.dao.OxygenDao;
 import app.util2.DateUtils;
@@ -41,28 +42,28 @@ import java.util.Timer;
  */
 @SuppressLint("NewApi")
 public class TrendFragment extends BaseFormFragment implements RadioGroup.OnCheckedChangeListener{
-    @b.f.a.b.a.d_2(R.id.rg_trend)
+    @ViewInject(R.id.rg_trend)
     private RadioGroup trendGroup;
-    @b.f.a.b.a.d_2(R.id.rb_trend_spo2)
+    @ViewInject(R.id.rb_trend_spo2)
     private RadioButton spo2Radio;
-    @b.f.a.b.a.d_2(R.id.btn_week)
+    @ViewInject(R.id.btn_week)
     private Button weekButton;
-    @b.f.a.b.a.d_2(R.id.btn_month)
+    @ViewInject(R.id.btn_month)
     private Button monthButton;
-    @b.f.a.b.a.d_2(R.id.btn_3month)
+    @ViewInject(R.id.btn_3month)
     private Button threeMonthButton;
-    @b.f.a.b.a.d_2(R.id.btn_year)
+    @ViewInject(R.id.btn_year)
     private Button yearButton;
-    @b.f.a.b.a.d_2(R.id.ibtn_scroll)
+    @ViewInject(R.id.ibtn_scroll)
     ImageView scrollButton;
     private Button[] periodButtons;
-    @b.f.a.b.a.d_2(R.id.framel_trend)
+    @ViewInject(R.id.framel_trend)
     FrameLayout chartFrame;
-    @b.f.a.b.a.d_2(R.id.txt_trend_date)
+    @ViewInject(R.id.txt_trend_date)
     TextView dateText;
-    @b.f.a.b.a.d_2(R.id.txt_trend_value)
+    @ViewInject(R.id.txt_trend_value)
     TextView valueText;
-    @b.f.a.b.a.d_2(R.id.linear_switchtitle)
+    @ViewInject(R.id.linear_switchtitle)
     LinearLayout switchTitleLayout;
 
     f.a.c_2 chartView;

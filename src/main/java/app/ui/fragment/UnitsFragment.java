@@ -12,7 +12,7 @@ import app.dao.UserDao;
 import app.util2.BackgroundExecutor;
 import app.util2.HttpHelper;
 import app.util2.JsonDateParser;
-import b.f.a.b.a.d_2;
+import viewinject.ViewInject;
 
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
@@ -31,21 +31,21 @@ import org.json.JSONException;
  * the stored token.
  */
 public class UnitsFragment extends BaseFormFragment {
-	@d_2(R.id.rl_units_cm)
+	@ViewInject(R.id.rl_units_cm)
 	private RelativeLayout rlUnitsCm;
-	@d_2(R.id.rl_units_feet)
+	@ViewInject(R.id.rl_units_feet)
 	private RelativeLayout rlUnitsFeet;
-	@d_2(R.id.rl_units_kg)
+	@ViewInject(R.id.rl_units_kg)
 	private RelativeLayout rlUnitsKg;
-	@d_2(R.id.rl_units_pounds)
+	@ViewInject(R.id.rl_units_pounds)
 	private RelativeLayout rlUnitsPounds;
-	@d_2(R.id.img_checked_cm)
+	@ViewInject(R.id.img_checked_cm)
 	private ImageView imgCheckedCm;
-	@d_2(R.id.img_checked_feet)
+	@ViewInject(R.id.img_checked_feet)
 	private ImageView imgCheckedFeet;
-	@d_2(R.id.img_checked_kg)
+	@ViewInject(R.id.img_checked_kg)
 	private ImageView imgCheckedKg;
-	@d_2(R.id.img_checked_pounds)
+	@ViewInject(R.id.img_checked_pounds)
 	private ImageView imgCheckedPounds;
 	private boolean submitting = false;
 	private boolean unitsChanged = false;

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import viewinject.ViewInject;
 
 import app.ui.fragment.BaseFragment;
 import app.ui.fragment.HomeFragment;
@@ -76,30 +77,30 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static BleOxDataSource activeSession;
     public static boolean enableAnimation = true;
 
-    @b.f.a.b.a.d_2(R.id.scroll_line)
+    @ViewInject(R.id.scroll_line)
     public ImageView scrollLine;//滑动条
-    @b.f.a.b.a.d_2(R.id.main_radio)
+    @ViewInject(R.id.main_radio)
     public static RadioGroup tabRadioGroup;//底部rg
-    @b.f.a.b.a.d_2(R.id.home_content)
+    @ViewInject(R.id.home_content)
     private FrameLayout contentContainer;//内容容器
-    @b.f.a.b.a.d_2(R.id.linear_back)
+    @ViewInject(R.id.linear_back)
     public LinearLayout backLayout;//顶部恢复布局
-    @b.f.a.b.a.d_2(R.id.linear_go)
+    @ViewInject(R.id.linear_go)
     public LinearLayout goLayout;//顶部跳转布局
-    @b.f.a.b.a.d_2(R.id.ibtn_back)
+    @ViewInject(R.id.ibtn_back)
     public ImageButton backButton;//顶部恢复按钮
-    @b.f.a.b.a.d_2(R.id.ibtn_go)
+    @ViewInject(R.id.ibtn_go)
     public ImageButton goButton;//顶部跳转按钮
-    @b.f.a.b.a.d_2(R.id.ico_electric)
+    @ViewInject(R.id.ico_electric)
     private ImageView electricIcon;//顶部显示电池
-    @b.f.a.b.a.d_2(R.id.ico_signal)
+    @ViewInject(R.id.ico_signal)
     private ImageView signalIcon;//顶部信号状态
-    @b.f.a.b.a.d_2(R.id.title)
+    @ViewInject(R.id.title)
     private TextView titleText;//统一title
 
-    @b.f.a.b.a.d_2(R.id.realModeLayout)
+    @ViewInject(R.id.realModeLayout)
     private LinearLayout realModeLayout;//实时模式和回放模式（log）
-    @b.f.a.b.a.d_2(R.id.today)
+    @ViewInject(R.id.today)
     public TextView todayView;
 
     private BaseFragment currentFragment;
@@ -119,7 +120,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // them.
         batteryLevel = 100;
         initialized = false;
-        b.f.a.a_2.a(this);
+        viewinject.ViewInjector.inject(this);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setupScrollLine();
         setupTitle();

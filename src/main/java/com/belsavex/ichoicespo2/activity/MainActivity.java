@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import viewinject.ViewInject;
 
 import app.dao.OxygenDao;
 import app.dao.UserDao;
@@ -33,7 +34,7 @@ import java.io.InputStream;
 public class MainActivity extends BaseActivity {
     private AlertDialogHelper disclaimerDialog;//免责声明
 
-    @b.f.a.b.a.d_2(R.id.container)
+    @ViewInject(R.id.container)
     private FrameLayout fragmentContainer;//主fragment容器
 
     @Override
@@ -45,7 +46,7 @@ public class MainActivity extends BaseActivity {
         // non-empty subdirectory.
         clearDirectory(getCacheDir());
 
-        b.f.a.a_2.a(this);
+        viewinject.ViewInjector.inject(this);
         b.g.a.g_2.c(this);
 
         // Adds the placeholder unless a fragment was restored; BaseActivity saves no fragment state,
@@ -166,11 +167,11 @@ public class MainActivity extends BaseActivity {
      */
     public static class PlaceholderFragment extends BaseFormFragment implements View.OnClickListener {
 
-        @b.f.a.b.a.d_2(R.id.btn_login)
+        @ViewInject(R.id.btn_login)
         private Button loginButton;
-        @b.f.a.b.a.d_2(R.id.btn_signUp)
+        @ViewInject(R.id.btn_signUp)
         private Button signUpButton;
-        @b.f.a.b.a.d_2(R.id.image)
+        @ViewInject(R.id.image)
         ImageView logoImage;
 
         UserDao presenter;

@@ -1,5 +1,5 @@
 // Stands in for the view-injection library's field annotation: the id of the view a field gets.
-package b.f.a.b.a;
+package viewinject;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface d_2 {
+public @interface ViewInject {
     int value();
 }

@@ -1,23 +1,21 @@
-// Stands in for the view-injection library's injector: sets each b.f.a.b.a.d_2 field to its view.
-package b.f.a;
+// Stands in for the view-injection library's injector: sets each @ViewInject field to its view.
+package viewinject;
 
 import android.app.Activity;
 import android.view.View;
 
 import java.lang.reflect.Field;
 
-import b.f.a.b.a.d_2;
+public class ViewInjector {
 
-public class a_2 {
-
-    public static void a(Activity activity) {
-        a(activity, activity.getWindow().getDecorView());
+    public static void inject(Activity activity) {
+        inject(activity, activity.getWindow().getDecorView());
     }
 
     // Ids not found under root leave the field as it is.
-    public static void a(Object target, View root) {
+    public static void inject(Object target, View root) {
         for (Field field : target.getClass().getDeclaredFields()) {
-            d_2 inject = field.getAnnotation(d_2.class);
+            ViewInject inject = field.getAnnotation(ViewInject.class);
             if (inject == null) {
                 continue;
             }
