@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import a.a.b.a.p;
 import viewinject.ViewInjector;
-import b.g.a.g_2;
+import analytics.UsageAgent;
 
 import com.belsavex.ichoicespo2.R;
 
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends p
 	@Override
 	public void B() {
 		super.B();
-		g_2.a(context);
+		UsageAgent.onPause(context);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends p
 		super.C();
 		// Subclasses rely on context being set from e() here and in c(Bundle).
 		context = e();
-		g_2.b(context);
+		UsageAgent.onResume(context);
 	}
 
 	public void dismissProgress() {

@@ -177,7 +177,7 @@ public class BaseActivity extends r {
     @Override
     protected void onPause() {
         super.onPause();
-        b.g.a.g_2.a(this);
+        analytics.UsageAgent.onPause(this);
     }
 
     @Override

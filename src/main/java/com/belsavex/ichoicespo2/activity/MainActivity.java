@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
         clearDirectory(getCacheDir());
 
         viewinject.ViewInjector.inject(this);
-        b.g.a.g_2.c(this);
+        analytics.UsageAgent.onLaunch(this);
 
         // Adds the placeholder unless a fragment was restored; BaseActivity saves no fragment state,
         // so a re-creation adds it again.
