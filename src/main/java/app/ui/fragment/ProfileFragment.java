@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import b.c.a.a.h_2;
+import formpost.FormPoster;
 import b.e.a.g_2;
 import viewinject.ViewInject;
 
@@ -510,9 +510,9 @@ public class ProfileFragment extends BaseFormFragment {
         params.put("data", uploadData);
         params.put("accessTokenKey", token);
 
-        h_2
-                .a()
-                .a(context, AppConfig.uploadUrl, params, new ProfileSaveCallback(ProfileFragment.this));
+        FormPoster
+                .getInstance()
+                .post(context, AppConfig.uploadUrl, params, new ProfileSaveCallback(ProfileFragment.this));
     }
 
     //验证必填项

@@ -6,7 +6,7 @@ import com.belsavex.ichoicespo2.entity.BaseEntity;
 
 import app.util2.Logger;
 
-class ProfileSaveCallback extends b.c.a.a.a.a_2<BaseEntity>{
+class ProfileSaveCallback extends formpost.FormCallback<BaseEntity>{
     final ProfileFragment fragment;
 
     ProfileSaveCallback(ProfileFragment fragment){
@@ -14,7 +14,7 @@ class ProfileSaveCallback extends b.c.a.a.a.a_2<BaseEntity>{
     }
 
     @Override
-    public void a(int requestID, BaseEntity response) {
+    public void onSuccess(int requestID, BaseEntity response) {
         Logger.debug("ProfileFragment", "baseBean:" + response.toString());
         // Any server reply leaves the screen, even one with a nonzero code. A nonzero code only
         // skips the success toast.
@@ -25,7 +25,7 @@ class ProfileSaveCallback extends b.c.a.a.a.a_2<BaseEntity>{
     }
 
     @Override
-    public void a(int requestID, String errorMsg) {
+    public void onFailure(int requestID, String errorMsg) {
         // A failed request keeps the screen open and shows a generic failure toast.
         Logger.debug("ProfileFragment", "error_msg:" + errorMsg);
         ((HomeActivity)fragment.context).showToast(fragment.context.getString(R.string.failed));
