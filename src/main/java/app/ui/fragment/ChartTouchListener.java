@@ -18,19 +18,19 @@ class ChartTouchListener implements View.OnTouchListener
     {
         owner.chartFrame.removeView(owner.emptyView);
 
-        f.a.b.b_2 selection = owner.chartView.getCurrentSeriesAndPoint();
+        chart.SeriesSelection selection = owner.chartView.getCurrentSeriesAndPoint();
         if (selection == null)
         {
             owner.emptyView.setVisibility(View.GONE);
         }
         else
         {
-            double[] point = {selection.b(), selection.a()};
+            double[] point = {selection.getX(), selection.getY()};
             owner.emptyView.setVisibility(View.VISIBLE);
             owner.emptyView.setX(event.getX() + 50.0F);
             owner.emptyView.setY(event.getY() - 70.0F);
             owner.chartFrame.addView(owner.emptyView);
-            HashMap pointData = (HashMap) owner.chartData.get((int) selection.b());
+            HashMap pointData = (HashMap) owner.chartData.get((int) selection.getX());
             owner.dateText.setText(pointData.get("x") + "");
 
             if ("spo2".equals(owner.dataType))

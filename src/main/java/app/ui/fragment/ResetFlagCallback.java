@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-class ResetFlagCallback implements f.a.d.d_2
+class ResetFlagCallback implements chart.PanListener
 {
     final TrendFragment owner;
 
@@ -9,7 +9,7 @@ class ResetFlagCallback implements f.a.d.d_2
         this.owner = owner;
     }
 
-    public void a()
+    public void panApplied()
     {
         boolean wasInitialized = owner.initialized;
         owner.initialized = false;

@@ -17,6 +17,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import viewinject.ViewInject;
+import chart.ChartFactory;
+import chart.ChartRenderer;
+import chart.ChartView;
+import chart.MultiSeriesDataset;
+import chart.PointStyle;
+import chart.SeriesRenderer;
+import chart.XYSeries;
 
 import app.dao.OxygenDao;
 import app.util2.DateUtils;
@@ -66,7 +73,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     @ViewInject(R.id.linear_switchtitle)
     LinearLayout switchTitleLayout;
 
-    f.a.c_2 chartView;
+    ChartView chartView;
     private Timer refreshTimer;
     private OxygenDao dataManager;
 
@@ -170,8 +177,8 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     /**
      * 获取趋势图数据
      */
-    private void buildChart(List records, Period unit , f.a.c.d_2 chart
-            , f.a.b.d_2 dataSet, f.a.b.c_2 serie , SimpleDateFormat sdf
+    private void buildChart(List records, Period unit , ChartRenderer chart
+            , MultiSeriesDataset dataSet, XYSeries serie , SimpleDateFormat sdf
             , String minDate , String maxDate, int maxValue, int minValue, int maxX){
         // calendar1 is the label cursor for month and three-month slots, and calendar2 holds
         // maxDate. If parsing fails, both keep the current time.
@@ -276,11 +283,11 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
         }
 
         // Bounds sit half a slot outside indices 0..xCount-1, e.g. -0.5..6.5 for 7 slots.
-        chart.a(new double[] { -0.5, (double)xCount- 0.5d, 0, 0 });
+        chart.setPanLimits(new double[] { -0.5, (double)xCount- 0.5d, 0, 0 });
 
         // The x range covers the last maxX slots, ending at slot xCount-1. For example, 10 daily
         // slots with maxX 7 give 3..9. The y bounds come from onCheckedChanged.
-        chart.b(new double[] { xCount - maxX, xCount - 1, minValue, maxValue });
+        chart.setRange(new double[] { xCount - maxX, xCount - 1, minValue, maxValue });
 
         // Every slot is prefilled with a map holding only minValue and no "date" key. The missing
         // key later marks the slot as having no record.
@@ -361,7 +368,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                     // The first slot uses calendar1's month, middle slots step calendar1 forward
                     // one month each, and the last slot uses maxDate's month. monthName takes
                     // 1-12.
-                    serie.a((double)i, (double)(Integer) split
+                    serie.add((double)i, (double)(Integer) split
                             .get("value"));
 
                     HashMap<String, Object> data3 = new HashMap<String, Object>();
@@ -370,7 +377,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                         Calendar cal1 = Calendar.getInstance();
                         cal1.setTime(calendar1.getTime());
 
-                        chart.a((double)i, DateUtils
+                        chart.addXTextLabel((double)i, DateUtils
                                 .monthName(cal1.getTime().getMonth() + 1));
 
 
@@ -383,7 +390,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                         cal2.setTime(calendar1.getTime());
                         cal2.add(Calendar.MONTH,1);
 
-                        chart.a((double)i,
+                        chart.addXTextLabel((double)i,
                                          DateUtils.monthName(cal2.getTime().getMonth() + 1));
 
                         data3.put("x",
@@ -394,7 +401,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                         Calendar cal3 = Calendar.getInstance();
                         cal3.setTime(calendar2.getTime());
 
-                        chart.a((double)i, DateUtils
+                        chart.addXTextLabel((double)i, DateUtils
                                 .monthName(cal3.getTime().getMonth() + 1));
                         data3.put("x",DateUtils
                                 .monthName(cal3.getTime().getMonth() + 1));
@@ -411,10 +418,10 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                     chartData.add(data3);
                     break;
                 case Week:
-                    serie.a((double)i, (double)(Integer) split.get("value"));
+                    serie.add((double)i, (double)(Integer) split.get("value"));
 
                     // The axis shows the day of month, while chartData gets month name plus day.
-                    chart.a((double)i, "" + dateTmp.getDate());
+                    chart.addXTextLabel((double)i, "" + dateTmp.getDate());
 
                     HashMap<String, Object> data0 = new HashMap<String, Object>();
 
@@ -433,7 +440,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                 case Month:
                     HashMap<String, Object> data = new HashMap<String, Object>();
 
-                    serie.a((double)i, (double)(Integer) split.get("value"));
+                    serie.add((double)i, (double)(Integer) split.get("value"));
 
 
                     // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so the first range ends on
@@ -447,7 +454,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                         int start = calendar1.getTime().getDate();
                         int end = cal1.getTime().getDate();
 
-                        chart.a((double)i, String
+                        chart.addXTextLabel((double)i, String
                                 .format("%02d", start)
                                 + "-"
                                 + String.format("%02d", end));
@@ -473,7 +480,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                                     Calendar.DAY_OF_YEAR, 0);
                             int end = calendar1.getTime().getDate();
 
-                            chart.a((double)i,
+                            chart.addXTextLabel((double)i,
                                     String.format("%02d", start)
                                             + "-" + String.format("%02d", cal2.getTime().getDate()));
                             data.put(
@@ -495,7 +502,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                                 cal3.add(Calendar.DAY_OF_YEAR, 6);
                                 start = calendar2.getTime().getDate();
                                 end = cal3.getTime().getDate();
-                                chart.a(
+                                chart.addXTextLabel(
                                         (double)i,
                                         String.format("%02d", start)
                                                 + "-" + (end));
@@ -514,7 +521,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                                         .getTime().getDay());
                                 start = cal3.getTime().getDate();
                                 end = calendar2.getTime().getDate();
-                                chart.a(
+                                chart.addXTextLabel(
                                         (double)i,
                                         String.format("%02d", start)
                                                 + "-" + String.format("%02d", end));
@@ -537,10 +544,10 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
                     break;
 
                 case Year:
-                    serie.a((double)i, (double)(Integer) split.get("value"));
+                    serie.add((double)i, (double)(Integer) split.get("value"));
 
                     // Labels "01".."12" follow the slot index, which is the month.
-                    chart.a((double) i, String.format("%02d",
+                    chart.addXTextLabel((double) i, String.format("%02d",
                             i + 1));
 
                     HashMap<String, Object> data2 = new HashMap<String, Object>();
@@ -555,7 +562,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
             }
         }
         // The series is added only after every slot has a point.
-        dataSet.a(serie);
+        dataSet.addSeries(serie);
     }
 
     @Override
@@ -600,74 +607,74 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
         // Cleared first, so chartData only holds slots of this draw.
         chartData.clear();
 
-        f.a.c.d_2 chart = new f.a.c.d_2();
-        f.a.c.e_2 serie = new f.a.c.e_2();
-        chart.a(true);
-        chart.A(Color.WHITE);
-        chart.e(true);
+        ChartRenderer chart = new ChartRenderer();
+        SeriesRenderer serie = new SeriesRenderer();
+        chart.setFlag1(true);
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setFlag5(true);
         // Max value plus ten percent, e.g. 100 gives 110.0.
-        chart.a(maxValue + 0.1 * maxValue);
-        chart.b(10.0);
+        chart.setYAxisMax(maxValue + 0.1 * maxValue);
+        chart.setYAxisMin(10.0);
 
-        chart.B(days);
-        chart.f(3f);
+        chart.setXLabelCount(days);
+        chart.setSize5(3f);
 
-        chart.D(6);
+        chart.setYLabelCount(6);
 
-        chart.a(Paint.Align.CENTER);
+        chart.setXLabelAlign(Paint.Align.CENTER);
 
-        chart.b(Paint.Align.RIGHT);
+        chart.setYLabelAlign(Paint.Align.RIGHT);
 
-        chart.d(30f);
+        chart.setSize3(30f);
 
-        chart.c(true);
-        chart.j(false);
-        chart.b(false, false);
+        chart.setFlag3(true);
+        chart.setFlag8(false);
+        chart.setZoomEnabled(false, false);
 
-        chart.a(true, false);
-        chart.b(true);
-        chart.z(Color.GRAY);
-        chart.c(Color.BLACK);
-        chart.C(Color.BLACK);
-        chart.e(true);
-        chart.b(Color.GRAY);
-        chart.b(0, Color.BLACK);
-        chart.b(true);
-        chart.d(30);
+        chart.setPanEnabled(true, false);
+        chart.setFlag2(true);
+        chart.setColor2(Color.GRAY);
+        chart.setColor4(Color.BLACK);
+        chart.setColor1(Color.BLACK);
+        chart.setFlag5(true);
+        chart.setColor3(Color.GRAY);
+        chart.setIndexedColor(0, Color.BLACK);
+        chart.setFlag2(true);
+        chart.setSize3(30);
 
-        chart.b(30f);
+        chart.setSize2(30f);
 
-        chart.a(new int[] { 25, 50, 25, 25 });
+        chart.setMargins(new int[] { 25, 50, 25, 25 });
 
-        chart.d(true);
-        chart.a(50f);
+        chart.setFlag4(true);
+        chart.setSize1(50f);
 
-        chart.f(true);
-        chart.i(true);
+        chart.setFlag6(true);
+        chart.setFlag7(true);
 
-        serie.a(true);
+        serie.setFillPoints(true);
         // Any key other than "spo2" gets the pulse colours.
         if(key.equals("spo2")) {
-            serie.b(context.getResources().getColor(R.color.atitle_bg_color));
-            serie.a(context.getResources().getColor(R.color.btn_font));
+            serie.setColor(context.getResources().getColor(R.color.atitle_bg_color));
+            serie.setBelowLineColor(context.getResources().getColor(R.color.btn_font));
         }else{
-            serie.b(context.getResources().getColor(R.color.line_pulse));
-            serie.a(context.getResources().getColor(R.color.line_pulse_below));
+            serie.setColor(context.getResources().getColor(R.color.line_pulse));
+            serie.setBelowLineColor(context.getResources().getColor(R.color.line_pulse_below));
         }
 
-        chart.e(5f);
+        chart.setSize4(5f);
 
-        serie.a(f.a.a.e_2.CIRCLE);
-        serie.b(10f);
-        serie.a(5f);
+        serie.setPointStyle(PointStyle.CIRCLE);
+        serie.setLineWidth(10f);
+        serie.setPointSize(5f);
 
-        chart.a(serie);
+        chart.addSeriesRenderer(serie);
 
-        chart.B(0);
+        chart.setXLabelCount(0);
 
-        f.a.b.d_2 dataSet = new f.a.b.d_2();
+        MultiSeriesDataset dataSet = new MultiSeriesDataset();
 
-        f.a.b.c_2 serie2 = new f.a.b.c_2(key);
+        XYSeries serie2 = new XYSeries(key);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -693,11 +700,11 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
 
         buildChart(datas, unit, chart, dataSet, serie2, sdf, minDate, maxDate, maxValue, minValue, days);
         // A new chart view is built each draw and replaces the old one in the frame.
-        chartView = f.a.a_2.a(context, dataSet, chart);
+        chartView = ChartFactory.getLineChartView(context, dataSet, chart);
         chartView.setBackgroundColor(Color.WHITE);
         chartView.setOnClickListener(new EmptyClickListener(this));
         chartView.setOnTouchListener(new ChartTouchListener(this));
-        chartView.a(new ResetFlagCallback(this));
+        chartView.addPanListener(new ResetFlagCallback(this));
         chartFrame.removeAllViews();
         chartFrame.addView(chartView);
     }

@@ -1,6 +1,6 @@
 // Stands in for the chart library's point styles.
-package f.a.a;
+package chart;
 
-public enum e_2 {
+public enum PointStyle {
     CIRCLE
 }

@@ -1,18 +1,18 @@
 // Stands in for the chart library's x/y series.
-package f.a.b;
+package chart;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class XYSeries {
     public final String title;
     public final List<double[]> points = new ArrayList<>();
 
-    public c_2(String title) {
+    public XYSeries(String title) {
         this.title = title;
     }
 
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         points.add(new double[]{x, y});
     }
 }

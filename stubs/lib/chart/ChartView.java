@@ -1,6 +1,6 @@
 // Stands in for the chart library's chart view: draws each series as a plain line over the
 // renderer's range, pans along x on a drag, and finds the point nearest the last touch.
-package f.a;
+package chart;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,38 +11,38 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends View {
-    private final f.a.b.d_2 dataset;
-    private final f.a.c.d_2 renderer;
-    private final List<f.a.d.d_2> panListeners = new ArrayList<>();
+public class ChartView extends View {
+    private final MultiSeriesDataset dataset;
+    private final ChartRenderer renderer;
+    private final List<PanListener> panListeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean touched;
     private float touchX;
     private float touchY;
 
-    c_2(Context context, f.a.b.d_2 dataset, f.a.c.d_2 renderer) {
+    ChartView(Context context, MultiSeriesDataset dataset, ChartRenderer renderer) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
     }
 
-    public void a(f.a.d.d_2 listener) {
+    public void addPanListener(PanListener listener) {
         panListeners.add(listener);
     }
 
-    public f.a.b.b_2 getCurrentSeriesAndPoint() {
+    public SeriesSelection getCurrentSeriesAndPoint() {
         if (!touched) {
             return null;
         }
-        f.a.b.b_2 nearest = null;
+        SeriesSelection nearest = null;
         double best = Double.MAX_VALUE;
-        for (f.a.b.c_2 serie : dataset.series) {
+        for (XYSeries serie : dataset.series) {
             for (double[] point : serie.points) {
                 double dx = screenX(point[0]) - touchX;
                 double dy = screenY(point[1]) - touchY;
                 if (dx * dx + dy * dy < best) {
                     best = dx * dx + dy * dy;
-                    nearest = new f.a.b.b_2(point[0], point[1]);
+                    nearest = new SeriesSelection(point[0], point[1]);
                 }
             }
         }
@@ -74,8 +74,8 @@ public class c_2 extends View {
         }
         range[0] += shift;
         range[1] += shift;
-        for (f.a.d.d_2 listener : panListeners) {
-            listener.a();
+        for (PanListener listener : panListeners) {
+            listener.panApplied();
         }
         invalidate();
     }
@@ -100,7 +100,7 @@ public class c_2 extends View {
         canvas.clipRect(margins[1], margins[0], getWidth() - margins[3], getHeight() - margins[2]);
         for (int s = 0; s < dataset.series.size(); s++) {
             List<double[]> points = dataset.series.get(s).points;
-            f.a.c.e_2 style = s < renderer.renderers.size() ? renderer.renderers.get(s) : new f.a.c.e_2();
+            SeriesRenderer style = s < renderer.renderers.size() ? renderer.renderers.get(s) : new SeriesRenderer();
             paint.setColor(style.color);
             paint.setStrokeWidth(style.lineWidth);
             for (int i = 0; i < points.size(); i++) {
@@ -109,7 +109,7 @@ public class c_2 extends View {
                 if (i > 0) {
                     canvas.drawLine(screenX(points.get(i - 1)[0]), screenY(points.get(i - 1)[1]), x, y, paint);
                 }
-                if (style.pointStyle == f.a.a.e_2.CIRCLE) {
+                if (style.pointStyle == PointStyle.CIRCLE) {
                     paint.setStyle(style.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
                     canvas.drawCircle(x, y, style.pointSize, paint);
                 }

@@ -1,13 +1,13 @@
 // Stands in for the chart library's data set: the series to draw.
-package f.a.b;
+package chart;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
-    public final List<c_2> series = new ArrayList<>();
+public class MultiSeriesDataset {
+    public final List<XYSeries> series = new ArrayList<>();
 
-    public void a(c_2 serie) {
+    public void addSeries(XYSeries serie) {
         series.add(serie);
     }
 }

@@ -1,6 +1,0 @@
-// Stands in for the chart library's pan listener.
-package f.a.d;
-
-public interface d_2 {
-    void a();
-}
