@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.a.a_2;
-import b.g.a.g_2;
+import viewinject.ViewInjector;
+import analytics.UsageAgent;
 
 import com.belsavex.ichoicespo2.R;
 
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(context);
+		UsageAgent.onPause(context);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment
 		super.onResume();
 		// Subclasses rely on context being set from getActivity() here and in onCreate(Bundle).
 		context = getActivity();
-		g_2.b(context);
+		UsageAgent.onResume(context);
 	}
 
 	public void dismissProgress() {
@@ -67,10 +67,10 @@ public abstract class BaseFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {	
-		// The view is built and passed to a_2.a only once per instance. Later calls reuse it.
+		// The view is built and passed to ViewInjector.inject only once per instance. Later calls reuse it.
 		if (rootView == null) {
 			rootView = createView(inflater);
-			a_2.a(this, rootView);
+			ViewInjector.inject(this, rootView);
 		}
 
 		ViewGroup parent = (ViewGroup) rootView.getParent();

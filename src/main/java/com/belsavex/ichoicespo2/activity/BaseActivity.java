@@ -178,7 +178,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b.g.a.g_2.a(this);
+        analytics.UsageAgent.onPause(this);
     }
 
     // Permission answers reach the pending Permissions request.
