@@ -20,16 +20,16 @@ public class BaseEntity {
         return this.Message;
     }
 
-    public void setCode(int i) {
-        this.Code = i;
+    public void setCode(int code) {
+        this.Code = code;
     }
 
     public void setData(DataBean dataBean) {
         this.Data = dataBean;
     }
 
-    public void setMessage(String str) {
-        this.Message = str;
+    public void setMessage(String message) {
+        this.Message = message;
     }
 
     public String toString() {

@@ -13,11 +13,11 @@ public class ItemOxLog {
      * Argument order is style, date, ox, pul, PI; the two ints can be swapped without a compile
      * error.
      */
-    public ItemOxLog(String str, String str2, int i, int i2, double d) {
-        this.style = str;
-        this.date = str2;
-        this.ox = i;
-        this.pul = i2;
-        this.PI = d;
+    public ItemOxLog(String style, String date, int ox, int pul, double pi) {
+        this.style = style;
+        this.date = date;
+        this.ox = ox;
+        this.pul = pul;
+        this.PI = pi;
     }
 }

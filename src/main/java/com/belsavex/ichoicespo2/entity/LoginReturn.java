@@ -32,16 +32,16 @@ public class LoginReturn {
             return this.HaveBasicData;
         }
 
-        public void setAccessTokenKey(String str) {
-            this.AccessTokenKey = str;
+        public void setAccessTokenKey(String accessTokenKey) {
+            this.AccessTokenKey = accessTokenKey;
         }
 
-        public void setEmail(String str) {
-            this.Email = str;
+        public void setEmail(String email) {
+            this.Email = email;
         }
 
-        public void setHaveBasicData(boolean z) {
-            this.HaveBasicData = z;
+        public void setHaveBasicData(boolean haveBasicData) {
+            this.HaveBasicData = haveBasicData;
         }
     }
 
@@ -57,15 +57,15 @@ public class LoginReturn {
         return this.Message;
     }
 
-    public void setCode(int i) {
-        this.Code = i;
+    public void setCode(int code) {
+        this.Code = code;
     }
 
     public void setData(InData inData) {
         this.Data = inData;
     }
 
-    public void setMessage(String str) {
-        this.Message = str;
+    public void setMessage(String message) {
+        this.Message = message;
     }
 }

@@ -14,10 +14,10 @@ public class RealTimeOX {
     /**
      * Argument order is ox, pr, pi; ox and pr are both ints, so swapping them still compiles.
      */
-    public RealTimeOX(int i, int i2, double d) {
-        this.ox = i;
-        this.pr = i2;
-        this.pi = d;
+    public RealTimeOX(int ox, int pr, double pi) {
+        this.ox = ox;
+        this.pr = pr;
+        this.pi = pi;
     }
 
     public int getOx() {
@@ -32,16 +32,16 @@ public class RealTimeOX {
         return this.pr;
     }
 
-    public void setOx(int i) {
-        this.ox = i;
+    public void setOx(int ox) {
+        this.ox = ox;
     }
 
-    public void setPi(double d) {
-        this.pi = d;
+    public void setPi(double pi) {
+        this.pi = pi;
     }
 
-    public void setPr(int i) {
-        this.pr = i;
+    public void setPr(int pr) {
+        this.pr = pr;
     }
 
     public String toString() {

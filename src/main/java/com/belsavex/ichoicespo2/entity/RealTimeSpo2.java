@@ -12,15 +12,15 @@ public class RealTimeSpo2 implements Parcelable {
      * Android looks up this public static CREATOR field by name to rebuild instances from a
      * Parcel.
      */
-    public static final Creator CREATOR = new Creator<RealTimeSpo2>() {
+    public static final Creator<RealTimeSpo2> CREATOR = new Creator<RealTimeSpo2>() {
         @Override
         public RealTimeSpo2 createFromParcel(Parcel parcel) {
             return new RealTimeSpo2(parcel);
         }
 
         @Override
-        public RealTimeSpo2[] newArray(int i) {
-            return new RealTimeSpo2[i];
+        public RealTimeSpo2[] newArray(int size) {
+            return new RealTimeSpo2[size];
         }
     };
     /**
@@ -117,48 +117,48 @@ public class RealTimeSpo2 implements Parcelable {
         return this.uuid;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setDeviceName(String str) {
-        this.deviceName = str;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
-    public void setLastUpdateTime(String str) {
-        this.lastUpdateTime = str;
+    public void setLastUpdateTime(String lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
     }
 
-    public void setLogDateTime(String str) {
-        this.logDateTime = str;
+    public void setLogDateTime(String logDateTime) {
+        this.logDateTime = logDateTime;
     }
 
-    public void setMeasureEndDateTime(String str) {
-        this.measureEndDateTime = str;
+    public void setMeasureEndDateTime(String measureEndDateTime) {
+        this.measureEndDateTime = measureEndDateTime;
     }
 
-    public void setMeasureStartDateTime(String str) {
-        this.measureStartDateTime = str;
+    public void setMeasureStartDateTime(String measureStartDateTime) {
+        this.measureStartDateTime = measureStartDateTime;
     }
 
-    public void setSamplingRate(float f) {
-        this.samplingRate = f;
+    public void setSamplingRate(float samplingRate) {
+        this.samplingRate = samplingRate;
     }
 
-    public void setSeries(String str) {
-        this.series = str;
+    public void setSeries(String series) {
+        this.series = series;
     }
 
-    public void setSyncStatus(int i) {
-        this.syncStatus = i;
+    public void setSyncStatus(int syncStatus) {
+        this.syncStatus = syncStatus;
     }
 
-    public void setUserId(int i) {
-        this.userId = i;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public void setUuid(String str) {
-        this.uuid = str;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public String toString() {
@@ -169,7 +169,7 @@ public class RealTimeSpo2 implements Parcelable {
      * The flags argument is ignored. Any field added here must be read at the same position in the
      * Parcel constructor.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.uuid);
         parcel.writeInt(this.userId);
         parcel.writeString(this.deviceId);

@@ -34,20 +34,20 @@ public class UserPhoto {
             return this.PhotoExtension;
         }
 
-        public void setPhoto100x100(String str) {
-            this.Photo100x100 = str;
+        public void setPhoto100x100(String photo100x100) {
+            this.Photo100x100 = photo100x100;
         }
 
-        public void setPhoto200x200(String str) {
-            this.Photo200x200 = str;
+        public void setPhoto200x200(String photo200x200) {
+            this.Photo200x200 = photo200x200;
         }
 
-        public void setPhoto500x400(String str) {
-            this.Photo500x400 = str;
+        public void setPhoto500x400(String photo500x400) {
+            this.Photo500x400 = photo500x400;
         }
 
-        public void setPhotoExtension(String str) {
-            this.PhotoExtension = str;
+        public void setPhotoExtension(String photoExtension) {
+            this.PhotoExtension = photoExtension;
         }
 
         /**
@@ -70,16 +70,16 @@ public class UserPhoto {
         return this.Message;
     }
 
-    public void setCode(int i) {
-        this.Code = i;
+    public void setCode(int code) {
+        this.Code = code;
     }
 
     public void setData(DataBean dataBean) {
         this.Data = dataBean;
     }
 
-    public void setMessage(String str) {
-        this.Message = str;
+    public void setMessage(String message) {
+        this.Message = message;
     }
 
     /**

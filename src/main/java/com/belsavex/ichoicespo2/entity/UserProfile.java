@@ -308,212 +308,212 @@ public class UserProfile {
             return this.IsValidEmail;
         }
 
-        public void setAboutMe(String str) {
-            this.AboutMe = str;
+        public void setAboutMe(String aboutMe) {
+            this.AboutMe = aboutMe;
         }
 
-        public void setBPUnitSystem(int i) {
-            this.BPUnitSystem = i;
+        public void setBPUnitSystem(int bpUnitSystem) {
+            this.BPUnitSystem = bpUnitSystem;
         }
 
-        public void setBirthday(String str) {
-            this.Birthday = str;
+        public void setBirthday(String birthday) {
+            this.Birthday = birthday;
         }
 
-        public void setCity(String str) {
-            this.City = str;
+        public void setCity(String city) {
+            this.City = city;
         }
 
-        public void setCountryId(int i) {
-            this.CountryId = i;
+        public void setCountryId(int countryId) {
+            this.CountryId = countryId;
         }
 
-        public void setCountryName(String str) {
-            this.CountryName = str;
+        public void setCountryName(String countryName) {
+            this.CountryName = countryName;
         }
 
-        public void setDelState(boolean z) {
-            this.DelState = z;
+        public void setDelState(boolean delState) {
+            this.DelState = delState;
         }
 
-        public void setEmail(String str) {
-            this.Email = str;
+        public void setEmail(String email) {
+            this.Email = email;
         }
 
-        public void setFullName(String str) {
-            this.FullName = str;
+        public void setFullName(String fullName) {
+            this.FullName = fullName;
         }
 
-        public void setGender(int i) {
-            this.Gender = i;
+        public void setGender(int gender) {
+            this.Gender = gender;
         }
 
-        public void setHeight(double d) {
-            this.Height = d;
+        public void setHeight(double height) {
+            this.Height = height;
         }
 
-        public void setId(int i) {
-            this.Id = i;
+        public void setId(int id) {
+            this.Id = id;
         }
 
-        public void setLastLoginDateTime(String str) {
-            this.LastLoginDateTime = str;
+        public void setLastLoginDateTime(String lastLoginDateTime) {
+            this.LastLoginDateTime = lastLoginDateTime;
         }
 
-        public void setLastLoginIP(String str) {
-            this.LastLoginIP = str;
+        public void setLastLoginIP(String lastLoginIP) {
+            this.LastLoginIP = lastLoginIP;
         }
 
-        public void setLastUpdateTime(String str) {
-            this.LastUpdateTime = str;
+        public void setLastUpdateTime(String lastUpdateTime) {
+            this.LastUpdateTime = lastUpdateTime;
         }
 
-        public void setLengthShowUnitSystem(int i) {
-            this.LengthShowUnitSystem = i;
+        public void setLengthShowUnitSystem(int lengthShowUnitSystem) {
+            this.LengthShowUnitSystem = lengthShowUnitSystem;
         }
 
-        public void setLinkId(String str) {
-            this.LinkId = str;
+        public void setLinkId(String linkId) {
+            this.LinkId = linkId;
         }
 
-        public void setLoginTimes(int i) {
-            this.LoginTimes = i;
+        public void setLoginTimes(int loginTimes) {
+            this.LoginTimes = loginTimes;
         }
 
-        public void setNickName(String str) {
-            this.NickName = str;
+        public void setNickName(String nickName) {
+            this.NickName = nickName;
         }
 
-        public void setPassword(String str) {
-            this.Password = str;
+        public void setPassword(String password) {
+            this.Password = password;
         }
 
-        public void setPhoto100x100(String str) {
-            this.Photo100x100 = str;
+        public void setPhoto100x100(String photo100x100) {
+            this.Photo100x100 = photo100x100;
         }
 
-        public void setPhoto200x200(String str) {
-            this.Photo200x200 = str;
+        public void setPhoto200x200(String photo200x200) {
+            this.Photo200x200 = photo200x200;
         }
 
-        public void setPhoto200x2001(String str) {
-            this.Photo200x2001 = str;
+        public void setPhoto200x2001(String photo200x2001) {
+            this.Photo200x2001 = photo200x2001;
         }
 
-        public void setPhoto500x400(String str) {
-            this.Photo500x400 = str;
+        public void setPhoto500x400(String photo500x400) {
+            this.Photo500x400 = photo500x400;
         }
 
-        public void setPhotoExtension(String str) {
-            this.PhotoExtension = str;
+        public void setPhotoExtension(String photoExtension) {
+            this.PhotoExtension = photoExtension;
         }
 
-        public void setPostalCode(String str) {
-            this.PostalCode = str;
+        public void setPostalCode(String postalCode) {
+            this.PostalCode = postalCode;
         }
 
-        public void setProfileItemVisitLevelSeries(String str) {
-            this.ProfileItemVisitLevelSeries = str;
+        public void setProfileItemVisitLevelSeries(String profileItemVisitLevelSeries) {
+            this.ProfileItemVisitLevelSeries = profileItemVisitLevelSeries;
         }
 
-        public void setRecordCount(int i) {
-            this.RecordCount = i;
+        public void setRecordCount(int recordCount) {
+            this.RecordCount = recordCount;
         }
 
-        public void setRunningStrideLength(double d) {
-            this.RunningStrideLength = d;
+        public void setRunningStrideLength(double runningStrideLength) {
+            this.RunningStrideLength = runningStrideLength;
         }
 
-        public void setShortName(String str) {
-            this.ShortName = str;
+        public void setShortName(String shortName) {
+            this.ShortName = shortName;
         }
 
-        public void setSignupDate(String str) {
-            this.SignupDate = str;
+        public void setSignupDate(String signupDate) {
+            this.SignupDate = signupDate;
         }
 
-        public void setSignupDateTime(String str) {
-            this.SignupDateTime = str;
+        public void setSignupDateTime(String signupDateTime) {
+            this.SignupDateTime = signupDateTime;
         }
 
-        public void setSignupIP(String str) {
-            this.SignupIP = str;
+        public void setSignupIP(String signupIP) {
+            this.SignupIP = signupIP;
         }
 
-        public void setStartWeight(double d) {
-            this.StartWeight = d;
+        public void setStartWeight(double startWeight) {
+            this.StartWeight = startWeight;
         }
 
-        public void setStrideLength(double d) {
-            this.StrideLength = d;
+        public void setStrideLength(double strideLength) {
+            this.StrideLength = strideLength;
         }
 
-        public void setSubscribe(int i) {
-            this.subscribe = i;
+        public void setSubscribe(int subscribe) {
+            this.subscribe = subscribe;
         }
 
-        public void setSyncStatus(int i) {
-            this.SyncStatus = i;
+        public void setSyncStatus(int syncStatus) {
+            this.SyncStatus = syncStatus;
         }
 
-        public void setTemperatureUnit(int i) {
-            this.TemperatureUnit = i;
+        public void setTemperatureUnit(int temperatureUnit) {
+            this.TemperatureUnit = temperatureUnit;
         }
 
-        public void setTimeDifference(double d) {
-            this.TimeDifference = d;
+        public void setTimeDifference(double timeDifference) {
+            this.TimeDifference = timeDifference;
         }
 
-        public void setTimeSystem(int i) {
-            this.TimeSystem = i;
+        public void setTimeSystem(int timeSystem) {
+            this.TimeSystem = timeSystem;
         }
 
-        public void setTimeZoneId(int i) {
-            this.TimeZoneId = i;
+        public void setTimeZoneId(int timeZoneId) {
+            this.TimeZoneId = timeZoneId;
         }
 
-        public void setTimeZoneName(String str) {
-            this.TimeZoneName = str;
+        public void setTimeZoneName(String timeZoneName) {
+            this.TimeZoneName = timeZoneName;
         }
 
-        public void setTokenID(String str) {
-            this.TokenID = str;
+        public void setTokenID(String tokenID) {
+            this.TokenID = tokenID;
         }
 
-        public void setUid(String str) {
-            this.Uid = str;
+        public void setUid(String uid) {
+            this.Uid = uid;
         }
 
-        public void setUnreadMessageNum(int i) {
-            this.UnreadMessageNum = i;
+        public void setUnreadMessageNum(int unreadMessageNum) {
+            this.UnreadMessageNum = unreadMessageNum;
         }
 
-        public void setUserGroupId(int i) {
-            this.UserGroupId = i;
+        public void setUserGroupId(int userGroupId) {
+            this.UserGroupId = userGroupId;
         }
 
-        public void setUserId(int i) {
-            this.UserId = i;
+        public void setUserId(int userId) {
+            this.UserId = userId;
         }
 
-        public void setUserStatus(int i) {
-            this.UserStatus = i;
+        public void setUserStatus(int userStatus) {
+            this.UserStatus = userStatus;
         }
 
-        public void setUtcNow(String str) {
-            this.UtcNow = str;
+        public void setUtcNow(String utcNow) {
+            this.UtcNow = utcNow;
         }
 
-        public void setValidEmail(boolean z) {
-            this.IsValidEmail = z;
+        public void setValidEmail(boolean validEmail) {
+            this.IsValidEmail = validEmail;
         }
 
-        public void setWeight(double d) {
-            this.Weight = d;
+        public void setWeight(double weight) {
+            this.Weight = weight;
         }
 
-        public void setWeightShowUnitSystem(int i) {
-            this.WeightShowUnitSystem = i;
+        public void setWeightShowUnitSystem(int weightShowUnitSystem) {
+            this.WeightShowUnitSystem = weightShowUnitSystem;
         }
 
         /**
@@ -537,16 +537,16 @@ public class UserProfile {
         return this.Message;
     }
 
-    public void setCode(int i) {
-        this.Code = i;
+    public void setCode(int code) {
+        this.Code = code;
     }
 
     public void setData(InData inData) {
         this.Data = inData;
     }
 
-    public void setMessage(String str) {
-        this.Message = str;
+    public void setMessage(String message) {
+        this.Message = message;
     }
 
     /**
