@@ -47,7 +47,7 @@ import app.util2.WheelChoiceDialog;
 import com.belsavex.ichoicespo2.R;
 import com.belsavex.ichoicespo2.activity.HomeActivity;
 import com.belsavex.ichoicespo2.server.ServerManager;
-import com.belsavex.ichoicespo2.server.retrofit_service.UpLoadUserPhoneService;
+import com.belsavex.ichoicespo2.server.retrofit_service.UpLoadUserPhotoService;
 import com.belsavex.ichoicespo2.view.wheel.ArrayWheelAdapter;
 import com.belsavex.ichoicespo2.view.wheel.NumericWheelAdapter;
 import com.belsavex.ichoicespo2.view.wheel.WheelView;
@@ -579,7 +579,7 @@ public class ProfileFragment extends BaseFormFragment {
      * Sends the cropped file as a multipart form with the token and the file under "avatar".
      */
     public void uploadPhoto() {
-        UpLoadUserPhoneService mUpLoad = ServerManager.getInstance().getUpLoadUserPhotoService();
+        UpLoadUserPhotoService mUpLoad = ServerManager.getInstance().getUpLoadUserPhotoService();
         //上传文件
         File file = new File(cropUri.getPath());
         Logger.debug("ProfileFragment", "上传头像：" + cropUri.getPath());

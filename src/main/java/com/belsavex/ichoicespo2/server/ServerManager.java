@@ -5,7 +5,7 @@ import app.config.AppConfig;
 import com.belsavex.ichoicespo2.server.exception.CustomGsonConverterFactory;
 import com.belsavex.ichoicespo2.server.retrofit_service.IDownLoadRealTimeDataService;
 import com.belsavex.ichoicespo2.server.retrofit_service.IUploadRealTimeDataService;
-import com.belsavex.ichoicespo2.server.retrofit_service.UpLoadUserPhoneService;
+import com.belsavex.ichoicespo2.server.retrofit_service.UpLoadUserPhotoService;
 
 import okhttp3.OkHttpClient;
 
@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class ServerManager {
     private static volatile ServerManager serverManager;
     private volatile IDownLoadRealTimeDataService downLoadRealTimeDataService;
-    private volatile UpLoadUserPhoneService upLoadUserPhoneService;
+    private volatile UpLoadUserPhotoService upLoadUserPhotoService;
     private volatile IUploadRealTimeDataService uploadRealTimeDataService;
     /**
      * One client is shared by every service, so all calls use the same connection pool and the
@@ -73,10 +73,10 @@ public class ServerManager {
         return downLoadRealTimeDataService;
     }
 
-    public UpLoadUserPhoneService getUpLoadUserPhotoService(){
-        if (upLoadUserPhoneService == null){
-            synchronized (UpLoadUserPhoneService.class){
-                if (upLoadUserPhoneService == null){
+    public UpLoadUserPhotoService getUpLoadUserPhotoService(){
+        if (upLoadUserPhotoService == null){
+            synchronized (UpLoadUserPhotoService.class){
+                if (upLoadUserPhotoService == null){
                     // The builder calls are in a different order than in the other getters, but
                     // the resulting Retrofit setup is the same.
                     Retrofit retrofit = new Retrofit.Builder()
@@ -85,11 +85,11 @@ public class ServerManager {
                             .addConverterFactory(CustomGsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build();
-                    upLoadUserPhoneService = retrofit.create(UpLoadUserPhoneService.class);
+                    upLoadUserPhotoService = retrofit.create(UpLoadUserPhotoService.class);
                 }
             }
         }
-        return upLoadUserPhoneService;
+        return upLoadUserPhotoService;
     }
 
     public IUploadRealTimeDataService getUploadRealTimeDataService() {

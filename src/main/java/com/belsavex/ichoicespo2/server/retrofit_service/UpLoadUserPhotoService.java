@@ -9,10 +9,10 @@ import rx.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-public interface UpLoadUserPhoneService {
+public interface UpLoadUserPhotoService {
     /**
      * Sends the RequestBody as given, with its own content type rather than form encoding.
      */
     @POST("Account/UpdateAvatar")
-    Observable<UserPhoto> upLoadUserPhoto(@Body RequestBody rb);
+    Observable<UserPhoto> upLoadUserPhoto(@Body RequestBody body);
 }
