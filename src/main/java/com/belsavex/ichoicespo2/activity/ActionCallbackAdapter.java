@@ -16,11 +16,11 @@ class ActionCallbackAdapter implements HttpHelper.RequestCallback {
 
     @Override
     public void onStart() {
-        owner.initTask.activity.splashHandler.sendEmptyMessage(1);
+        owner.initTask.fragment.splashHandler.sendEmptyMessage(1);
     }
 
     @Override
     public void end() {
-        owner.initTask.activity.splashHandler.sendEmptyMessage(2);
+        owner.initTask.fragment.splashHandler.sendEmptyMessage(2);
     }
 }

@@ -370,13 +370,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * @param iv
      */
     private void startBlink(final ImageView iv) {
-        // Fades from 1 to 0 over 500 ms and back, forever (a repeat count of -1 means infinite).
-        Animation anim0 = new AlphaAnimation(1.0f, 0.0f);
-        anim0.setDuration(500);
-        anim0.setInterpolator(new LinearInterpolator());
-        anim0.setRepeatCount(-1);
-        anim0.setRepeatMode(Animation.REVERSE);
-        iv.setAnimation(anim0);
+        // Fades from 1 to 0 over 500 ms and back, forever.
+        Animation blink = new AlphaAnimation(1.0f, 0.0f);
+        blink.setDuration(500);
+        blink.setInterpolator(new LinearInterpolator());
+        blink.setRepeatCount(Animation.INFINITE);
+        blink.setRepeatMode(Animation.REVERSE);
+        iv.setAnimation(blink);
     }
 
     @Override

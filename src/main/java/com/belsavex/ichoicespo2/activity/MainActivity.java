@@ -37,8 +37,8 @@ public class MainActivity extends BaseActivity {
     private FrameLayout fragmentContainer;//主fragment容器
 
     @Override
-    protected void onCreate(Bundle savedInstanceStat) {
-        super.onCreate(savedInstanceStat);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_main);
         // Empties the cache on every launch. Only direct files go, because File.delete fails on a
@@ -173,16 +173,16 @@ public class MainActivity extends BaseActivity {
         @b.f.a.b.a.d_2(R.id.image)
         ImageView logoImage;
 
-        UserDao presenter;
-        OxygenDao modelHelper;
+        UserDao userDao;
+        OxygenDao oxygenDao;
 
         Handler splashHandler = new PlaceholderHandler(this);
 
         @Override
         public void B() {
             super.B();
-            if (presenter != null) {
-                presenter.close2();
+            if (userDao != null) {
+                userDao.close2();
             }
             dismissProgress();
         }
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
         protected void setupViews(Bundle savedInstanceState) {
             super.setupViews(savedInstanceState);
             // Runtime permissions exist only from API 23 on, so older versions skip the request.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!b.e.a.g_2.a(e(), b.e.a.c_2.d)) {
                     requestPermission();
                 }

@@ -8,34 +8,33 @@ import com.belsavex.ichoicespo2.R;
 import java.util.List;
 
 class PermissionCallback implements b.e.a.b_2 {
-    final MainActivity.PlaceholderFragment activity;
+    final MainActivity.PlaceholderFragment fragment;
 
     PermissionCallback(MainActivity.PlaceholderFragment placeholderFragment) {
-        this.activity = placeholderFragment;
+        this.fragment = placeholderFragment;
     }
 
     /**
-     * Both branches show the same refused-permission toast; only when z is true does it go on to
-     * call b.e.a.g_2.a with the context.
+     * Both branches show the same refused-permission toast; only when neverAskAgain is true does it go
+     * on to call b.e.a.g_2.a with the context.
      */
     @Override
-    public void a(List<String> list, boolean z) {
-        if (!z) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity.e(), this.activity.m().getString(R.string.toast_permission_refused), 0).show();
+    public void a(List<String> denied, boolean neverAskAgain) {
+        if (!neverAskAgain) {
+            Toast.makeText(this.fragment.e(), this.fragment.m().getString(R.string.toast_permission_refused), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity.e(), this.activity.m().getString(R.string.toast_permission_refused), 0).show();
-        b.e.a.g_2.a((Context) this.activity.e());
+        Toast.makeText(this.fragment.e(), this.fragment.m().getString(R.string.toast_permission_refused), Toast.LENGTH_SHORT).show();
+        b.e.a.g_2.a((Context) this.fragment.e());
     }
 
     /**
-     * When z is true nothing is shown.
+     * When all is true nothing is shown.
      */
     @Override
-    public void b(List<String> list, boolean z) {
-        if (!z) {
-            Toast.makeText(this.activity.e(), this.activity.m().getString(R.string.toast_permission_refused), 0).show();
+    public void b(List<String> granted, boolean all) {
+        if (!all) {
+            Toast.makeText(this.fragment.e(), this.fragment.m().getString(R.string.toast_permission_refused), Toast.LENGTH_SHORT).show();
         }
     }
 }

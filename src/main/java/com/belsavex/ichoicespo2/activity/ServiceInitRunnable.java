@@ -4,21 +4,21 @@ import app.dao.OxygenDao;
 import app.dao.UserDao;
 
 class ServiceInitRunnable implements Runnable {
-    final MainActivity.PlaceholderFragment activity;
+    final MainActivity.PlaceholderFragment fragment;
 
     ServiceInitRunnable(MainActivity.PlaceholderFragment placeholderFragment) {
-        this.activity = placeholderFragment;
+        this.fragment = placeholderFragment;
     }
 
     /**
-     * Order matters: both DAOs must be assigned and the presenter opened before the auto-login
+     * Order matters: both DAOs must be assigned and the user DAO opened before the auto-login
      * thread reads them.
      */
     @Override
     public void run() {
-        this.activity.presenter = new UserDao(this.activity.context);
-        this.activity.modelHelper = new OxygenDao(this.activity.context);
-        this.activity.presenter.open();
+        this.fragment.userDao = new UserDao(this.fragment.context);
+        this.fragment.oxygenDao = new OxygenDao(this.fragment.context);
+        this.fragment.userDao.open();
         // Auto-login runs on a separate thread, so this run() returns without waiting for it.
         new Thread(new AutoLoginRunnable(this)).start();
     }

@@ -72,7 +72,7 @@ public class UserProfile {
         public int TimeZoneId;
         public String TimeZoneName;
         /**
-         * TokenID is only stored here; AutoLoginRunnable takes its token from the presenter, not
+         * TokenID is only stored here; AutoLoginRunnable takes its token from the user DAO, not
          * from this field.
          */
         public String TokenID;
