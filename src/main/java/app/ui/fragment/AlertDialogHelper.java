@@ -67,7 +67,7 @@ public class AlertDialogHelper {
             posButton.setText("");
             posButton.setVisibility(View.VISIBLE);
             posButton.setBackgroundResource(R.drawable.alert_dialog_selector);
-            posButton.setOnClickListener(new DelegatingClickListener(this));
+            posButton.setOnClickListener(new DismissClickListener(this));
         }
 
         // Both buttons use split left and right backgrounds, and the divider line between them is

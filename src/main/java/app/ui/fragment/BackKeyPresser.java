@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import android.app.Instrumentation;
+import android.view.KeyEvent;
 
 class BackKeyPresser implements Runnable {
     final BaseFragment fragment;
@@ -14,6 +15,6 @@ class BackKeyPresser implements Runnable {
         // Simulates a press of the back key.
         Instrumentation inst = new Instrumentation();
         // Blocking call, so BaseFragment starts this on its own thread rather than the main one.
-        inst.sendKeyDownUpSync(4);
+        inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public abstract class BaseFormFragment extends BaseFragment {
 	@Override
-	protected View createView(LayoutInflater localLayoutInflater) {
+	protected View createView(LayoutInflater inflater) {
 		return null;
 	}
 

@@ -22,11 +22,11 @@ public abstract class BaseFragment extends p
 	public Context context;
 	protected View rootView;
 
-	public static boolean isValidEmail(String paramString) {
+	public static boolean isValidEmail(String email) {
 		return Pattern
 				.compile(
 						"^[a-zA-Z\\d_\\-\\.]+@[a-zA-Z\\d_\\-]+(\\.[a-zA-Z\\d_\\-]+)+$")
-				.matcher(paramString).find();
+				.matcher(email).find();
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package app.ui.fragment;
 
 import android.view.View;
 
-class DelegatingClickListener implements View.OnClickListener
+class DismissClickListener implements View.OnClickListener
 {
     final AlertDialogHelper owner;
 
-    DelegatingClickListener(AlertDialogHelper owner)
+    DismissClickListener(AlertDialogHelper owner)
     {
         this.owner = owner;
     }
