@@ -1,7 +1,6 @@
 package com.solvanor.robotocalendar;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -14,7 +13,7 @@ class DayClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String tag = (String) ((ViewGroup) v).getTag();
+        String tag = (String) v.getTag();
         // Drops the 19-character "dayOfMonthContainer" prefix: "dayOfMonthContainer12" → "12".
         tag = tag.substring(19, tag.length());
         TextView textView = (TextView) v.findViewWithTag("dayOfMonthText" + tag);

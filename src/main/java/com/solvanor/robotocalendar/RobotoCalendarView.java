@@ -113,24 +113,24 @@ public class RobotoCalendarView extends LinearLayout {
 
     private ViewGroup getDayContainer(Calendar date) {
         int leadingDayOffset = this.getLeadingDayOffset(date);
-        int todayIndex = date.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = date.get(Calendar.DAY_OF_MONTH);
         // Cell = day of month + blank leading cells. Example: a Sunday-first month starting on
         // Wednesday has offset 3, so day 1 is cell 4.
-        return (ViewGroup) this.calendarView.findViewWithTag("dayOfMonthContainer" + (todayIndex + leadingDayOffset));
+        return (ViewGroup) this.calendarView.findViewWithTag("dayOfMonthContainer" + (dayOfMonth + leadingDayOffset));
     }
 
     private void clearDayBackgrounds() {
         for (int i = 1; i < 43; ++i) {
             ViewGroup dayContainer = (ViewGroup) this.calendarView.findViewWithTag("dayOfMonthContainer" + i);
-            dayContainer.setBackgroundResource(17170445);
+            dayContainer.setBackgroundResource(android.R.color.transparent);
         }
 
     }
 
     private ImageView getDayImage(Calendar date) {
         int leadingDayOffset = this.getLeadingDayOffset(date);
-        int todayIndex = date.get(Calendar.DAY_OF_MONTH);
-        return (ImageView) this.calendarView.findViewWithTag("dayOfMonthImage" + (todayIndex + leadingDayOffset));
+        int dayOfMonth = date.get(Calendar.DAY_OF_MONTH);
+        return (ImageView) this.calendarView.findViewWithTag("dayOfMonthImage" + (dayOfMonth + leadingDayOffset));
     }
 
     private void initToday() {
@@ -143,8 +143,8 @@ public class RobotoCalendarView extends LinearLayout {
 
     private TextView getDayText(Calendar date) {
         int leadingDayOffset = this.getLeadingDayOffset(date);
-        int todayIndex = date.get(Calendar.DAY_OF_MONTH);
-        return (TextView) this.calendarView.findViewWithTag("dayOfMonthText" + (todayIndex + leadingDayOffset));
+        int dayOfMonth = date.get(Calendar.DAY_OF_MONTH);
+        return (TextView) this.calendarView.findViewWithTag("dayOfMonthText" + (dayOfMonth + leadingDayOffset));
     }
 
     private void applyDayStyles() {
@@ -162,9 +162,9 @@ public class RobotoCalendarView extends LinearLayout {
             currentDayImage.setVisibility(INVISIBLE);
             currentDayText.setTypeface(typeface);
             currentDayText.setTextColor(color);
-            currentDayText.setBackgroundResource(17170445);
-            dayContainer.setBackgroundResource(17170445);
-            dayContainer.setOnClickListener((OnClickListener) null);
+            currentDayText.setBackgroundResource(android.R.color.transparent);
+            dayContainer.setBackgroundResource(android.R.color.transparent);
+            dayContainer.setOnClickListener(null);
         }
 
     }
@@ -206,7 +206,7 @@ public class RobotoCalendarView extends LinearLayout {
         DateFormatSymbols symbols = new DateFormatSymbols(this.locale);
         String[] monthNames = symbols.getMonths();
         // Month index 0–11 matches the getMonths array. Example: "january" becomes "January".
-        String monthToDisplay = monthNames[this.currentDate.get(Calendar.MONTH)].toString();
+        String monthToDisplay = monthNames[this.currentDate.get(Calendar.MONTH)];
         String firstLetterToUpperCase = monthToDisplay.substring(0, 1).toUpperCase();
         String remainingFromSecond = monthToDisplay.subSequence(1, monthToDisplay.length()).toString();
         monthToDisplay = firstLetterToUpperCase + remainingFromSecond;
@@ -228,11 +228,11 @@ public class RobotoCalendarView extends LinearLayout {
             String day = weekdays[i];
             String dayToShow = day;
             if (day.length() > 1) {
-                String str = day.substring(0, 1).toUpperCase();
+                String firstLetter = day.substring(0, 1).toUpperCase();
                 // Keeps three characters: "Monday" → "Mon", and "星期一" becomes "周一" after the
                 // replace. A name must have length 1 or at least 3.
-                String str2 = day.subSequence(1, 3).toString();
-                dayToShow = str + str2;
+                String nextTwoLetters = day.subSequence(1, 3).toString();
+                dayToShow = firstLetter + nextTwoLetters;
             }
             dayToShow = dayToShow.replace("星期", "周");
             dayView.setText(dayToShow);
@@ -331,9 +331,9 @@ public class RobotoCalendarView extends LinearLayout {
     public void markEvent(Date date) {
         Resources resources = this.context.getResources();
         Configuration configuration = resources.getConfiguration();
-        Calendar today = Calendar.getInstance(configuration.locale);
-        today.setTime(date);
-        ImageView dayImage = this.getDayImage(today);
+        Calendar eventDay = Calendar.getInstance(configuration.locale);
+        eventDay.setTime(date);
+        ImageView dayImage = this.getDayImage(eventDay);
         dayImage.setVisibility(VISIBLE);
         dayImage.setImageDrawable(this.getResources().getDrawable(redCircleRes));
     }
