@@ -50,7 +50,7 @@ public class LogAdapter extends BaseAdapter {
         final MessageItem item = items.get(position);
         SlideView row = (SlideView) bindRow(LayoutInflater.from(context).inflate(R.layout.item_log, parent, false),
                 item.time, item.spo2, item.pulse, item.pi);
-        item.focusedView = row;
+        item.slideView = row;
         row.findViewById(R.id.log_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

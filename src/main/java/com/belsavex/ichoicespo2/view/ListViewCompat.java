@@ -43,7 +43,7 @@ public class ListViewCompat extends ListView {
                 // ClassCastException.
                 MessageItem data = (MessageItem) getItemAtPosition(position);
                 if (data != null) {
-                    focusedView = data.focusedView;
+                    focusedView = data.slideView;
                     Log.e("ListViewCompat", "FocusedItemView=" + focusedView);
                 }
             }

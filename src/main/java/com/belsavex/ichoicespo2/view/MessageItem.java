@@ -9,7 +9,7 @@ public class MessageItem {
     /**
      * Links the row to its SlideView so touches can be forwarded. It is left out of toString.
      */
-    public SlideView focusedView;
+    public SlideView slideView;
 
 
     @Override

@@ -32,7 +32,7 @@ public class WaveDrawThread extends Thread {
     private volatile List<Integer> values = new ArrayList<>();
     private RealTimeWaveSurfaceView surfaceView;
     private int viewHeight, viewWidth, pointCount = 0, yStart = 90, waveType = 0;
-    private float xWave, yWave;
+    private float xScale, yScale;
     private Context context;
     private Paint linePaint;
     private SurfaceHolder holder;
@@ -55,10 +55,10 @@ public class WaveDrawThread extends Thread {
         this.viewHeight = surfaceView.getMeasuredHeight();
         this.waveType = mode;
         // Example: width 720 gives 2 px per sample.
-        this.xWave = viewWidth / 360f;
+        this.xScale = viewWidth / 360f;
         // Example: height 500 gives 50 px per unit, so yStart maps to the bottom and yStart + 10
         // to the top.
-        this.yWave = viewHeight / 10f;//1%对应的Y像素值
+        this.yScale = viewHeight / 10f;//1%对应的Y像素值
         initPaint();
     }
 
@@ -122,7 +122,7 @@ public class WaveDrawThread extends Thread {
         // 注意2：设置波形的中断点
         Path path = new Path();
         if (pulseCount <= 360) { //最开始绘制的时候
-            path.moveTo(0.0f, viewHeight - (values.get(0) - yStart) * yWave);
+            path.moveTo(0.0f, viewHeight - (values.get(0) - yStart) * yScale);
             for (int i = 0; i < pulseCount; i++) {
                 // A zero value is an invalid sample. isInvalid is a field, so a trailing invalid
                 // sample also affects the start of the next frame.
@@ -131,26 +131,26 @@ public class WaveDrawThread extends Thread {
                 } else {
                     if (isInvalid) {//当上次是无效的点当将path进行合理的定位
                         isInvalid = false;
-                        path.moveTo(xWave * i + 0.0f, viewHeight - (values.get(i) - yStart) * yWave);
+                        path.moveTo(xScale * i, viewHeight - (values.get(i) - yStart) * yScale);
                     } else {
-                        path.lineTo(xWave * i + 0.0f, viewHeight - (values.get(i) - yStart) * yWave);
+                        path.lineTo(xScale * i, viewHeight - (values.get(i) - yStart) * yScale);
                     }
                 }
 
             }
         } else {
             // Only the newest 360 samples are drawn, with index off placed at x = 0.
-            path.moveTo(0.0f, viewHeight - (values.get(values.size() - 360) - yStart) * yWave);
+            path.moveTo(0.0f, viewHeight - (values.get(values.size() - 360) - yStart) * yScale);
             int off = pulseCount - 360;
             for (int j = off; j < pulseCount; j++) {
                 if (values.get(j) == 0) {
                     isInvalid = true;
                 } else {
                     if (isInvalid) {
-                        path.moveTo(xWave * (j - off) + 0.0f, viewHeight - (values.get(j) - yStart) * yWave);
+                        path.moveTo(xScale * (j - off), viewHeight - (values.get(j) - yStart) * yScale);
                         isInvalid = false;
                     } else {
-                        path.lineTo(xWave * (j - off) + 0.0f, viewHeight - (values.get(j) - yStart) * yWave);
+                        path.lineTo(xScale * (j - off), viewHeight - (values.get(j) - yStart) * yScale);
                     }
 
                 }
@@ -223,20 +223,20 @@ public class WaveDrawThread extends Thread {
         running = false;
     }
 
-    public synchronized void refreshData(int indexWave, int value) {
-        Log.i("SurfaceViewDrawThread", "refreshData: index: " + indexWave + " Value:" + value);
+    public synchronized void refreshData(int index, int value) {
+        Log.i("SurfaceViewDrawThread", "refreshData: index: " + index + " Value:" + value);
         int size = values.size();
         //更新X轴坐标
-        updateTimeAxis(size, indexWave);
+        updateTimeAxis(size, index);
         //补链表中断的数据
-        int append = indexWave - size;
+        int append = index - size;
         if (append != 0) {
             for (int i = size; i < size + append; i++) {
                 values.add(i, values.get(i - 1));
             }
         }
-        // If indexWave is below size, the value is inserted and later samples shift right.
-        values.add(indexWave, value);
+        // If index is below size, the value is inserted and later samples shift right.
+        values.add(index, value);
         //调整基线
         adjustBaseline();
     }
