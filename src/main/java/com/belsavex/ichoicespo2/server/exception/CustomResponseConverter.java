@@ -22,12 +22,12 @@ import retrofit2.Converter;
 final class CustomResponseConverter<T> implements Converter<ResponseBody,T> {
     private final Gson gson;
     private TypeAdapter<T> adapter;
-    private Type mType;
+    private Type type;
 
     CustomResponseConverter(Gson gson, TypeAdapter<T> adapter, Type type){
         this.gson = gson;
         this.adapter = adapter;
-        this.mType = type;
+        this.type = type;
     }
 
 
@@ -56,7 +56,7 @@ final class CustomResponseConverter<T> implements Converter<ResponseBody,T> {
             throw new ServerFailException(code, message);
         }
 
-        return gson.fromJson(body, mType);
+        return gson.fromJson(body, type);
     }
 
 
