@@ -41,8 +41,8 @@ public class MainActivity extends BaseActivity {
     private FrameLayout fragmentContainer;//主fragment容器
 
     @Override
-    protected void onCreate(Bundle savedInstanceStat) {
-        super.onCreate(savedInstanceStat);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_main);
         // Empties the cache on every launch. Only direct files go, because File.delete fails on a
@@ -177,16 +177,16 @@ public class MainActivity extends BaseActivity {
         @ViewInject(R.id.image)
         ImageView logoImage;
 
-        UserDao presenter;
-        OxygenDao modelHelper;
+        UserDao userDao;
+        OxygenDao oxygenDao;
 
         Handler splashHandler = new PlaceholderHandler(this);
 
         @Override
         public void onPause() {
             super.onPause();
-            if (presenter != null) {
-                presenter.close();
+            if (userDao != null) {
+                userDao.close();
             }
             dismissProgress();
         }
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
         protected void setupViews(Bundle savedInstanceState) {
             super.setupViews(savedInstanceState);
             // Runtime permissions exist only from API 23 on, so older versions skip the request.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Permissions.isGranted(getActivity(), PermissionGroup.LOCATION)) {
                     requestPermission();
                 }

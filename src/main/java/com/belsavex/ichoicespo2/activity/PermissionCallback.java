@@ -10,34 +10,33 @@ import permission.PermissionListener;
 import permission.Permissions;
 
 class PermissionCallback implements PermissionListener {
-    final MainActivity.PlaceholderFragment activity;
+    final MainActivity.PlaceholderFragment fragment;
 
     PermissionCallback(MainActivity.PlaceholderFragment placeholderFragment) {
-        this.activity = placeholderFragment;
+        this.fragment = placeholderFragment;
     }
 
     /**
-     * Both branches show the same refused-permission toast; only when z is true does it go on to
-     * open the app's settings page.
+     * Both branches show the same refused-permission toast; only when neverAskAgain is true does it go
+     * on to open the app's settings page.
      */
     @Override
-    public void onDenied(List<String> list, boolean z) {
-        if (!z) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
+    public void onDenied(List<String> denied, boolean neverAskAgain) {
+        if (!neverAskAgain) {
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_permission_refused), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
-        Permissions.openSettings(this.activity.getActivity());
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_permission_refused), Toast.LENGTH_SHORT).show();
+        Permissions.openSettings(this.fragment.getActivity());
     }
 
     /**
-     * When z is true nothing is shown.
+     * When all is true nothing is shown.
      */
     @Override
-    public void onGranted(List<String> list, boolean z) {
-        if (!z) {
-            Toast.makeText(this.activity.getActivity(), this.activity.getResources().getString(R.string.toast_permission_refused), 0).show();
+    public void onGranted(List<String> granted, boolean all) {
+        if (!all) {
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_permission_refused), Toast.LENGTH_SHORT).show();
         }
     }
 }
