@@ -8,9 +8,9 @@ import app.util2.Logger;
  */
 class CancelClickListener implements DialogInterface.OnClickListener
 {
-	final RacpHandler owner;
+	final HomeHandler owner;
 
-	 CancelClickListener(final RacpHandler owner)
+	 CancelClickListener(final HomeHandler owner)
 	{
 		this.owner = owner;
 	}

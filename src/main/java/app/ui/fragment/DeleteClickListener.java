@@ -8,9 +8,9 @@ import app.util2.Logger;
  */
 class DeleteClickListener implements DialogInterface.OnClickListener
 {
-	final RacpHandler owner;
+	final HomeHandler owner;
 
-	 DeleteClickListener(final RacpHandler owner)
+	 DeleteClickListener(final HomeHandler owner)
 	{
 		this.owner = owner;
 	}

@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     private RelativeLayout dateLayout;
     BleScanner bleClient;
     OxygenDao recordStore;
-    List dayRecords;
+    List deviceEntries;
     String deviceId;
     private boolean hasTimestamp = true, hasPi = true, isCalibrated = true;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -111,8 +111,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     @b.f.a.b.a.d_2(R.id.spo2_Pi)
     TextView piView;
     // Handler message codes
-    private final int stepOne = 1, stepTwo = 2, stepThree = 3, stepFour = 4, stepFive = 5;
-    Handler uiHandler = new RacpHandler(this, Looper.getMainLooper());
+    private final int msgError = 1, msgDisconnected = 2, msgConnected = 3, msgRawData = 4, msgOpenMonitor = 5;
+    Handler uiHandler = new HomeHandler(this, Looper.getMainLooper());
     private int storedCount;
     String racpCommand = "";
     private List<OxLog> historyLogs = new ArrayList<>();
@@ -261,8 +261,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
                 break;
             case R.id.linear_go:
                 SpO2MonitorFragment spO2MonitorFragment = new SpO2MonitorFragment();
-                HomeActivity homeActivityGo = (HomeActivity) context;
-                homeActivityGo.showFragment(spO2MonitorFragment, "AlwaysFragment", true);
+                ((HomeActivity) context).showFragment(spO2MonitorFragment, "AlwaysFragment", true);
                 break;
             default:
                 break;
@@ -292,9 +291,9 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
         // The values are shown only when deviceManager has at least one entry. They come from the
         // last live reading stored by updateFromBle.
-        dayRecords = deviceManager.getServiceUuids();
+        deviceEntries = deviceManager.getServiceUuids();
 
-        if (dayRecords.size() != 0) {
+        if (deviceEntries.size() != 0) {
             String valueSpo2 = AppConfig.accessToken;
             String valuePulse = AppConfig.accountName;
             spo2TextView.setText(valueSpo2);
@@ -353,7 +352,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     @Override
     public void onConnected(DeviceType deviceType) {
 
-        Message msg = uiHandler.obtainMessage(stepThree);
+        Message msg = uiHandler.obtainMessage(msgConnected);
         uiHandler.sendMessage(msg);
 
         if (deviceType == DeviceType.C208) return;
@@ -371,13 +370,13 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
     @Override
     public void onDisconnected(DeviceType deviceType) {
-        uiHandler.sendEmptyMessage(stepTwo);
+        uiHandler.sendEmptyMessage(msgDisconnected);
     }
 
     @Override
     public void onError(DeviceType deviceType, String errorMessage) {
-        // The stepOne message is delayed by 500 ms.
-        uiHandler.sendEmptyMessageDelayed(stepOne, 500);
+        // The msgError message is delayed by 500 ms.
+        uiHandler.sendEmptyMessageDelayed(msgError, 500);
     }
 
     @Override
@@ -392,10 +391,10 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     @Override
     public void onCommandResponse(DeviceType deviceType, String deviceId, final String data) {
         Logger.debug("HomeFragment", "onFoundDevice" + deviceType);
-        // A matching device id posts DeliverStringRunnable after 2 s. Any other id triggers a
+        // A matching device id posts HomeConnectRunnable after 2 s. Any other id triggers a
         // reconnect, but only if a device is bound.
         if (deviceId.equals(this.deviceId)) {
-            uiHandler.postDelayed(new DeliverStringRunnable(this, deviceId), 2000);
+            uiHandler.postDelayed(new HomeConnectRunnable(this, deviceId), 2000);
         } else {
             if (bleClient != null && this.deviceId != null) {
                 bleClient.connect();
@@ -417,7 +416,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         // at least four bytes.
         if (deviceType == DeviceType.C208 & data[3] != 0) {
             Log.e("onCmdResponse---spo1", Arrays.toString(data));
-            msg.what = stepFour;
+            msg.what = msgRawData;
             msg.arg1 = 1;
             uiHandler.sendMessage(msg);
             return;
@@ -512,7 +511,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
                 bleClient.close();
                 bleClient = null;
             }
-            uiHandler.sendEmptyMessage(stepFive);
+            uiHandler.sendEmptyMessage(msgOpenMonitor);
             isResumed = false;
         }
     }
@@ -597,7 +596,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
 
     private void requestHistory(String date) {
         // Any queued message with code 7 is dropped before a new load starts.
-        uiHandler.removeMessages(stepThree + 4);
+        uiHandler.removeMessages(7);
         BackgroundExecutor.execute(new ListLoader(this, date));
     }
 
@@ -633,7 +632,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
     private void storeHistory(final List<OxLog> logs) {
         Logger.debug("HomeFragment", "history:" + logs.toString());
         LogUtils.debug("storeData-设备历史数据：" + logs.toString());
-        BackgroundExecutor.execute(new UploadUnsyncedLogsRunnable(this, logs));
+        BackgroundExecutor.execute(new SaveHistoryLogsRunnable(this, logs));
 
     }
 
@@ -641,38 +640,38 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         // A zero at byte 3 leaves the stored record and the displayed values unchanged.
         if (data[3] == 0) return;
         Logger.info("HomeFragment", Arrays.toString(data));
-        int bloodOxygenSource, pluseRate;
-        String data1 = bytesToHex(data);
+        int oxygenLevel;
+        String hex = bytesToHex(data);
         OxLog oxLog = new OxLog();
         oxLog.MeasureDateTime = dateTimeFormat.format(new Date());
         // C208 packets carry SpO2 at byte 3 and pulse at byte 4. Other types carry them at bytes 1
         // and 3. For example, byte 3 = 0x62 gives 98, and a pulse byte of 0x1A (26) is raised to
         // 30.
         if ("C208".equals(dataSource)) {
-            bloodOxygenSource = Integer.parseInt(data1.substring(6, 8), 16);
+            oxygenLevel = Integer.parseInt(hex.substring(6, 8), 16);
             // SpO2 is kept within 70-100 and pulse within 30-250.
-            if (bloodOxygenSource > 100) bloodOxygenSource = 100;
-            if (bloodOxygenSource < 70) bloodOxygenSource = 70;
-            int pulserate1 = Integer.parseInt(data1.substring(8, 10), 16);
-            if (pulserate1 < 30) pulserate1 = 30;
-            if (pulserate1 > 250) pulserate1 = 250;
-            oxLog.OxygenLevel = bloodOxygenSource;
-            oxLog.PulseRate = pulserate1;
+            if (oxygenLevel > 100) oxygenLevel = 100;
+            if (oxygenLevel < 70) oxygenLevel = 70;
+            int pulseRate = Integer.parseInt(hex.substring(8, 10), 16);
+            if (pulseRate < 30) pulseRate = 30;
+            if (pulseRate > 250) pulseRate = 250;
+            oxLog.OxygenLevel = oxygenLevel;
+            oxLog.PulseRate = pulseRate;
             // refreshLatestRecord shows these two fields later, so the latest live values are kept
             // in them.
-            AppConfig.accountName = pulserate1 + "";
-            AppConfig.accessToken = bloodOxygenSource + "";
+            AppConfig.accountName = pulseRate + "";
+            AppConfig.accessToken = oxygenLevel + "";
         } else {
-            bloodOxygenSource = Integer.parseInt(data1.substring(2, 4), 16);
-            if (bloodOxygenSource > 100) bloodOxygenSource = 100;
-            if (bloodOxygenSource < 70) bloodOxygenSource = 70;
-            int pulserate1 = Integer.parseInt(data1.substring(6, 8), 16);
-            if (pulserate1 < 30) pulserate1 = 30;
-            if (pulserate1 > 250) pulserate1 = 250;
-            oxLog.OxygenLevel = bloodOxygenSource;
-            oxLog.PulseRate = pulserate1;
-            AppConfig.accountName = pulserate1 + "";
-            AppConfig.accessToken = bloodOxygenSource + "";
+            oxygenLevel = Integer.parseInt(hex.substring(2, 4), 16);
+            if (oxygenLevel > 100) oxygenLevel = 100;
+            if (oxygenLevel < 70) oxygenLevel = 70;
+            int pulseRate = Integer.parseInt(hex.substring(6, 8), 16);
+            if (pulseRate < 30) pulseRate = 30;
+            if (pulseRate > 250) pulseRate = 250;
+            oxLog.OxygenLevel = oxygenLevel;
+            oxLog.PulseRate = pulseRate;
+            AppConfig.accountName = pulseRate + "";
+            AppConfig.accessToken = oxygenLevel + "";
         }
         oxLog.DeviceId = AppConfig.device.DeviceId;
         oxLog.UserId = AppConfig.userProfile.Data.UserId;
@@ -895,7 +894,7 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
         } else {
 
             Message msg = new Message();
-            msg.what = stepOne + 5;
+            msg.what = 6;
             msg.obj = log;
             uiHandler.sendMessage(msg);
 

@@ -13,12 +13,12 @@ import java.util.List;
 class ListLoader implements Runnable
 {
 	final HomeFragment owner;
-	final String keyword;
+	final String date;
 	
-	 ListLoader(final HomeFragment owner, final String keyword)
+	 ListLoader(final HomeFragment owner, final String date)
 	{
 		this.owner = owner;
-		this.keyword = keyword;
+		this.date = date;
 	}
 	
 	@Override
@@ -26,9 +26,9 @@ class ListLoader implements Runnable
 	{
 		
 		// Queries by the current user's id, so AppConfig.userProfile.Data must already be set.
-		List<MessageItem> records = this.owner.recordStore.getByDay(AppConfig.userProfile.Data.UserId, this.keyword);
+		List<MessageItem> records = this.owner.recordStore.getByDay(AppConfig.userProfile.Data.UserId, this.date);
 		Message msg = new Message();
-		// Code 7 is the record-list case in RacpHandler.
+		// Code 7 is the record-list case in HomeHandler.
 		msg.what = 7;
 		msg.obj = records;
 		

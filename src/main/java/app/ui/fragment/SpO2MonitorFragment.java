@@ -175,10 +175,10 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
 
     @Override
     public void onCommandResponse(DeviceType type, String deviceAddress, String command) {
-        // A response from the stored device is handled by CallbackRunnable after delayMillis (2000
+        // A response from the stored device is handled by MonitorConnectRunnable after delayMillis (2000
         // ms); any other address restarts the data source.
         if (deviceAddress.equals(this.deviceAddress)) {
-            uiHandler.postDelayed(new CallbackRunnable(this, deviceAddress), delayMillis);
+            uiHandler.postDelayed(new MonitorConnectRunnable(this, deviceAddress), delayMillis);
         }else{
             if (dataSource != null) {
                 dataSource.connect();

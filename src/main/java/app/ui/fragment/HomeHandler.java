@@ -17,10 +17,10 @@ import java.util.Locale;
 
 /** 更新数据通知 Handler
  */
-class RacpHandler extends Handler {
+class HomeHandler extends Handler {
     final HomeFragment owner;
 
-    RacpHandler(final HomeFragment owner, final Looper l) {
+    HomeHandler(final HomeFragment owner, final Looper l) {
         super(l);
         this.owner = owner;
     }

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Stores the records imported from the device over RACP, each unsynced (SyncStatus 0).
  */
-class UploadUnsyncedLogsRunnable implements Runnable {
+class SaveHistoryLogsRunnable implements Runnable {
     private final HomeFragment fragment;
     private final List<OxLog> logs;
 
-    UploadUnsyncedLogsRunnable(HomeFragment fragment, List<OxLog> logs) {
+    SaveHistoryLogsRunnable(HomeFragment fragment, List<OxLog> logs) {
         this.fragment = fragment;
         this.logs = logs;
     }

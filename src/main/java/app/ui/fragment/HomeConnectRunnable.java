@@ -1,13 +1,13 @@
 package app.ui.fragment;
 
 /**
- * Connects HomeFragment's client to the found device, as CallbackRunnable does for the monitor.
+ * Connects HomeFragment's client to the found device, as MonitorConnectRunnable does for the monitor.
  */
-class DeliverStringRunnable implements Runnable {
+class HomeConnectRunnable implements Runnable {
     private final HomeFragment fragment;
     private final String address;
 
-    DeliverStringRunnable(HomeFragment fragment, String address) {
+    HomeConnectRunnable(HomeFragment fragment, String address) {
         this.fragment = fragment;
         this.address = address;
     }
