@@ -33,36 +33,24 @@ class SaveDataTask extends TimerTask {
 
          // The copy is taken before the buffer is cleared, so the record keeps the data.
          String series = fragment.saveBuffer.substring(0, fragment.saveBuffer.length());
-         String logText = "数据保存:" + series;
-         Log.d("", logText);
+         Log.d("", "数据保存:" + series);
          fragment.saveBuffer.delete(0, fragment.saveBuffer.length());
          RealTimeSpo2 record = new RealTimeSpo2();
          // Every chunk written while saveFileName and saveStartTime are unchanged shares the same
          // uuid and start time, so save appends it to that session's row.
-         String uuid = fragment.saveFileName;
-         record.setUuid(uuid);
-         String startTime = fragment.saveStartTime;
-         record.setMeasureStartDateTime(startTime);
+         record.setUuid(fragment.saveFileName);
+         record.setMeasureStartDateTime(fragment.saveStartTime);
          // The end time is also stored as lastDisconnectTime. The log and update times read the
          // clock separately, so they can differ from it by a second.
-         String endTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
+         String endTime = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
          fragment.lastDisconnectTime = endTime;
          record.setMeasureEndDateTime(endTime);
-         int userId = AppConfig.userProfile.Data.UserId;
-         record.setUserId(userId);
+         record.setUserId(AppConfig.userProfile.Data.UserId);
          record.setSeries(series);
-         String logTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
-         record.setLogDateTime(logTime);
-         String updateTime = DateUtils.formatMillis(Long.valueOf(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
-         record.setLastUpdateTime(updateTime);
+         record.setLogDateTime(DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+         record.setLastUpdateTime(DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
          fragment.dataStorage.save(record);
-         StringBuilder messageBuilder = new StringBuilder();
-         String measureStart = fragment.saveStartTime;
-         messageBuilder.append("run: 开始时间：").append(measureStart);
-         StringBuilder withLabel = messageBuilder.append("  实时数据入库");
-         String savedSeries = record.getSeries();
-         String message = withLabel.append(savedSeries).toString();
-         Logger.debug("AlwaysFragment", message);
+         Logger.debug("AlwaysFragment", "run: 开始时间：" + fragment.saveStartTime + "  实时数据入库" + record.getSeries());
          // Counted only after the save, so the first-flush trim happens once.
          ++fragment.sampleCount;
       }

@@ -72,7 +72,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
 
     private Timer saveTimer;
 
-    private DeviceDao settingsStore;
+    private DeviceDao deviceDao;
 
     private long firstValidMillis;
 
@@ -199,26 +199,26 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     @Override
     public void onTitleChanged(String param) {
         Log.i(TAG, "onSelectedChange: type:" + param);
-        int ty = -1;
+        int tab = -1;
         switch (param) {
             case "home":
-                ty = 0;
+                tab = 0;
                 break;
             case "trend":
-                ty = 1;
+                tab = 1;
                 break;
             case "log":
-                ty = 2;
+                tab = 2;
                 break;
             case "setting":
-                ty = 3;
+                tab = 3;
                 break;
             default:
                 break;
         }
         // Leaving for another tab clears active, so a later disconnect skips tearing down the data
         // source and skips message 2.
-        switch (ty) {
+        switch (tab) {
             case 0:
                 break;
             case 1:
@@ -440,50 +440,50 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         String continuousData = ByteUtils.bytesToHex(bytes);
         DebugLog.log(TAG, "连续血氧数据:" + continuousData);
         resetSupportFlags();
-        // Reversing the binary of byte 0 makes finger[i] read as bit i; bits 2 and 3 must both be
+        // Reversing the binary of byte 0 makes featureBits[i] read as bit i; bits 2 and 3 must both be
         // set or the frame is dropped.
         String hex = continuousData.substring(0, 2);
-        String reverseBin = ByteUtils.hexToBinary(hex);
-        StringBuilder sb = new StringBuilder(reverseBin);
-        String revers = sb.reverse().toString();
-        char[] finger = revers.toCharArray();
-        if (!(finger[2] == '1' && finger[3] == '1')) {
+        String binary = ByteUtils.hexToBinary(hex);
+        StringBuilder sb = new StringBuilder(binary);
+        String reversed = sb.reverse().toString();
+        char[] featureBits = reversed.toCharArray();
+        if (!(featureBits[2] == '1' && featureBits[3] == '1')) {
             DebugLog.log(TAG, "连续血氧数据不支持“测量状态”或“设备与传感器”");
             DebugLog.log(TAG, "异常的连续血氧数据");
             return;
         }
-        if (finger[0] != '1') {
+        if (featureBits[0] != '1') {
             fastSupported = false;
             DebugLog.log(TAG, "连续血氧不支持快速血氧！");
         }
-        if (finger[1] != '1') {
+        if (featureBits[1] != '1') {
             slowSupported = false;
             DebugLog.log(TAG, "连续血氧不支持慢速血氧");
         }
-        if (finger[4] != '1') {
+        if (featureBits[4] != '1') {
             piSupported = false;
             DebugLog.log(TAG, "连续血氧不支持PI");
         }
         // low nibble of the high byte is a signed mantissa part, high nibble the power-of-ten exponent
-        int oxData = (short) ((byte) ((byte) (bytes[2] << 4) >> 4) << 8 | (0xff & bytes[1]));
+        int oxMantissa = (short) ((byte) ((byte) (bytes[2] << 4) >> 4) << 8 | (0xff & bytes[1]));
         // The arithmetic shift keeps the exponent signed, -8..7. For example, bytes[1]=0x62 with
         // bytes[2]=0xF0 gives mantissa 98, exponent -1, 9.8, truncated to 9.
-        int oxIndex = (bytes[2] >> 4);
-        double oxIndex2 = Math.pow(10, oxIndex);
-        double oxYshu = (double) oxData * oxIndex2;
-        int ox = (int) oxYshu;
+        int oxExponent = (bytes[2] >> 4);
+        double oxScale = Math.pow(10, oxExponent);
+        double oxValue = oxMantissa * oxScale;
+        int ox = (int) oxValue;
 
         // PR uses the same mantissa and exponent layout as SpO2, taken from bytes 3 and 4.
-        int prData = (short) ((byte) ((byte) (bytes[4] << 4) >> 4) << 8 | (0xff & bytes[3]));
-        int prIndex = (bytes[4] >> 4);
-        double prIndex2 = Math.pow(10, prIndex);
-        double prYshu = (double) prData * prIndex2;
-        int pr = (int) prYshu;
+        int prMantissa = (short) ((byte) ((byte) (bytes[4] << 4) >> 4) << 8 | (0xff & bytes[3]));
+        int prExponent = (bytes[4] >> 4);
+        double prScale = Math.pow(10, prExponent);
+        double prValue = prMantissa * prScale;
+        int pr = (int) prValue;
         DebugLog.log(TAG, "连续血氧：" + ox + " 脉率：" + pr);
         // These are placeholders, read only when piSupported, which overwrites them first.
-        byte PIIndex = bytes[0];
-        byte PIData = bytes[0];
-        String piString;
+        byte piHighByte = bytes[0];
+        byte piLowByte = bytes[0];
+        String statusHex;
         String flagStr;
 
         // Each supported speed adds four bytes before the flag words, shifting every offset by 8
@@ -491,33 +491,33 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         // PI bytes 18-19; with neither they are 5-6, 7-9 and 10-11.
         if (fastSupported && slowSupported) {
             flagStr = ByteUtils.reverseHexString(continuousData.substring(26, 30));
-            piString = ByteUtils.reverseHexString(continuousData.substring(30, 36));
+            statusHex = ByteUtils.reverseHexString(continuousData.substring(30, 36));
             if (piSupported) {
-                PIIndex = bytes[19];
-                PIData = bytes[18];
+                piHighByte = bytes[19];
+                piLowByte = bytes[18];
             }
         } else if (!fastSupported && !slowSupported) {
             flagStr = ByteUtils.reverseHexString(continuousData.substring(10, 14));
-            piString = ByteUtils.reverseHexString(continuousData.substring(14, 20));
+            statusHex = ByteUtils.reverseHexString(continuousData.substring(14, 20));
             if (piSupported) {
-                PIIndex = bytes[11];
-                PIData = bytes[10];
+                piHighByte = bytes[11];
+                piLowByte = bytes[10];
             }
         } else {
             flagStr = ByteUtils.reverseHexString(continuousData.substring(18, 22));
-            piString = ByteUtils.reverseHexString(continuousData.substring(22, 28));
+            statusHex = ByteUtils.reverseHexString(continuousData.substring(22, 28));
             if (piSupported) {
-                PIIndex = bytes[15];
-                PIData = bytes[14];
+                piHighByte = bytes[15];
+                piLowByte = bytes[14];
             }
         }
-        StringBuilder sb1 = new StringBuilder(ByteUtils.hexToBinary(piString));
-        String revers1 = sb1.reverse().toString();
-        char[] data = revers1.toCharArray();
+        StringBuilder sb1 = new StringBuilder(ByteUtils.hexToBinary(statusHex));
+        String reversed1 = sb1.reverse().toString();
+        char[] statusBits = reversed1.toCharArray();
         Message msg;
         // Code 6 is sent for every accepted frame: arg1 is 1 when status bit 2 is set and 0
         // otherwise.
-        if (data[2] == '1') {
+        if (statusBits[2] == '1') {
             DebugLog.log(TAG, "信号不规则！");
             msg = new Message();
             msg.what = 6;
@@ -529,12 +529,12 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         }
         uiHandler.sendMessage(msg);
 
-        if (data[5] == '1') {
+        if (statusBits[5] == '1') {
             DebugLog.log(TAG, "弱灌注！");
         }
         StringBuilder sb2 = new StringBuilder(ByteUtils.hexToBinary(flagStr));
-        String revers2 = sb2.reverse().toString();
-        char[] flags = revers2.toCharArray();
+        String reversed2 = sb2.reverse().toString();
+        char[] flags = reversed2.toCharArray();
         if (flags[9] == '1') {
             // 1：数据来自历史记录
             DebugLog.log(TAG, "数据来自历史记录！");
@@ -544,20 +544,20 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
             DebugLog.log(TAG, "数据来自当前连续测！");
         }
         // PI stays 0 when unsupported and is saved that way.
-        double PI = 0;
+        double pi = 0;
         if (piSupported) {
-            int PINumIndex = (short) ((byte) ((byte) (PIIndex << 4) >> 4) << 8 | (0xff & PIData));
-            int PINum = PIIndex >> 4;
-            double PINumIndex2 = Math.pow(10, PINum);
-            PI = (double) PINumIndex * PINumIndex2;
-            DebugLog.log(TAG, "连续血氧的pi:" + new DecimalFormat("0.0").format(PI));
+            int piMantissa = (short) ((byte) ((byte) (piHighByte << 4) >> 4) << 8 | (0xff & piLowByte));
+            int piExponent = piHighByte >> 4;
+            double piScale = Math.pow(10, piExponent);
+            pi = piMantissa * piScale;
+            DebugLog.log(TAG, "连续血氧的pi:" + new DecimalFormat("0.0").format(pi));
         }
 
         // 发送到图表
         RealTimeOX realTimeOx = new RealTimeOX();
         realTimeOx.setOx(ox);
         realTimeOx.setPr(pr);
-        realTimeOx.setPi(PI);
+        realTimeOx.setPi(pi);
 
         // A zero firstValidMillis means no session has started yet; it is reset in onConnected.
         // Only SpO2 60..100 together with PR 40..250 counts as valid, the same range used for
@@ -588,7 +588,7 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
 
             // Status bit 11 counts as finger off. A valid reading clears the count; an
             // out-of-range reading without that bit leaves it unchanged.
-            if(data[11] == '1'){
+            if(statusBits[11] == '1'){
                 missingFingerCount += 1;
                 DebugLog.log(TAG, "手指脱落！ 连续次数" + missingFingerCount);
             }else if(ox >= 60 && ox <= 100 && pr >= 40 && pr <= 250) {
@@ -620,8 +620,8 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
             // "|12,97,72,1.3". lastSaveIndex advances even when the sample is out of range and not
             // saved.
             if(lastSaveIndex!=saveIndex&&ox >= 60 && ox <= 100 && pr >= 40 && pr <= 250) {
-                saveBuffer.append(String.format(Locale.getDefault(),"|%s,%s,%s,%s", saveIndex , ox,pr,NumberUtils.parseNumber(new DecimalFormat("0.0").format(PI))));
-                Logger.debug(TAG, "onRealTimeResponse: " + String.format(Locale.getDefault(),"|%s,%s,%s,%s", saveIndex , ox,pr,NumberUtils.parseNumber(new DecimalFormat("0.0").format(PI))));
+                saveBuffer.append(String.format(Locale.getDefault(),"|%s,%s,%s,%s", saveIndex , ox,pr,NumberUtils.parseNumber(new DecimalFormat("0.0").format(pi))));
+                Logger.debug(TAG, "onRealTimeResponse: " + String.format(Locale.getDefault(),"|%s,%s,%s,%s", saveIndex , ox,pr,NumberUtils.parseNumber(new DecimalFormat("0.0").format(pi))));
             }
             lastSaveIndex = saveIndex;
         }
@@ -634,8 +634,8 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settingsStore = new DeviceDao();
-        this.deviceAddress = settingsStore.getDeviceId();
+        deviceDao = new DeviceDao();
+        this.deviceAddress = deviceDao.getDeviceId();
         ((HomeActivity) this.context).backLayout.setOnClickListener(this);
         ((HomeActivity) this.context).setTitleForLogMode(this.context.getString(R.string.always), R.drawable.arrow_back);
         dataStorage = new RealTimeSpo2Dao(this.context);
