@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -26,8 +27,7 @@ class ButtonAnimationListener implements Animation.AnimationListener
             e.printStackTrace();
         }
 
-        Button textButton = (Button) this.button;
-        textButton.setTextColor(-1);
+        ((Button) this.button).setTextColor(Color.WHITE);
         this.owner.selectedTab = this.owner.periodIndex;
         this.owner.indicatorLeft = this.owner.targetLeft;
 

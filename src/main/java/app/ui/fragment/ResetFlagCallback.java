@@ -11,7 +11,6 @@ class ResetFlagCallback implements f.a.d.d_2
 
     public void a()
     {
-        boolean wasInitialized = owner.initialized;
         owner.initialized = false;
     }
 }

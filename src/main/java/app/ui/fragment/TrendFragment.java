@@ -136,33 +136,33 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
     /**
      * 设置数据
      * @param type spo2 或 pulse
-     * @param days 0 周, 1 月, 2 三个月, 3 年
+     * @param period 0 周, 1 月, 2 三个月, 3 年
      */
-    void loadPeriodData(String type, int days) throws Exception{
-        HashMap<String, List<HashMap<String, Object>>> list;
+    void loadPeriodData(String type, int period) throws Exception{
+        HashMap<String, List<HashMap<String, Object>>> periodData;
         //周数据
-        if(days == 0){
-            list = dataManager.getByPeriod(Period.Week);
-            if(list == null) return;
-            drawTrend(maxValue, minValue, type, 7, list.get(type), Period.Week);
+        if(period == 0){
+            periodData = dataManager.getByPeriod(Period.Week);
+            if(periodData == null) return;
+            drawTrend(maxValue, minValue, type, 7, periodData.get(type), Period.Week);
 
         //月数据
-        }else if(days == 1){
-            list = dataManager.getByPeriod(Period.Month);
-            if(list == null) return;
-            drawTrend(maxValue, minValue,type,4, list.get(type), Period.Month);
+        }else if(period == 1){
+            periodData = dataManager.getByPeriod(Period.Month);
+            if(periodData == null) return;
+            drawTrend(maxValue, minValue,type,4, periodData.get(type), Period.Month);
 
         //3个月数据
-        }else if(days == 2){
-            list = dataManager.getByPeriod(Period.Month3);
-            if(list == null) return;
-            drawTrend(maxValue, minValue,type,3, list.get(type), Period.Month3);
+        }else if(period == 2){
+            periodData = dataManager.getByPeriod(Period.Month3);
+            if(periodData == null) return;
+            drawTrend(maxValue, minValue,type,3, periodData.get(type), Period.Month3);
 
         //1年
-        }else if(days == 3){
-            list = dataManager.getByPeriod(Period.Year);
-            if(list == null) return;
-            drawTrend(maxValue, minValue,type,12, list.get(type), Period.Year);
+        }else if(period == 3){
+            periodData = dataManager.getByPeriod(Period.Year);
+            if(periodData == null) return;
+            drawTrend(maxValue, minValue,type,12, periodData.get(type), Period.Year);
         }
     }
 
@@ -283,12 +283,12 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
 
         // Every slot is prefilled with a map holding only minValue and no "date" key. The missing
         // key later marks the slot as having no record.
-        HashMap<String, HashMap<String, Object>> temp = new HashMap<String, HashMap<String, Object>>();
+        HashMap<String, HashMap<String, Object>> slots = new HashMap<String, HashMap<String, Object>>();
 
         for (int i = 0; i < xCount; i++) {
-            HashMap<String, Object> tmc = new HashMap<String, Object>();
-            tmc.put("value", minValue);
-            temp.put(i + "", tmc);
+            HashMap<String, Object> emptySlot = new HashMap<String, Object>();
+            emptySlot.put("value", minValue);
+            slots.put(i + "", emptySlot);
         }
 
         // Records are placed by slot index, and a later record with the same slot replaces an
@@ -301,31 +301,31 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
             try {
                 date = sdf.parse(item.get("date").toString());
 
-                int xtpos = 0;
+                int slot = 0;
                 switch (unit) {
                     case Week:
                         // Whole days from minDate, rounded so a daylight-saving hour keeps the day.
-                        xtpos = (int) Math.abs(Math.round((date.getTime() - sdf.parse(
+                        slot = (int) Math.abs(Math.round((date.getTime() - sdf.parse(
                                 minDate).getTime())
                                 / (1000 * 60 * 60 * 24d)));
                         break;
                     case Month:
-                        xtpos = (Integer) DateUtils.getDateSpanStats(
+                        slot = (Integer) DateUtils.getDateSpanStats(
                                 minDate, sdf.format(date)).get("weeks") - 1;
                         break;
                     case Month3:
-                        xtpos = DateUtils.monthsBetween(minDate,
+                        slot = DateUtils.monthsBetween(minDate,
                                 sdf.format(date)) - 1;
                         break;
                     case Year:
                         // Month of year, 0-11, so the same month in different years shares one
                         // slot.
-                        xtpos = date.getMonth();
+                        slot = date.getMonth();
                         break;
 
                 }
 
-                temp.put(xtpos + "", item);
+                slots.put(slot + "", item);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -337,7 +337,7 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
         // feeds the week labels.
         for (int i = 0; i < xCount; i++) {
 
-            HashMap<String, Object> split = temp.get(i + "");
+            HashMap<String, Object> split = slots.get(i + "");
             String xTmpData = null;
 
             Calendar calendar = Calendar.getInstance();
@@ -687,7 +687,6 @@ public class TrendFragment extends BaseFormFragment implements RadioGroup.OnChec
         // The span always ends today, not at the newest record.
         maxDate = sdf.format(new Date());
 
-        Calendar calendar = Calendar.getInstance();
 
 
         buildChart(datas, unit, chart, dataSet, serie2, sdf, minDate, maxDate, maxValue, minValue, days);
