@@ -27,9 +27,7 @@ class LoadRecordDatesTask implements Runnable {
 	public void run() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		try {
-			List<RealTimeSpo2> records = null;
-			int userId= AppConfig.userProfile.Data.UserId;
-			records = fragment.dataManager.findByUserIdAndMonth(userId, month);
+			List<RealTimeSpo2> records = fragment.dataManager.findByUserIdAndMonth(AppConfig.userProfile.Data.UserId, month);
 			Log.d("RealModeRecordsFragment", "run: records=" + records.toString());
 			if (records.isEmpty()) {
 				DebugLog.log("RealModeRecordsFragment",

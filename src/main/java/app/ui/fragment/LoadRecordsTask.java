@@ -20,17 +20,15 @@ class LoadRecordsTask implements Runnable {
 	 */
 	public void run() {
 
-		List<RealTimeSpo2> array = null;
-		int userId= AppConfig.userProfile.Data.UserId;
-		array = fragment.dataManager.findByUserIdAndDate(userId,date);
+		List<RealTimeSpo2> records = fragment.dataManager.findByUserIdAndDate(AppConfig.userProfile.Data.UserId,date);
 
-		if (array == null || array.isEmpty()) {
+		if (records == null || records.isEmpty()) {
 			DebugLog.log("RealModeRecordsFragment",
 					"当前用户无测量数据记录。。。");
 			return;
 		}
 		// what 1 is the handler's case for showing a day's records.
-		Message msg = fragment.handler.obtainMessage(1, array);
+		Message msg = fragment.handler.obtainMessage(1, records);
 		msg.sendToTarget();
 	}
 

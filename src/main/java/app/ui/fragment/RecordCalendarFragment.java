@@ -72,7 +72,7 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         //Item的分隔线
-        DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decoration);
         adapter.setRecordListener(this);
         recyclerView.setAdapter(adapter);
@@ -182,12 +182,12 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
     public void onItemLongClick(int position) {
         // position must index records. The record goes under "realTimeSpo2", the key
         // RecordsChartFragment reads.
-        RealTimeSpo2 rec = records.get(position);
-        RecordsChartFragment fragmcnt = new RecordsChartFragment();
+        RealTimeSpo2 record = records.get(position);
+        RecordsChartFragment chartFragment = new RecordsChartFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("realTimeSpo2", rec);
-        fragmcnt.setArguments(bundle);
-        ((HomeActivity) context).showFragment(fragmcnt, "RealModeRecordsChartFragment", true);
+        bundle.putParcelable("realTimeSpo2", record);
+        chartFragment.setArguments(bundle);
+        ((HomeActivity) context).showFragment(chartFragment, "RealModeRecordsChartFragment", true);
         Log.d("RealModeRecordsFragment", "onItemViewClick: " + position);
     }
 
@@ -242,8 +242,8 @@ public class RecordCalendarFragment extends BaseFormFragment implements RobotoCa
             switch (msg.what) {
                 //标记记录日期
                 case 0:
-                    Date calendar = (Date) msg.obj;
-                    fragment.calendarView.markEvent(calendar);
+                    Date date = (Date) msg.obj;
+                    fragment.calendarView.markEvent(date);
                     break;
                 //加载所选日期的记录数据
                 case 1:

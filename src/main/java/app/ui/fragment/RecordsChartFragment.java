@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,8 +84,7 @@ public class RecordsChartFragment extends BaseFormFragment {
         if (spo2Size < 360 || prSize < 360)
             for (int i = spo2Size; i < 360 + 1; i++) {
                 // The y value is NaN, so these points give an x position and no value.
-                PointValue pPoint = new PointValue(i, Float.NaN);
-                paddingPoints.add(pPoint);
+                paddingPoints.add(new PointValue(i, Float.NaN));
             }
     }
 
@@ -154,13 +154,13 @@ public class RecordsChartFragment extends BaseFormFragment {
      * 根据指定的数据点集合和参数初始化折线图
      *
      * @param pointList      数据点集合
-     * @param chartTableView 绘图对象
+     * @param chartView      绘图对象
      * @param lineColorRid   折线颜色id
      * @param yMin           Y轴最小值
      * @param yMax           Y轴最大值
      * @param values         Y轴对象集合
      */
-    private void drawChart(List<PointValue> pointList, LineChartView chartTableView, int lineColorRid, int yMin, int yMax, List<AxisValue> values) {
+    private void drawChart(List<PointValue> pointList, LineChartView chartView, int lineColorRid, int yMin, int yMax, List<AxisValue> values) {
         //实际折线
         Line realTimeLine = new Line(pointList)
                 .setColor(context.getResources().getColor(lineColorRid));
@@ -184,7 +184,7 @@ public class RecordsChartFragment extends BaseFormFragment {
 
         // Both charts share timeAxisValues.
         Axis axisX = new Axis();
-        axisX.setHasTiltedLabels(false).setTextColor(-1).setTextSize(10).setHasSeparationLine(true).setValues(timeAxisValues);
+        axisX.setHasTiltedLabels(false).setTextColor(Color.WHITE).setTextSize(10).setHasSeparationLine(true).setValues(timeAxisValues);
         data.setAxisXBottom(axisX);
         axisX.setHasLines(true);
 
@@ -192,23 +192,23 @@ public class RecordsChartFragment extends BaseFormFragment {
         axisY.setName("").setTextSize(10).setHasLines(true).setValues(values);
         data.setAxisYLeft(axisY);
 
-        chartTableView.setInteractive(true);
+        chartView.setInteractive(true);
         spo2Chart.setZoomType(ZoomType.VERTICAL);
-        chartTableView.setZoomEnabled(false);
-        chartTableView.setMaxZoom(Float.MAX_VALUE);
-        chartTableView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
-        chartTableView.setLineChartData(data);
-        chartTableView.setVisibility(View.VISIBLE);
+        chartView.setZoomEnabled(false);
+        chartView.setMaxZoom(Float.MAX_VALUE);
+        chartView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
+        chartView.setLineChartData(data);
+        chartView.setVisibility(View.VISIBLE);
 
         // yMin goes to bottom and yMax to top before this becomes the maximum viewport. x is then
         // set to 0 to 361, one past the last padding x of 360.
-        Viewport viewportPr1 = new Viewport(chartTableView.getMaximumViewport());
-        viewportPr1.bottom = yMin;
-        viewportPr1.top = yMax;
-        chartTableView.setMaximumViewport(viewportPr1);
-        viewportPr1.left = 0;
-        viewportPr1.right = 361;
-        chartTableView.setCurrentViewport(viewportPr1);
+        Viewport viewport = new Viewport(chartView.getMaximumViewport());
+        viewport.bottom = yMin;
+        viewport.top = yMax;
+        chartView.setMaximumViewport(viewport);
+        viewport.left = 0;
+        viewport.right = 361;
+        chartView.setCurrentViewport(viewport);
     }
 
     /**
@@ -224,8 +224,8 @@ public class RecordsChartFragment extends BaseFormFragment {
         for (int i = 0; i < series.length; i++) {
             String[] arr = series[i].split(",");
             int seconds = Integer.parseInt(arr[0]);
-            int sSecond = seconds - previousSeconds;
-            while (sSecond > 1) {
+            int gap = seconds - previousSeconds;
+            while (gap > 1) {
                 previousSeconds++;
                 if (spo2Points.size() > 0 && prPoints.size() > 0) {
                     float x = previousSeconds;
@@ -237,7 +237,7 @@ public class RecordsChartFragment extends BaseFormFragment {
                     point = new PointValue(x, y);
                     prPoints.add(point);
                 }
-                sSecond = seconds - previousSeconds;
+                gap = seconds - previousSeconds;
             }
             // A missing or non-numeric field throws and stops parsing.
             int spo2Num = Integer.parseInt(arr[1]);
@@ -258,15 +258,15 @@ public class RecordsChartFragment extends BaseFormFragment {
         // This expects the time at positions 11 to 19, as in "yyyy-MM-dd HH:mm:ss". A shorter
         // string throws.
         String time = record.getMeasureStartDateTime().substring(11, 19);
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Under 360 seconds, labels still cover the padded window. For example, 0, 120, 240 and
         // 360 label the start plus 0, 2, 4 and 6 minutes.
         second = second < 360 ? 361 : second;
         for (int i = 0; i < second; i = i + 120) {
-            c.setTime(DateUtils.parseDate(time, "HH:mm:ss"));
+            calendar.setTime(DateUtils.parseDate(time, "HH:mm:ss"));
             // i is a multiple of 120, so (i/120)*2 minutes equals i seconds.
-            c.add(Calendar.MINUTE, (i / 120) * 2);
-            timeAxisValues.add(new AxisValue(i).setLabel(DateUtils.formatDate(c.getTime(), "HH:mm:ss")));
+            calendar.add(Calendar.MINUTE, (i / 120) * 2);
+            timeAxisValues.add(new AxisValue(i).setLabel(DateUtils.formatDate(calendar.getTime(), "HH:mm:ss")));
         }
     }
 
@@ -300,11 +300,11 @@ public class RecordsChartFragment extends BaseFormFragment {
         //保证Spo2或PR轴取值范围有值
         expandRanges();
         // This must follow expandRanges so the span is nonzero.
-        int spo2Offset = spo2Max - spo2Min;
-        int prOffset = prMax - prMin;
+        int spo2Span = spo2Max - spo2Min;
+        int prSpan = prMax - prMin;
         //Spo2轴步长、PR轴步长值
-        int spo2Step = spo2Offset / 5;
-        int prStep = prOffset / 5;
+        int spo2Step = spo2Span / 5;
+        int prStep = prSpan / 5;
 
         for (int i = spo2Min; i <= spo2Max; ) {
             spo2AxisValues.add(new AxisValue(i).setLabel(i + ""));
