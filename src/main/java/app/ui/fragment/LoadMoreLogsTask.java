@@ -24,13 +24,13 @@ class LoadMoreLogsTask implements Runnable {
 		logFragment.page++;
 		LinkedHashMap<String, List<OxygenRecord>> logs= logFragment.logManager.getPagedByDay(AppConfig.userProfile.Data.UserId,logFragment.page*logFragment.pageSize, logFragment.pageSize);
 		for (Map.Entry<String, List<OxygenRecord>> entry : logs.entrySet() ){
-			String k=entry.getKey();
-			List<OxygenRecord> v=entry.getValue();
+			String day=entry.getKey();
+			List<OxygenRecord> records=entry.getValue();
 			// Days already cached get these records appended. New days go last in insertion order.
-			if(RecordLogFragment.logCache.containsKey(k)){
-				RecordLogFragment.logCache.get(k).addAll(v);
+			if(RecordLogFragment.logCache.containsKey(day)){
+				RecordLogFragment.logCache.get(day).addAll(records);
 			}else{
-				RecordLogFragment.logCache.put(k,v);
+				RecordLogFragment.logCache.put(day,records);
 			}
 		}
 		Logger.info(logFragment.getTag(),""+RecordLogFragment.logCache);

@@ -77,21 +77,21 @@ public class LogAddFragment extends BaseFormFragment {
 	private void showTimePicker(){
 		Date currentDate = new Date();
 
-		timeDialog = new WheelChoiceDialog(context, R.style.choiceDialog, 0x5);
+		timeDialog = new WheelChoiceDialog(context, R.style.choiceDialog, 5);
 		timeDialog.getWindow().setGravity(Gravity.BOTTOM);
 		timeDialog.show();
 		timeDialog.setCanceledOnTouchOutside(false);
 		
-		okView = (ImageView) timeDialog.findViewById(R.id.choice_title_ok);
-		cancelView = (ImageView) timeDialog.findViewById(R.id.choice_title_cancel);
+		okView = timeDialog.findViewById(R.id.choice_title_ok);
+		cancelView = timeDialog.findViewById(R.id.choice_title_cancel);
 		okView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
 		
-		monthWheel = (WheelView) timeDialog.findViewById(R.id.wheel);
-		dayWheel = (WheelView) timeDialog.findViewById(R.id.wheel2);
-		yearWheel = (WheelView) timeDialog.findViewById(R.id.wheel3);
-		hourWheel = (WheelView) timeDialog.findViewById(R.id.wheel4);
-		minuteWheel = (WheelView) timeDialog.findViewById(R.id.wheel5);
+		monthWheel = timeDialog.findViewById(R.id.wheel);
+		dayWheel = timeDialog.findViewById(R.id.wheel2);
+		yearWheel = timeDialog.findViewById(R.id.wheel3);
+		hourWheel = timeDialog.findViewById(R.id.wheel4);
+		minuteWheel = timeDialog.findViewById(R.id.wheel5);
 		
 		// Formatting one pattern and splitting on "-" gives year, month, day, hour and minute as
 		// array items 0 to 4.
@@ -160,7 +160,7 @@ public class LogAddFragment extends BaseFormFragment {
 		// A non-integer entry throws NumberFormatException here, which onClick catches, so nothing
 		// is saved and no toast is shown.
 		int spo2 = Integer.parseInt(spo2Edit.getText().toString().trim());
-		int pusle = Integer.parseInt(pulseEdit.getText().toString().trim());
+		int pulse = Integer.parseInt(pulseEdit.getText().toString().trim());
 		if(!TextUtils.isEmpty(piEdit.getText().toString().trim()))
 		{
 			//PI check
@@ -180,8 +180,7 @@ public class LogAddFragment extends BaseFormFragment {
 						.compile("\\d+(\\.\\d)?");
 				Matcher matcher = pattern.matcher(piEdit
 						.getText().toString().trim());
-				boolean result = matcher.matches();
-				if (!result) {
+				if (!matcher.matches()) {
 					((HomeActivity) context).showToast(context.getString(R.string.pi_form_error));
 				return false;
 			}
@@ -190,9 +189,9 @@ public class LogAddFragment extends BaseFormFragment {
 		}
 		// SpO2 is checked first, so when both values are out of range only the SpO2 message is
 		// shown.
-		if (spo2 < 70 || spo2 > 100 || pusle < 30 || pusle > 250){
+		if (spo2 < 70 || spo2 > 100 || pulse < 30 || pulse > 250){
 			if (spo2 >= 70 && spo2 <= 100){
-				if (pusle < 30 || pusle > 250){
+				if (pulse < 30 || pulse > 250){
 					((HomeActivity) context).showToast(context.getString(R.string.input_pulse_error));
 					return false;
 				}

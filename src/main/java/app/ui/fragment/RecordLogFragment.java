@@ -107,7 +107,7 @@ public class RecordLogFragment extends BaseFormFragment implements XListView.IXL
 
 	@Override
 	public void onLoadMore() {
-		handler.postDelayed(new PickPhotoRunnable(this), 2000);
+		handler.postDelayed(new LoadMoreLogsRunnable(this), 2000);
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 import app.util2.DateUtils;
 
 class YearScrollListener implements OnWheelScrollListener {
-    final LogAddFragment dialog;
+    final LogAddFragment fragment;
     final int limitYear;
     final int limitMonth;
-    YearScrollListener(LogAddFragment dialog,final int year,final int month){
-        this.dialog=dialog;
+    YearScrollListener(LogAddFragment fragment,final int year,final int month){
+        this.fragment=fragment;
         this.limitYear=year;
         this.limitMonth=month;
     }
@@ -23,16 +23,16 @@ class YearScrollListener implements OnWheelScrollListener {
     @Override
     public void onScrollingFinished(WheelView wheel) {
         // The year wheel index is the year itself.
-        if (dialog.yearWheel.getCurrentItem() == limitYear) {
+        if (fragment.yearWheel.getCurrentItem() == limitYear) {
 
-            dialog.monthWheel.setAdapter(new NumericWheelAdapter(1, limitMonth));
+            fragment.monthWheel.setAdapter(new NumericWheelAdapter(1, limitMonth));
 
         } else {
-            dialog.monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
+            fragment.monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
         }
         // The day list is rebuilt for the newly chosen month. The day resets to the first, since
         // the old index may be past the new month's length.
-        dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, DateUtils.daysInMonth(dialog.yearWheel.getCurrentItem(), dialog.monthWheel.getCurrentItem() + 1)));
-        dialog.dayWheel.setCurrentItem(0);
+        fragment.dayWheel.setAdapter(new NumericWheelAdapter(1, DateUtils.daysInMonth(fragment.yearWheel.getCurrentItem(), fragment.monthWheel.getCurrentItem() + 1)));
+        fragment.dayWheel.setCurrentItem(0);
     }
 }

@@ -55,7 +55,7 @@ public class DayLogAdapter extends BaseAdapter {
         View group = inflater.inflate(R.layout.item_day_log, parent, false);
         String day = (String) getItem(position);
         ((TextView) group.findViewById(R.id.txt_day_date)).setText(day);
-        LinearLayout rows = (LinearLayout) group.findViewById(R.id.linear_day_logs);
+        LinearLayout rows = group.findViewById(R.id.linear_day_logs);
         final List<OxygenRecord> records = days.get(day);
         for (final OxygenRecord record : records) {
             View row = LogAdapter.bindRow(inflater.inflate(R.layout.item_log, rows, false),
