@@ -445,8 +445,8 @@ public class HomeFragment extends BaseFormFragment implements RobotoCalendarView
             if (storedCount == 0) return;
             //发送读历史记录指令
             racpCommand = "010100";
-            Message m1 = uiHandler.obtainMessage(8);
-            uiHandler.sendMessageAtFrontOfQueue(m1);
+            Message readMsg = uiHandler.obtainMessage(8);
+            uiHandler.sendMessageAtFrontOfQueue(readMsg);
 
         } else if (racpCommand.equals("010100")) {//获取历史记录指令回复
             String strOpCode = hexString.substring(0, 2);

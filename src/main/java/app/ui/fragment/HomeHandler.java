@@ -20,8 +20,8 @@ import java.util.Locale;
 class HomeHandler extends Handler {
     final HomeFragment owner;
 
-    HomeHandler(final HomeFragment owner, final Looper l) {
-        super(l);
+    HomeHandler(final HomeFragment owner, final Looper looper) {
+        super(looper);
         this.owner = owner;
     }
 

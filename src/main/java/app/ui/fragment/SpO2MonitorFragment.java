@@ -444,9 +444,9 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         // set or the frame is dropped.
         String hex = continuousData.substring(0, 2);
         String binary = ByteUtils.hexToBinary(hex);
-        StringBuilder sb = new StringBuilder(binary);
-        String reversed = sb.reverse().toString();
-        char[] featureBits = reversed.toCharArray();
+        StringBuilder featureBuilder = new StringBuilder(binary);
+        String featureText = featureBuilder.reverse().toString();
+        char[] featureBits = featureText.toCharArray();
         if (!(featureBits[2] == '1' && featureBits[3] == '1')) {
             DebugLog.log(TAG, "连续血氧数据不支持“测量状态”或“设备与传感器”");
             DebugLog.log(TAG, "异常的连续血氧数据");
@@ -511,9 +511,9 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
                 piLowByte = bytes[14];
             }
         }
-        StringBuilder sb1 = new StringBuilder(ByteUtils.hexToBinary(statusHex));
-        String reversed1 = sb1.reverse().toString();
-        char[] statusBits = reversed1.toCharArray();
+        StringBuilder statusBuilder = new StringBuilder(ByteUtils.hexToBinary(statusHex));
+        String statusText = statusBuilder.reverse().toString();
+        char[] statusBits = statusText.toCharArray();
         Message msg;
         // Code 6 is sent for every accepted frame: arg1 is 1 when status bit 2 is set and 0
         // otherwise.
@@ -532,9 +532,9 @@ public class SpO2MonitorFragment  extends BaseFormFragment implements BleCallbac
         if (statusBits[5] == '1') {
             DebugLog.log(TAG, "弱灌注！");
         }
-        StringBuilder sb2 = new StringBuilder(ByteUtils.hexToBinary(flagStr));
-        String reversed2 = sb2.reverse().toString();
-        char[] flags = reversed2.toCharArray();
+        StringBuilder flagBuilder = new StringBuilder(ByteUtils.hexToBinary(flagStr));
+        String flagText = flagBuilder.reverse().toString();
+        char[] flags = flagText.toCharArray();
         if (flags[9] == '1') {
             // 1：数据来自历史记录
             DebugLog.log(TAG, "数据来自历史记录！");
