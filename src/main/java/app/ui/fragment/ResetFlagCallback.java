@@ -11,7 +11,6 @@ class ResetFlagCallback implements chart.PanListener
 
     public void panApplied()
     {
-        boolean wasInitialized = owner.initialized;
         owner.initialized = false;
     }
 }

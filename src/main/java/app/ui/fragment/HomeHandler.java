@@ -17,11 +17,11 @@ import java.util.Locale;
 
 /** 更新数据通知 Handler
  */
-class RacpHandler extends Handler {
+class HomeHandler extends Handler {
     final HomeFragment owner;
 
-    RacpHandler(final HomeFragment owner, final Looper l) {
-        super(l);
+    HomeHandler(final HomeFragment owner, final Looper looper) {
+        super(looper);
         this.owner = owner;
     }
 
