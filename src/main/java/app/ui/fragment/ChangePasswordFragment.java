@@ -24,9 +24,9 @@ public class ChangePasswordFragment extends BaseFormFragment
     @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.ed_pwdagain)
     EditText    confirmPasswordInput;
 
-    UserDao loadingDialog;
+    UserDao userDao;
     Runnable submitTask = new PasswordChangeTask(this);
-    Handler resultHandler = new AccountHandler(this);
+    Handler resultHandler = new PasswordChangeHandler(this);
 
     private boolean validateInput()
     {
@@ -76,9 +76,9 @@ public class ChangePasswordFragment extends BaseFormFragment
     public void onPause()
     {
         super.onPause();
-        if (loadingDialog != null)
+        if (userDao != null)
         {
-            loadingDialog.close2();
+            userDao.close2();
         }
     }
 
@@ -98,8 +98,8 @@ public class ChangePasswordFragment extends BaseFormFragment
     @Override
     protected View createView(LayoutInflater inflater)
     {
-        loadingDialog = new UserDao(context);
-        loadingDialog.open();
+        userDao = new UserDao(context);
+        userDao.open();
 
         rootView = inflater.inflate(R.layout.fra_password, null);
         return rootView;

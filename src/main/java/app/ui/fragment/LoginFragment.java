@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
     EditText passwordEdit;
 
     UserDao userDao;
-    OxygenDao profileDao;	
+    OxygenDao oxygenDao;	
 
     private final String tag = "LoginFragment";
     private final int successCode = 1;
@@ -94,7 +94,7 @@ public class LoginFragment extends BaseFormFragment implements View.OnClickListe
     @Override
     protected View createView(LayoutInflater inflater) {
         userDao = new UserDao(context);
-        profileDao = new OxygenDao(context);
+        oxygenDao = new OxygenDao(context);
 
         userDao.open();
 

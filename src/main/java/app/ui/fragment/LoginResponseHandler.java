@@ -46,7 +46,7 @@ class LoginResponseHandler implements HttpHelper.ResultCallback {
         // 把获取到的数据上传到云端
         try {
 
-            new HttpHelper(loginFragment.context).uploadData(loginFragment.profileDao,loginFragment.userDao,
+            new HttpHelper(loginFragment.context).uploadData(loginFragment.oxygenDao,loginFragment.userDao,
                     "" + userProfile.Data.UserId, new EmptyRequestCallback(this), token);
 
         } catch (JSONException e) {

@@ -21,14 +21,14 @@ class RegisterResponseHandler implements HttpHelper.ResultCallback {
 
 	@Override
 	public void onFailure() {
-		Message msg1 = Message.obtain();
-		msg1.what = 2;
-		signUpFragment.resultHandler.sendMessage(msg1);
+		Message msg = Message.obtain();
+		msg.what = 2;
+		signUpFragment.resultHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onSuccess(String result) throws JSONException {
-		Message msg1 = Message.obtain();
+		Message msg = Message.obtain();
 		JSONObject json = new JSONObject(result);
 		int resultCode = json.getInt("Code");
 		// the raw response carries the access token, so only the code is logged
@@ -36,20 +36,20 @@ class RegisterResponseHandler implements HttpHelper.ResultCallback {
 		if (0 == resultCode) {
 			LoginReturn lr = JsonParser.fromJson2(result, LoginReturn.class);
 			
-			signUpFragment.verifyAccessToken(lr.Data.AccessTokenKey);
+			signUpFragment.requestProfile(lr.Data.AccessTokenKey);
 		} else {
 			RegistReturn rr = JsonParser.fromJson2(result,
 					RegistReturn.class);
 			if (1002 == rr.Code) {
-				msg1.what = 4;
+				msg.what = 4;
 			} else if (3000 == rr.Code) {
-				msg1.what = 3;
+				msg.what = 3;
 			} else {
-				msg1.what = 2;
-				msg1.obj = rr.Message;
+				msg.what = 2;
+				msg.obj = rr.Message;
 			}
 
 		}
-		signUpFragment.resultHandler.sendMessage(msg1);
+		signUpFragment.resultHandler.sendMessage(msg);
 	}
 }

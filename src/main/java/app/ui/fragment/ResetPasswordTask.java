@@ -25,7 +25,7 @@ class ResetPasswordTask implements Runnable {
 
     @Override
     public void run() {
-        List params = new LinkedList<NameValuePair>();
+        List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("appKey", AppConfig.apiKey));
         params.add(new BasicNameValuePair("appSecret",
                 AppConfig.secretKey));
@@ -35,7 +35,7 @@ class ResetPasswordTask implements Runnable {
         // Only "es" is sent as is. Every other language, including an empty one, falls back to
         // "en".
         String lang = Locale.getDefault().getLanguage();
-        byte b = -1;
+        byte langIndex = -1;
         // Switching on hashCode first: "en" is 101*31+110 = 3241 and "es" is 101*31+115 = 3246.
         // The equals calls rule out collisions.
         switch (lang.hashCode()) {
@@ -43,16 +43,16 @@ class ResetPasswordTask implements Runnable {
                 break;
             case 3246:
                 if (lang.equals("es")) {
-                    b = 1;
+                    langIndex = 1;
                 }
                 break;
             case 3241:
                 if (lang.equals("en")) {
-                    b = 0;
+                    langIndex = 0;
                 }
                 break;
         }
-        switch (b) {
+        switch (langIndex) {
             case 0:
                 lang = "en";
                 break;

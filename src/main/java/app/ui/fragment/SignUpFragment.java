@@ -48,7 +48,7 @@ public class SignUpFragment extends BaseFormFragment
     @b.f.a.b.a.d_2(com.belsavex.ichoicespo2.R.id.btn_signUp)
     private Button      signUpButton;
 
-    UserDao loadingDialog;
+    UserDao userDao;
 
 
 
@@ -99,17 +99,17 @@ public class SignUpFragment extends BaseFormFragment
 
     private boolean validateInput()
     {
-        String cache     = emailInput.getText().toString().trim();
+        String email     = emailInput.getText().toString().trim();
         String password     = passwordInput.getText().toString().trim();
         String passwordConf = confirmPasswordInput.getText().toString().trim();
 
-        if (TextUtils.isEmpty(cache))
+        if (TextUtils.isEmpty(email))
         {
             ((MainActivity) context).showToast(context.getString(com.belsavex.ichoicespo2.R.string.email_is_empty));
             return false;
         }
 
-        if (!isValidEmail(cache))
+        if (!isValidEmail(email))
         {
             ((MainActivity) context).showToast(context.getString(com.belsavex.ichoicespo2.R.string.error_of_email));
             return false;
@@ -129,13 +129,13 @@ public class SignUpFragment extends BaseFormFragment
             ((MainActivity) context).showToast(getActivity().getString(com.belsavex.ichoicespo2.R.string.pwd_validateFalse));
             return false;
         }
-        AppConfig.userProfile.Data.Email = cache;
+        AppConfig.userProfile.Data.Email = email;
         AppConfig.userProfile.Data.Password = password;
 
         return true;
     }
 
-    void verifyAccessToken(String accessToken) throws JSONException
+    void requestProfile(String accessToken) throws JSONException
     {
         Message              message = Message.obtain();
         List<BasicNameValuePair> data    = new LinkedList<BasicNameValuePair>();
@@ -150,7 +150,7 @@ public class SignUpFragment extends BaseFormFragment
     public void onPause()
     {
         super.onPause();
-        loadingDialog.close2();
+        userDao.close2();
     }
 
     @Override
@@ -171,8 +171,8 @@ public class SignUpFragment extends BaseFormFragment
     @Override
     protected View createView(LayoutInflater inflater)
     {
-        loadingDialog = new UserDao(context);
-        loadingDialog.open();
+        userDao = new UserDao(context);
+        userDao.open();
         rootView = inflater.inflate(R.layout.fra_signup, null);
         return rootView;
     }

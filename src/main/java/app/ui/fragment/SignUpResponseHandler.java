@@ -31,9 +31,9 @@ class SignUpResponseHandler implements HttpHelper.ResultCallback {
         UserProfile userData = JsonParser.fromJson2(result,
                 UserProfile.class);
 
-        signUpFragment.loadingDialog.insertUser(userData, token, 2);// 插入数据库
+        signUpFragment.userDao.insertUser(userData, token, 2);// 插入数据库
 
-        AppConfig.userProfile = signUpFragment.loadingDialog.getUserByToken(token);
+        AppConfig.userProfile = signUpFragment.userDao.getUserByToken(token);
 
         Logger.debug("SignUpFragment",
                 "注册成功的个人数据：" + AppConfig.userProfile.toString());

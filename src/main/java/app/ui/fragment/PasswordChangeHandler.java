@@ -8,11 +8,11 @@ import com.belsavex.ichoicespo2.activity.MainActivity;
 
 import app.config.AppConfig;
 
-class AccountHandler extends Handler
+class PasswordChangeHandler extends Handler
 {
     final ChangePasswordFragment owner;
 
-    AccountHandler(ChangePasswordFragment owner)
+    PasswordChangeHandler(ChangePasswordFragment owner)
     {
         this.owner = owner;
     }
@@ -21,7 +21,7 @@ class AccountHandler extends Handler
     {
         this.owner.dismissProgress();
 
-        if (msg.what == 1 && owner.loadingDialog.clearToken(AppConfig.userProfile.Data.UserId + ""))
+        if (msg.what == 1 && owner.userDao.clearToken(AppConfig.userProfile.Data.UserId + ""))
         {
             Intent intent = new Intent();
             intent.setClass(this.owner.getActivity(), MainActivity.class);
