@@ -67,14 +67,14 @@ public class PersonalInfoFragment extends BaseFormFragment {
 	@d_2(R.id.txt_weightUnit)
 	private TextView weightUnitText;
 	
-    private UserDao presenter;
+    private UserDao userDao;
 	String birthDate;
 	WheelChoiceDialog choiceDialog;
 	WheelView wheelOne;
 	WheelView wheelTwo;
 	WheelView wheelThree;
 	private ImageView okView,cancelView;
-	String[] choiceItems;;
+	String[] choiceItems;
 
 	// 绑定监听
 	@Override
@@ -94,8 +94,8 @@ public class PersonalInfoFragment extends BaseFormFragment {
 	protected View createView(LayoutInflater inflater) {
 		// Opened here and released in onDestroy, so the DAO stays open for the whole view
 		// lifetime.
-		presenter=new UserDao(context);
-		presenter.open();
+		userDao=new UserDao(context);
+		userDao.open();
 		rootView = inflater.inflate(R.layout.fra_personal, null);
 		return rootView;
 	}
@@ -222,9 +222,9 @@ public class PersonalInfoFragment extends BaseFormFragment {
     /**
      * 显示生日、性别、身高、体重对话框
      * @param type 1:性别 2：身高体重 3:生日
-     * @param type2 区分身高还是体重："height"：身高 "weight"：体重
+     * @param heightOrWeight 区分身高还是体重："height"：身高 "weight"：体重
      */
-    private void showChoiceDialog(int type,final String type2) {
+    private void showChoiceDialog(int type,final String heightOrWeight) {
 
     	// Index 0 is male and index 1 is female. The gender wheel's current item relies on this
     	// order.
@@ -256,15 +256,15 @@ public class PersonalInfoFragment extends BaseFormFragment {
 				else
 					wheelOne.setCurrentItem(1);
 			}
-			wheelOne.addListener(new WheelTextListener2(this));
-			okView.setOnClickListener(new ConfirmClickListener2(this));
+			wheelOne.addListener(new PersonalGenderWheelListener(this));
+			okView.setOnClickListener(new PersonalGenderConfirmListener(this));
 			break;
 		case 2:	 //判断身高OR体重
 			//第一个滚轮
 			wheelOne = (WheelView) choiceDialog.findViewById(R.id.wheel);
 			//第二个滚轮
 			wheelTwo = (WheelView) choiceDialog.findViewById(R.id.wheel2);
-			if("height".equals(type2)){
+			if("height".equals(heightOrWeight)){
 				// 显示单位
 				heightUnitText.setText(R.string.cm);
 				// The first wheel shows 1..299, so item index = value - 1. For example, 170.5
@@ -309,10 +309,10 @@ public class PersonalInfoFragment extends BaseFormFragment {
 					else
 						wheelOne.setCurrentItem(10);
 				}
-				wheelOne.addListener(new WheelScrollListener(this));
-				wheelTwo.addListener(new MonthDayWheelListener(this));
-				okView.setOnClickListener(new DateConfirmListener3(this));
- 			}else if("weight".equals(type2)){   //体重
+				wheelOne.addListener(new PersonalHeightWheelListener(this));
+				wheelTwo.addListener(new PersonalHeightDecimalWheelListener(this));
+				okView.setOnClickListener(new PersonalHeightConfirmListener(this));
+ 			}else if("weight".equals(heightOrWeight)){   //体重
 				weightUnitText.setText(R.string.kg);
 				wheelOne.setAdapter(new NumericWheelAdapter(1,759));
 				wheelOne.setLabel(NumberUtils.getDecimalSeparator2());
@@ -345,9 +345,9 @@ public class PersonalInfoFragment extends BaseFormFragment {
 					else
 						wheelOne.setCurrentItem(10);
 				}
-				wheelOne.addListener(new DayMonthWheelListener(this));
-				wheelTwo.addListener(new MonthDayTextWheelListener(this));
-				okView.setOnClickListener(new DatePickerDismissListener(this));
+				wheelOne.addListener(new PersonalWeightWheelListener(this));
+				wheelTwo.addListener(new PersonalWeightDecimalWheelListener(this));
+				okView.setOnClickListener(new PersonalWeightConfirmListener(this));
 			}
 			break;
 		case 3:
@@ -386,15 +386,15 @@ public class PersonalInfoFragment extends BaseFormFragment {
 				// Index 70 on the year wheel is 1970.
 				wheelThree.setCurrentItem(70);
 			}
-			wheelOne.addListener(new BirthdayWheelListener(this));
-			wheelTwo.addListener(new DateChangeListener(this));
-			wheelThree.addListener(new DatePickerChangeListener(this));
+			wheelOne.addListener(new PersonalBirthdayMonthWheelListener(this));
+			wheelTwo.addListener(new PersonalBirthdayDayWheelListener(this));
+			wheelThree.addListener(new PersonalBirthdayYearWheelListener(this));
 			// A single instance watches both the month and the year wheel, given the current year
 			// and month.
-			MonthScrollListener MonthchageListener2 = new MonthScrollListener(wheelThree, wheelOne, wheelTwo, curYear, curMonth);
-			wheelOne.addListener(MonthchageListener2);
-			wheelThree.addListener(MonthchageListener2);
-			okView.setOnClickListener(new DateConfirmListener2(this));
+			MonthScrollListener monthChangeListener = new MonthScrollListener(wheelThree, wheelOne, wheelTwo, curYear, curMonth);
+			wheelOne.addListener(monthChangeListener);
+			wheelThree.addListener(monthChangeListener);
+			okView.setOnClickListener(new PersonalBirthdayConfirmListener(this));
 			break;
 		default:
 			break;
@@ -404,8 +404,8 @@ public class PersonalInfoFragment extends BaseFormFragment {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with presenter.open() in createView.
-		presenter.close2();
+		// Pairs with userDao.open() in createView.
+		userDao.close2();
 	}
 
 }

@@ -5,9 +5,9 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 import app.util2.NumberUtils;
 
-class WheelScrollListener implements OnWheelChangedListener {
+class PersonalHeightWheelListener implements OnWheelChangedListener {
     final PersonalInfoFragment owner;
-    WheelScrollListener(PersonalInfoFragment fragment) {
+    PersonalHeightWheelListener(PersonalInfoFragment fragment) {
         owner = fragment;
     }
 

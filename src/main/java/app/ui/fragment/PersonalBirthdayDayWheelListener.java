@@ -3,11 +3,11 @@ package app.ui.fragment;
 import com.belsavex.ichoicespo2.view.wheel.OnWheelChangedListener;
 import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
-class DateChangeListener implements OnWheelChangedListener
+class PersonalBirthdayDayWheelListener implements OnWheelChangedListener
 {
     final PersonalInfoFragment owner;
 
-    DateChangeListener(PersonalInfoFragment owner)
+    PersonalBirthdayDayWheelListener(PersonalInfoFragment owner)
     {
         this.owner = owner;
     }

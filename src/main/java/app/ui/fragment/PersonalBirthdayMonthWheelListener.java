@@ -3,10 +3,10 @@ package app.ui.fragment;
 import com.belsavex.ichoicespo2.view.wheel.OnWheelChangedListener;
 import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
-class BirthdayWheelListener implements OnWheelChangedListener {
+class PersonalBirthdayMonthWheelListener implements OnWheelChangedListener {
     final PersonalInfoFragment owner;
 
-    BirthdayWheelListener(PersonalInfoFragment parent) {
+    PersonalBirthdayMonthWheelListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.util2.NumberUtils;
 
-class DateConfirmListener3 implements View.OnClickListener {
+class PersonalHeightConfirmListener implements View.OnClickListener {
     final PersonalInfoFragment owner;
 
-    DateConfirmListener3(PersonalInfoFragment parent) {
+    PersonalHeightConfirmListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 

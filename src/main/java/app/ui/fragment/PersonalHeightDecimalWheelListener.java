@@ -5,10 +5,10 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 import app.util2.NumberUtils;
 
-class MonthDayWheelListener implements OnWheelChangedListener {
+class PersonalHeightDecimalWheelListener implements OnWheelChangedListener {
     final PersonalInfoFragment owner;
 
-    MonthDayWheelListener(PersonalInfoFragment parent) {
+    PersonalHeightDecimalWheelListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 

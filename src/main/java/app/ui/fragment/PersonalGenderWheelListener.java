@@ -9,10 +9,10 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
  * Reads wheel.getCurrentItem() rather than newValue. The index must lie within choiceItems, or the
  * array access throws.
  */
-class WheelTextListener2 implements OnWheelChangedListener {
+class PersonalGenderWheelListener implements OnWheelChangedListener {
    private final PersonalInfoFragment fragment;
 
-   WheelTextListener2(PersonalInfoFragment fragment) {
+   PersonalGenderWheelListener(PersonalInfoFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.util2.NumberUtils;
 
-class DatePickerDismissListener implements View.OnClickListener {
+class PersonalWeightConfirmListener implements View.OnClickListener {
     final PersonalInfoFragment owner;
 
-    DatePickerDismissListener(PersonalInfoFragment parent) {
+    PersonalWeightConfirmListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Wheel indexes are zero-based, hence the +1 and +1900. For example, indexes 2, 4 and 90 give
  * display text "03-05-1990" and birthDate "1990-03-05".
  */
-class DateConfirmListener2 implements View.OnClickListener {
+class PersonalBirthdayConfirmListener implements View.OnClickListener {
    private final PersonalInfoFragment fragment;
 
-   DateConfirmListener2(PersonalInfoFragment fragment) {
+   PersonalBirthdayConfirmListener(PersonalInfoFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -6,10 +6,10 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 /**
  * 选择移动监听
  */
-class DatePickerChangeListener implements OnWheelChangedListener{
+class PersonalBirthdayYearWheelListener implements OnWheelChangedListener{
     final PersonalInfoFragment page;
 
-    DatePickerChangeListener(PersonalInfoFragment personalInfoFragment) {
+    PersonalBirthdayYearWheelListener(PersonalInfoFragment personalInfoFragment) {
         this.page = personalInfoFragment;
     }
 

@@ -5,10 +5,10 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 import app.util2.NumberUtils;
 
-class MonthDayTextWheelListener implements OnWheelChangedListener {
+class PersonalWeightDecimalWheelListener implements OnWheelChangedListener {
     final PersonalInfoFragment owner;
 
-    MonthDayTextWheelListener(PersonalInfoFragment parent) {
+    PersonalWeightDecimalWheelListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Copies wheelOne's selected entry from choiceItems into genderText, then closes the dialog. The
  * index must lie within choiceItems.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class PersonalGenderConfirmListener implements View.OnClickListener {
    private final PersonalInfoFragment fragment;
 
-   ConfirmClickListener2(PersonalInfoFragment fragment) {
+   PersonalGenderConfirmListener(PersonalInfoFragment fragment) {
       this.fragment = fragment;
    }
 

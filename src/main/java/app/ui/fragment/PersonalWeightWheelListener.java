@@ -5,10 +5,10 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 import app.util2.NumberUtils;
 
-class DayMonthWheelListener implements OnWheelChangedListener {
+class PersonalWeightWheelListener implements OnWheelChangedListener {
     final PersonalInfoFragment owner;
 
-    DayMonthWheelListener(PersonalInfoFragment parent) {
+    PersonalWeightWheelListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 
