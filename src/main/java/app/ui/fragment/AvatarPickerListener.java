@@ -21,7 +21,7 @@ class AvatarPickerListener implements DialogInterface.OnClickListener{
         switch (which) {
             case 0:
                 Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                Uri fileUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(owner.photoFile) :
+                Uri fileUri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(owner.photoFile) :
                         FileProvider.getUriForFile(owner.getActivity(), "com.belsavex.ichoicespo2.fileprovider"
                                 , owner.photoFile);
                 // "output" is MediaStore.EXTRA_OUTPUT, which makes the camera write the full image

@@ -72,10 +72,10 @@ import rx.schedulers.Schedulers;
  * height, weight, nickname and avatar, saves locally and then uploads.
  */
 public class ProfileFragment extends BaseFormFragment {
-    String[] sex;
-    WheelView wva;
-    WheelView wva2;
-    WheelView wheel3;
+    String[] genderItems;
+    WheelView wheelOne;
+    WheelView wheelTwo;
+    WheelView wheelThree;
     WheelChoiceDialog choiceDialog;
     private ImageView okButton;
     private ImageView cancelButton;
@@ -134,7 +134,7 @@ public class ProfileFragment extends BaseFormFragment {
      */
     DecimalFormat decimalFormat = new DecimalFormat("0.#");//为了去掉数字末尾0
     @SuppressLint("HandlerLeak")
-    Handler handler = new ProfileUploadHandler(this);
+    Handler handler = new AvatarUploadHandler(this);
 
     /**
      * Asks for storage and camera together; the callback decides what happens once the user
@@ -168,7 +168,7 @@ public class ProfileFragment extends BaseFormFragment {
     }
     //隐藏软键盘
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) (context).getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         }
@@ -218,8 +218,8 @@ public class ProfileFragment extends BaseFormFragment {
             int inch;
             // A value with no inch part, such as 5', counts as 0 inches.
             if (split.length >= 2) {
-                String Inch = split[1].substring(0, split[1].length() - 1).trim();
-                inch = Integer.parseInt(Inch);
+                String inchText = split[1].substring(0, split[1].length() - 1).trim();
+                inch = Integer.parseInt(inchText);
             } else {
                 inch = Integer.parseInt(defaultInch);
             }
@@ -290,11 +290,11 @@ public class ProfileFragment extends BaseFormFragment {
         }
         //体重
         if (1 == AppConfig.userProfile.Data.WeightShowUnitSystem) {
-            savedWeight = decimalFormat.format(AppConfig.userProfile.Data.Weight).toString();
+            savedWeight = decimalFormat.format(AppConfig.userProfile.Data.Weight);
             txtWeight.setText(savedWeight);
             weightUnitText.setText(getResources().getString(R.string.kg));
         } else if (2 == AppConfig.userProfile.Data.WeightShowUnitSystem) {
-            savedWeight = decimalFormat.format(UnitConverter.kgToLb(AppConfig.userProfile.Data.Weight)).toString();
+            savedWeight = decimalFormat.format(UnitConverter.kgToLb(AppConfig.userProfile.Data.Weight));
             txtWeight.setText(savedWeight);
             weightUnitText.setText(getResources().getString(R.string.lbs));
         }
@@ -323,8 +323,8 @@ public class ProfileFragment extends BaseFormFragment {
     /**
      * type 1 is gender, 2 is height or weight (chosen by the string), 3 is birthday.
      */
-    private void showPickerDialog(int type, String HeightOrWeight) {
-        sex = new String[]{getResources().getString(R.string.male),
+    private void showPickerDialog(int type, String heightOrWeight) {
+        genderItems = new String[]{getResources().getString(R.string.male),
                 getResources().getString(R.string.famle)};
         choiceDialog = new WheelChoiceDialog(context, R.style.choiceDialog, type);
         choiceDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -335,112 +335,112 @@ public class ProfileFragment extends BaseFormFragment {
         choiceDialog.setCanceledOnTouchOutside(false);
         switch (type) {
             case 1://性别
-                wva = (WheelView) choiceDialog.findViewById(R.id.wheel);
-                wva.setAdapter(new ArrayWheelAdapter<String>(sex));
-                // Wheel position 0 is male and 1 is female, matching the order of sex.
+                wheelOne = (WheelView) choiceDialog.findViewById(R.id.wheel);
+                wheelOne.setAdapter(new ArrayWheelAdapter<String>(genderItems));
+                // Wheel position 0 is male and 1 is female, matching the order of genderItems.
                 if (2 == AppConfig.userProfile.Data.Gender) {
-                    wva.setCurrentItem(0);
+                    wheelOne.setCurrentItem(0);
                 } else {
-                    wva.setCurrentItem(1);
+                    wheelOne.setCurrentItem(1);
                 }
-                wva.addListener(new WheelTextListener(ProfileFragment.this));
-                okButton.setOnClickListener(new ConfirmClickListener(ProfileFragment.this));
+                wheelOne.addListener(new ProfileGenderWheelListener(ProfileFragment.this));
+                okButton.setOnClickListener(new ProfileGenderConfirmListener(ProfileFragment.this));
                 break;
             case 2:
-                if ("height".equals(HeightOrWeight)) {//身高
-                    wva = (WheelView) choiceDialog.findViewById(R.id.wheel);
-                    wva2 = (WheelView) choiceDialog.findViewById(R.id.wheel2);
+                if ("height".equals(heightOrWeight)) {//身高
+                    wheelOne = (WheelView) choiceDialog.findViewById(R.id.wheel);
+                    wheelTwo = (WheelView) choiceDialog.findViewById(R.id.wheel2);
                     heightUnitText.setText(R.string.cm);
                     int CM_MAX = 299;
-                    int INCH_MAX = 9;
+                    int FEET_MAX = 9;
                     if (2 == AppConfig.userProfile.Data.LengthShowUnitSystem) {
                         // Wheels start at 1, so the wheel index is the value minus 1 throughout
                         // this method.
-                        wva.setAdapter(new NumericWheelAdapter(1, INCH_MAX));
+                        wheelOne.setAdapter(new NumericWheelAdapter(1, FEET_MAX));
                     } else {
-                        wva.setAdapter(new NumericWheelAdapter(1, CM_MAX));
+                        wheelOne.setAdapter(new NumericWheelAdapter(1, CM_MAX));
                     }
-                    wva.setLabel(NumberUtils.getDecimalSeparator2());
-                    wva2.setAdapter(new NumericWheelAdapter(0, 9));
+                    wheelOne.setLabel(NumberUtils.getDecimalSeparator2());
+                    wheelTwo.setAdapter(new NumericWheelAdapter(0, 9));
                     String height = txtHeight.getText().toString().trim();
 
                     if (1 == AppConfig.userProfile.Data.LengthShowUnitSystem) {
-                        double floort = NumberUtils.parseNumber(height);
+                        double number = NumberUtils.parseNumber(height);
                         // Example: "170.5" parses to 170.5, splits into "170" and "5", and selects
                         // index 169 on the first wheel and 5 on the decimal wheel; 170 becomes
                         // "170.0", so the second wheel gets 0.
-                        String[] split = ((floort + "").split("[.]"));
-                        wva.setCurrentItem(Integer.parseInt(split[0]) - 1);
+                        String[] split = ((number + "").split("[.]"));
+                        wheelOne.setCurrentItem(Integer.parseInt(split[0]) - 1);
                         if (split.length >= 2) {
-                            wva2.setCurrentItem(Integer.parseInt(split[1].trim()));
+                            wheelTwo.setCurrentItem(Integer.parseInt(split[1].trim()));
                         } else {
-                            wva2.setCurrentItem(0);
+                            wheelTwo.setCurrentItem(0);
                         }
 
-                        wva.addListener(new DateTextListener(this));
-                        wva2.addListener(new PersonalWheelListener(this));
-                        okButton.setOnClickListener(new OkClickListener(ProfileFragment.this));
+                        wheelOne.addListener(new ProfileHeightWheelListener(this));
+                        wheelTwo.addListener(new ProfileHeightDecimalWheelListener(this));
+                        okButton.setOnClickListener(new ProfileHeightConfirmListener(ProfileFragment.this));
                     } else {
-                        wva.setLabel(" ′");
-                        wva2.setLabel(" ″");
+                        wheelOne.setLabel(" ′");
+                        wheelTwo.setLabel(" ″");
                         // Inches run 0 to 11.
-                        wva2.setAdapter(new NumericWheelAdapter(0, 11));
-                        String height_I = txtHeight.getText().toString().trim();
+                        wheelTwo.setAdapter(new NumericWheelAdapter(0, 11));
+                        String imperialHeight = txtHeight.getText().toString().trim();
                         // Reads back the feet'inches" text written by populateFields; a failed
                         // feet parse only leaves the first wheel where it was.
-                        String H[] = height_I.split("\\'");
+                        String[] feetInches = imperialHeight.split("\\'");
                         try {
-                            wva.setCurrentItem(Integer.parseInt(H[0].trim()) - 1);
+                            wheelOne.setCurrentItem(Integer.parseInt(feetInches[0].trim()) - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (H.length >= 2) {
-                            wva2.setCurrentItem(Integer.parseInt(H[1].substring(0, H[1].length() - 1).trim()));
+                        if (feetInches.length >= 2) {
+                            wheelTwo.setCurrentItem(Integer.parseInt(feetInches[1].substring(0, feetInches[1].length() - 1).trim()));
                         } else {
-                            wva2.setCurrentItem(0);
+                            wheelTwo.setCurrentItem(0);
                         }
-                        wva.addListener(new WheelScrollListener2(this));
-                        wva2.addListener(new MinuteWheelListener(this));
-                        okButton.setOnClickListener(new WheelConfirmClickListener(ProfileFragment.this));
+                        wheelOne.addListener(new ProfileFeetWheelListener(this));
+                        wheelTwo.addListener(new ProfileInchWheelListener(this));
+                        okButton.setOnClickListener(new ProfileFeetInchConfirmListener(ProfileFragment.this));
                     }
 
-                } else if ("weight".equals(HeightOrWeight)) {//体重
-                    wva = (WheelView) choiceDialog.findViewById(R.id.wheel);
-                    wva2 = (WheelView) choiceDialog.findViewById(R.id.wheel2);
+                } else if ("weight".equals(heightOrWeight)) {//体重
+                    wheelOne = (WheelView) choiceDialog.findViewById(R.id.wheel);
+                    wheelTwo = (WheelView) choiceDialog.findViewById(R.id.wheel2);
                     // Upper limits of the whole-number wheel: 199 kg or 440 lb; the second wheel
                     // holds the single decimal digit.
                     int KG_MAX = 199;
                     int LB_MAX = 440;
                     if (1 == AppConfig.userProfile.Data.WeightShowUnitSystem) {
-                        wva.setAdapter(new NumericWheelAdapter(1, KG_MAX));
+                        wheelOne.setAdapter(new NumericWheelAdapter(1, KG_MAX));
                         weightUnitText.setText(context.getString(R.string.kg));
                     } else {
-                        wva.setAdapter(new NumericWheelAdapter(1, LB_MAX));
+                        wheelOne.setAdapter(new NumericWheelAdapter(1, LB_MAX));
                         weightUnitText.setText(context.getString(R.string.lbs));
                     }
-                    wva.setLabel(NumberUtils.getDecimalSeparator2());
-                    wva2.setAdapter(new NumericWheelAdapter(0, 9));
+                    wheelOne.setLabel(NumberUtils.getDecimalSeparator2());
+                    wheelTwo.setAdapter(new NumericWheelAdapter(0, 9));
                     String weight = txtWeight.getText().toString().trim();
 
-                    double floort = NumberUtils.parseNumber(weight);
+                    double number = NumberUtils.parseNumber(weight);
                     // Same split as for metric height: "70.5" selects index 69 and digit 5.
-                    String[] split = ((floort + "").split("[.]"));
-                    wva.setCurrentItem(Integer.parseInt(split[0]) - 1);
+                    String[] split = ((number + "").split("[.]"));
+                    wheelOne.setCurrentItem(Integer.parseInt(split[0]) - 1);
 
                     if (split.length >= 2) {
-                        wva2.setCurrentItem(Integer.parseInt(split[1]));
+                        wheelTwo.setCurrentItem(Integer.parseInt(split[1]));
                     } else {
-                        wva2.setCurrentItem(0);
+                        wheelTwo.setCurrentItem(0);
                     }
-                    wva.addListener(new WheelTextChangeListener(this));
-                    wva2.addListener(new WheelTextChangeListener(this));
-                    okButton.setOnClickListener(new WheelConfirmUpdateClickListener(ProfileFragment.this));
+                    wheelOne.addListener(new ProfileWeightWheelListener(this));
+                    wheelTwo.addListener(new ProfileWeightWheelListener(this));
+                    okButton.setOnClickListener(new ProfileWeightConfirmListener(ProfileFragment.this));
                 }
                 break;
             case 3:
-                wva = (WheelView) choiceDialog.findViewById(R.id.wheel);
-                wva2 = (WheelView) choiceDialog.findViewById(R.id.wheel2);
-                wheel3 = (WheelView) choiceDialog.findViewById(R.id.wheel3);
+                wheelOne = (WheelView) choiceDialog.findViewById(R.id.wheel);
+                wheelTwo = (WheelView) choiceDialog.findViewById(R.id.wheel2);
+                wheelThree = (WheelView) choiceDialog.findViewById(R.id.wheel3);
 
                 // Only year, month and day are used from today's date.
                 SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
@@ -453,21 +453,21 @@ public class ProfileFragment extends BaseFormFragment {
                 int START_YEAR = 1900;
                 // Month wheel runs from 1 to the current month and year wheel from 1900 to the
                 // current year; the day wheel starts with the length of January 1900, which is 31.
-                wva.setAdapter(new NumericWheelAdapter(1, Integer.parseInt(defaultMonth)));
-                wva2.setAdapter(new NumericWheelAdapter(1, DateUtils.daysInMonth(START_YEAR, 1)));
-                wheel3.setAdapter(new NumericWheelAdapter(START_YEAR, Integer.parseInt(defaultYear)));
+                wheelOne.setAdapter(new NumericWheelAdapter(1, Integer.parseInt(defaultMonth)));
+                wheelTwo.setAdapter(new NumericWheelAdapter(1, DateUtils.daysInMonth(START_YEAR, 1)));
+                wheelThree.setAdapter(new NumericWheelAdapter(START_YEAR, Integer.parseInt(defaultYear)));
 
-                DateWheelChangeListener listener = new DateWheelChangeListener(this);
-                wva.addListener(listener);
-                wva2.addListener(listener);
-                wheel3.addListener(listener);
+                ProfileBirthdayWheelListener listener = new ProfileBirthdayWheelListener(this);
+                wheelOne.addListener(listener);
+                wheelTwo.addListener(listener);
+                wheelThree.addListener(listener);
 
                 //=========设置选择日期月份
-                MonthScrollListener listener2 = new MonthScrollListener(wheel3, wva, wva2, Integer.parseInt(defaultYear), Integer.parseInt(defaultMonth));
-                wva.addListener(listener2);
-                wheel3.addListener(listener2);
+                MonthScrollListener monthListener = new MonthScrollListener(wheelThree, wheelOne, wheelTwo, Integer.parseInt(defaultYear), Integer.parseInt(defaultMonth));
+                wheelOne.addListener(monthListener);
+                wheelThree.addListener(monthListener);
 
-                okButton.setOnClickListener(new DateConfirmListener(ProfileFragment.this));
+                okButton.setOnClickListener(new ProfileBirthdayConfirmListener(ProfileFragment.this));
                 break;
         }
     }
@@ -501,11 +501,11 @@ public class ProfileFragment extends BaseFormFragment {
      * copy, so saveProfileData must run first or the edits are not uploaded.
      */
     private void submitProfile() throws JSONException {
-        OxygenDao db = new OxygenDao(context);
-        UserDao udb = new UserDao(context);
-        String token = udb.getFirstToken();
-        AppConfig.userProfile = udb.getUserByToken(token);
-        String uploadData = HttpHelper.buildUploadBody(db, profileStore, AppConfig.userProfile.Data.UserId + "");
+        OxygenDao oxygenDao = new OxygenDao(context);
+        UserDao userDao = new UserDao(context);
+        String token = userDao.getFirstToken();
+        AppConfig.userProfile = userDao.getUserByToken(token);
+        String uploadData = HttpHelper.buildUploadBody(oxygenDao, profileStore, AppConfig.userProfile.Data.UserId + "");
         Map<String, String> params = new HashMap<>();
         params.put("data", uploadData);
         params.put("accessTokenKey", token);
@@ -579,19 +579,19 @@ public class ProfileFragment extends BaseFormFragment {
      * Sends the cropped file as a multipart form with the token and the file under "avatar".
      */
     public void uploadPhoto() {
-        UpLoadUserPhoneService mUpLoad = ServerManager.getInstance().getUpLoadUserPhotoService();
+        UpLoadUserPhoneService uploadService = ServerManager.getInstance().getUpLoadUserPhotoService();
         //上传文件
         File file = new File(cropUri.getPath());
         Logger.debug("ProfileFragment", "上传头像：" + cropUri.getPath());
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
 
-        MultipartBody.Builder build = new MultipartBody.Builder();
-        build.setType(MultipartBody.FORM);
-        build.addFormDataPart("accessTokenKey", AppConfig.userProfile.Data.TokenID);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("accessTokenKey", AppConfig.userProfile.Data.TokenID);
         //添加其它信息
-        build.addFormDataPart("avatar", file.getName(), fileBody);
+        builder.addFormDataPart("avatar", file.getName(), fileBody);
         //执行请求
-        mUpLoad.upLoadUserPhoto(build.build())
+        uploadService.upLoadUserPhoto(builder.build())
                .subscribeOn(Schedulers.io())
                .observeOn(Schedulers.newThread())
                .subscribe(new UploadPhotoSubscriber(this));

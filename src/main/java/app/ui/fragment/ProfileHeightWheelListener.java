@@ -5,15 +5,15 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 import app.util2.NumberUtils;
 
-class DateTextListener implements OnWheelChangedListener {
+class ProfileHeightWheelListener implements OnWheelChangedListener {
     final ProfileFragment profileFragment;
-    DateTextListener(ProfileFragment profileFragment){
+    ProfileHeightWheelListener(ProfileFragment profileFragment){
         this.profileFragment=profileFragment;
     }
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The first wheel index is shifted by one and the second is used as is. For example,
         // indexes 4 and 7 with "." give "5.7".
-        profileFragment.txtHeight.setText((profileFragment.wva.getCurrentItem()+1)+ NumberUtils.getDecimalSeparator2()+profileFragment.wva2.getCurrentItem());
+        profileFragment.txtHeight.setText((profileFragment.wheelOne.getCurrentItem()+1)+ NumberUtils.getDecimalSeparator2()+profileFragment.wheelTwo.getCurrentItem());
     }
 }

@@ -6,11 +6,11 @@ import app.util2.NumberUtils;
 
 /** Weight OK: writes the weight text from the wheels, then closes the dialog.
  */
-class WheelConfirmUpdateClickListener implements View.OnClickListener
+class ProfileWeightConfirmListener implements View.OnClickListener
 {
 	final ProfileFragment owner;
 
-	 WheelConfirmUpdateClickListener(final ProfileFragment owner)
+	 ProfileWeightConfirmListener(final ProfileFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -18,8 +18,8 @@ class WheelConfirmUpdateClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		this.owner.txtWeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+		this.owner.txtWeight.setText(owner.wheelOne.getCurrentItem() + 1
+				+ NumberUtils.getDecimalSeparator2() + owner.wheelTwo.getCurrentItem());
 		this.owner.choiceDialog.dismiss();
 		this.owner.showTitleOk();
 	}

@@ -6,11 +6,11 @@ import app.util2.NumberUtils;
 
 /**ok按钮监听
  */
-class OkClickListener implements View.OnClickListener
+class ProfileHeightConfirmListener implements View.OnClickListener
 {
 	final ProfileFragment owner;
 
-	 OkClickListener(final ProfileFragment owner)
+	 ProfileHeightConfirmListener(final ProfileFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -20,8 +20,8 @@ class OkClickListener implements View.OnClickListener
 	{
 		// Same text as while scrolling: wheel-one index + 1, separator, then wheel-two index. The
 		// dialog closes after the text is set.
-		this.owner.txtHeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+		this.owner.txtHeight.setText(owner.wheelOne.getCurrentItem() + 1
+				+ NumberUtils.getDecimalSeparator2() + owner.wheelTwo.getCurrentItem());
 		this.owner.choiceDialog.dismiss();
 		this.owner.showTitleOk();
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 /** Imperial height OK: writes feet'inches" from the wheels, then closes the dialog.
  */
-class WheelConfirmClickListener implements View.OnClickListener
+class ProfileFeetInchConfirmListener implements View.OnClickListener
 {
 	final ProfileFragment owner;
 
-	 WheelConfirmClickListener(final ProfileFragment owner)
+	 ProfileFeetInchConfirmListener(final ProfileFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -17,7 +17,7 @@ class WheelConfirmClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		this.owner.txtHeight.setText(
-				owner.wva.getCurrentItem() + 1 + " " + "'" + owner.wva2.getCurrentItem() + " " + "\"");
+				owner.wheelOne.getCurrentItem() + 1 + " " + "'" + owner.wheelTwo.getCurrentItem() + " " + "\"");
 		this.owner.choiceDialog.dismiss();
 		this.owner.showTitleOk();
 	}

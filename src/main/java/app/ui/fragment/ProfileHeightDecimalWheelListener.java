@@ -6,11 +6,11 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 /**滚轮改变时更新身高文本
  */
-class PersonalWheelListener implements OnWheelChangedListener
+class ProfileHeightDecimalWheelListener implements OnWheelChangedListener
 {
 	final ProfileFragment owner;
 
-	 PersonalWheelListener(final ProfileFragment owner)
+	 ProfileHeightDecimalWheelListener(final ProfileFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -19,8 +19,8 @@ class PersonalWheelListener implements OnWheelChangedListener
 	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
 		// The + 1 is added before string joining. Items 169 and 5 with "." give "170.5".
-		this.owner.txtHeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+		this.owner.txtHeight.setText(owner.wheelOne.getCurrentItem() + 1
+				+ NumberUtils.getDecimalSeparator2() + owner.wheelTwo.getCurrentItem());
 	}
 
 }

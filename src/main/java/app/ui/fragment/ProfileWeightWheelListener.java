@@ -6,11 +6,11 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 /**滚轮改变时更新体重文本 (either weight wheel)
  */
-class WheelTextChangeListener implements OnWheelChangedListener
+class ProfileWeightWheelListener implements OnWheelChangedListener
 {
 	final ProfileFragment owner;
 
-	 WheelTextChangeListener(final ProfileFragment owner)
+	 ProfileWeightWheelListener(final ProfileFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -18,8 +18,8 @@ class WheelTextChangeListener implements OnWheelChangedListener
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
-		this.owner.txtWeight.setText(owner.wva.getCurrentItem() + 1
-				+ NumberUtils.getDecimalSeparator2() + owner.wva2.getCurrentItem());
+		this.owner.txtWeight.setText(owner.wheelOne.getCurrentItem() + 1
+				+ NumberUtils.getDecimalSeparator2() + owner.wheelTwo.getCurrentItem());
 	}
 
 }

@@ -2,16 +2,16 @@ package app.ui.fragment;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class ProfileGenderConfirmListener implements View.OnClickListener {
     final ProfileFragment profileFragment;
-    ConfirmClickListener(ProfileFragment profileFragment){
+    ProfileGenderConfirmListener(ProfileFragment profileFragment){
         this.profileFragment=profileFragment;
     }
 
     @Override
     public void onClick(View v) {
         // Applies the wheel's current choice, then closes the dialog.
-        profileFragment.txtGender.setText(profileFragment.sex[profileFragment.wva.getCurrentItem()]);
+        profileFragment.txtGender.setText(profileFragment.genderItems[profileFragment.wheelOne.getCurrentItem()]);
         profileFragment.choiceDialog.dismiss();
         profileFragment.showTitleOk();
     }

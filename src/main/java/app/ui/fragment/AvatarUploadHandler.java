@@ -18,10 +18,10 @@ import app.util2.Logger;
  * Handles avatar upload results. Code 1 carries a UserPhoto and code 2 carries an error; any other
  * code is ignored.
  */
-class ProfileUploadHandler extends Handler{
+class AvatarUploadHandler extends Handler{
     final ProfileFragment fragment;
 
-    ProfileUploadHandler(ProfileFragment fragment){
+    AvatarUploadHandler(ProfileFragment fragment){
         this.fragment=fragment;
     }
 
@@ -36,11 +36,11 @@ class ProfileUploadHandler extends Handler{
                 // request below reads it from AppConfig.userProfile.
                 userProfile.Data.Photo200x200 = userPhoto.getData().getPhoto200x200();
 
-                DrawableTypeRequest<String> DRequestBuilder = Glide.with(fragment)
+                DrawableTypeRequest<String> request = Glide.with(fragment)
                         .load(AppConfig.userProfile.Data.Photo200x200);
-                DRequestBuilder.placeholder(R.drawable.circleforid);
-                DRequestBuilder.error(R.drawable.circleforid);
-                DRequestBuilder.into(fragment.imgId);
+                request.placeholder(R.drawable.circleforid);
+                request.error(R.drawable.circleforid);
+                request.into(fragment.imgId);
 
                 ((HomeActivity)fragment.context).showToast(fragment.context.getString(R.string.toast_upload_success));
                 fragment.profileStore.updateUser(userProfile, 1);

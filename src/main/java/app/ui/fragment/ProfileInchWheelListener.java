@@ -5,11 +5,11 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 /** 滚轮改变时以英尺、英寸形式更新身高文本
  */
-class MinuteWheelListener implements OnWheelChangedListener
+class ProfileInchWheelListener implements OnWheelChangedListener
 {
 	final ProfileFragment owner;
 
-	 MinuteWheelListener(final ProfileFragment owner)
+	 ProfileInchWheelListener(final ProfileFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -20,7 +20,7 @@ class MinuteWheelListener implements OnWheelChangedListener
 		// Feet come from wheel-one index + 1 and inches from the wheel-two index. Items 4 and 7
 		// give "5 '7 \"".
 		this.owner.txtHeight.setText(
-				owner.wva.getCurrentItem() + 1 + " " + "'" + owner.wva2.getCurrentItem() + " " + "\"");
+				owner.wheelOne.getCurrentItem() + 1 + " " + "'" + owner.wheelTwo.getCurrentItem() + " " + "\"");
 	}
 
 }
