@@ -15,20 +15,20 @@ public class AboutFragment extends BaseFormFragment
 
     private String getVersionName()
     {
-        String s = "";
+        String version = "";
 
         try
         {
             PackageManager      manager = context.getPackageManager();
             PackageInfo         info    = manager.getPackageInfo(context.getPackageName(), 0);
-            s = "Version  V" + info.versionName;
+            version = "Version  V" + info.versionName;
         }
         catch (PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
         }
 
-        return s;
+        return version;
     }
 
     @Override

@@ -73,7 +73,7 @@ public class HelpFragment extends BaseFormFragment {
 				data.setData(Uri.parse(mailAddress));
 				data.putExtra(Intent.EXTRA_SUBJECT, mailSubject);
 				data.putExtra(Intent.EXTRA_TEXT, mailBody);
-				((HomeActivity)getActivity()).startActivity(data);  
+				getActivity().startActivity(data);  
 			} catch (Exception e) {
 				e.printStackTrace();
 				((HomeActivity) context).showToast(context.getString(R.string.email_error));

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class SettingsFragment extends BaseFormFragment {
 		int serviceUuidsCount = deviceDao.getServiceUuids().size(); 
 		
 		if (serviceUuidsCount!=0) {
-			prefs=getActivity().getSharedPreferences("sn", 0);
+			prefs=getActivity().getSharedPreferences("sn", Context.MODE_PRIVATE);
 			String sn = prefs.getString("SN", null);
 			deviceSnText.setText(sn);
 			haveDeviceImage.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ class ToastRunnable implements Runnable {
    public void run() {
       Context context = fragment.getActivity();
       String text = fragment.getString(this.resId);
-      // A duration of 0 equals Toast.LENGTH_SHORT. The toast must be shown on the UI thread, which
+      // The toast must be shown on the UI thread, which
       // is why this is a Runnable.
-      Toast.makeText(context, text, 0).show();
+      Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
    }
 }

@@ -69,7 +69,7 @@ public class UnitsFragment extends BaseFormFragment {
 	 */
 	private void submitUnits() {
 		showProgress();
-		BackgroundExecutor.execute(new RefreshRunnable(this));
+		BackgroundExecutor.execute(new SendUnitsRunnable(this));
 	}
 
 	private void showSelectedUnits() {
@@ -113,16 +113,16 @@ public class UnitsFragment extends BaseFormFragment {
 		try {
 			httpClient.sendPost(AppConfig.updateUnitSystemUrl, new UnitCallback(
 					this), params);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * Callers may be off the UI thread, so the toast work is posted to it.
 	 */
-	void postResult(int what) {
-		getActivity().runOnUiThread(new ToastRunnable(this, what));
+	void postResult(int resId) {
+		getActivity().runOnUiThread(new ToastRunnable(this, resId));
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package app.ui.fragment;
 /**
  * Runs sendUnitsToServer() on whatever thread this is posted to.
  */
-class RefreshRunnable implements Runnable {
+class SendUnitsRunnable implements Runnable {
    private final UnitsFragment fragment;
 
-   RefreshRunnable(UnitsFragment fragment) {
+   SendUnitsRunnable(UnitsFragment fragment) {
       this.fragment = fragment;
    }
 
