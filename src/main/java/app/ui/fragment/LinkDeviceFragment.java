@@ -88,9 +88,9 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        int i = view.getId();
-        if (i != R.id.btn_retry) {
-            if (i == R.id.linear_go) {
+        int id = view.getId();
+        if (id != R.id.btn_retry) {
+            if (id == R.id.linear_go) {
                 Logger.info("LinkDeviceFragment", "绑定完成点击跳转HomeFragment");
                 // Scanners are closed before switching to the home tab so no callback arrives
                 // after leaving this screen.
@@ -123,7 +123,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
             Logger.info("scan", "l 122 " + LinkDeviceFragment.class.getSimpleName());
             if (requestCode == 1) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_ble_open), Toast.LENGTH_SHORT).show();
-                stopScanning();
+                connectScanners();
             }
         }
     }
@@ -227,13 +227,13 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
         Logger.info("LinkDeviceFragment", "--onScanTimeout--" + deviceType);
         // Only the C208S scanner's timeout changes the view; an LE timeout is only logged.
         if (deviceType.equals(DeviceType.C208S))
-            ((HomeActivity) context).runOnUiThread(new ShowLinkingViewTask(LinkDeviceFragment.this));
+            ((HomeActivity) context).runOnUiThread(new ShowRetryViewTask(LinkDeviceFragment.this));
     }
 
     @Override
     public void onRawData(DeviceType deviceType, byte[] bytes) {
         for (int i = 0; i < bytes.length; i++) {
-            int value = (int) bytes[i];
+            int value = bytes[i];
             Log.d("LinkDeviceFragment",value+"###########");
         }
     }
@@ -269,9 +269,9 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     private void scheduleConnect(BleScanner scanner, String device) {
-        // A zero delay still defers NotifyErrorTask to the handler's queue, so it runs after the
+        // A zero delay still defers ConnectDeviceTask to the handler's queue, so it runs after the
         // current callback returns.
-        handler.postDelayed(new NotifyErrorTask(LinkDeviceFragment.this, scanner, device), 0);
+        handler.postDelayed(new ConnectDeviceTask(LinkDeviceFragment.this, scanner, device), 0);
     }
 
     private void startScanners() {
@@ -302,7 +302,7 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     /**
      * Starts both scanners, but only when both exist.
      */
-    private void stopScanning() {
+    private void connectScanners() {
         if (classicScanner != null) {
             if (leScanner != null) {
                 leScanner.connect();
@@ -312,14 +312,14 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     }
 
     final synchronized void checkBluetoothAndScan() {
-        BluetoothManager system = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter defaultAdapter = system.getAdapter();
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothAdapter defaultAdapter = bluetoothManager.getAdapter();
         // With no adapter or Bluetooth off, enabling is requested with code 1. Scanning resumes in
         // the result handler.
         if (defaultAdapter == null || !defaultAdapter.isEnabled()) {
             startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1);
         } else {
-            stopScanning();
+            connectScanners();
         }
     }
 
@@ -365,10 +365,9 @@ public class LinkDeviceFragment extends BaseFormFragment implements BleCallback 
     boolean deviceFound = false;
 
     private void checkLocationPermission() {
-        // Below API 23, no runtime permission is needed. 0 equals
-        // PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
-                "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Below API 23, no runtime permission is needed.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
+                "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             startScanners();
         } else {
             requestPermissions(new String[]{

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -102,7 +103,7 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
     public void onRetry(DeviceType scannerType) {
         // the no-device view is only shown while nothing has been found
         if (!deviceFound)
-            ((MainActivity)context).runOnUiThread(new ShowScanningTask(this));
+            ((MainActivity)context).runOnUiThread(new ShowNoDeviceViewTask(this));
     }
 
     @Override
@@ -203,8 +204,8 @@ public class LinkDevicesFragment extends BaseFormFragment implements BleCallback
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The result is only logged.
-        if (-1 == resultCode) {
+        // The result is only logged.
+        if (Activity.RESULT_OK == resultCode) {
             Logger.info("scan", "l 122 " + LinkDevicesFragment.class.getSimpleName());
         }
     }

@@ -22,15 +22,15 @@ public class LinkOrSkipDeviceFragment extends BaseFormFragment {
 
 
     @d_2(R.id.btn_linkDev)
-    private Button btn_linkDev;
+    private Button linkDeviceButton;
     @d_2(R.id.btn_skip)
-    private Button btn_skip;
+    private Button skipButton;
     @d_2(R.id.linear_back)
-    private LinearLayout linear_back;
+    private LinearLayout backLayout;
     @d_2(R.id.title)
-    private TextView title;
+    private TextView titleText;
     @d_2(R.id.linear_go)
-    private LinearLayout linear_go;
+    private LinearLayout goLayout;
 
     @Override
     protected View createView(LayoutInflater layoutInflater) {
@@ -41,17 +41,17 @@ public class LinkOrSkipDeviceFragment extends BaseFormFragment {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         super.setupViews(savedInstanceState);
-        title.setTypeface(BaseActivity.boldFont);
-        title.setText(getResources().getString(R.string.link_devices));
-        // This screen has no forward action, so linear_go stays hidden.
-        linear_go.setVisibility(View.GONE);
+        titleText.setTypeface(BaseActivity.boldFont);
+        titleText.setText(getResources().getString(R.string.link_devices));
+        // This screen has no forward action, so goLayout stays hidden.
+        goLayout.setVisibility(View.GONE);
     }
 
     @Override
     protected void bindClickListeners() {
-        btn_linkDev.setOnClickListener(this);
-        linear_back.setOnClickListener(this);
-        btn_skip.setOnClickListener(this);
+        linkDeviceButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+        skipButton.setOnClickListener(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ class MessageHandler extends Handler {
             case 1:
             case 2:
                 if (!fragment.deviceFound)
-                    new ShowLinkingViewTask(fragment).run();
+                    new ShowRetryViewTask(fragment).run();
                 break;
             case 4:
                 fragment.releaseScanners();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the no-device view and leaves the retry button's visibility as it is.
  */
-class ShowScanningTask implements Runnable{
+class ShowNoDeviceViewTask implements Runnable{
     final LinkDevicesFragment fragment;
 
-    ShowScanningTask(LinkDevicesFragment fragment){
+    ShowNoDeviceViewTask(LinkDevicesFragment fragment){
         this.fragment=fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Swaps the linking view for the no-device view and shows the retry button.
  */
-class ShowLinkingViewTask implements Runnable{
+class ShowRetryViewTask implements Runnable{
     final LinkDeviceFragment fragment;
 
-    ShowLinkingViewTask(LinkDeviceFragment fragment){
+    ShowRetryViewTask(LinkDeviceFragment fragment){
         this.fragment=fragment;
     }
 
