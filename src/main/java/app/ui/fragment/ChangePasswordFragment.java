@@ -25,9 +25,9 @@ public class ChangePasswordFragment extends BaseFormFragment
     @ViewInject(com.belsavex.ichoicespo2.R.id.ed_pwdagain)
     EditText    confirmPasswordInput;
 
-    UserDao loadingDialog;
+    UserDao userDao;
     Runnable submitTask = new PasswordChangeTask(this);
-    Handler resultHandler = new AccountHandler(this);
+    Handler resultHandler = new PasswordChangeHandler(this);
 
     private boolean validateInput()
     {
@@ -77,9 +77,9 @@ public class ChangePasswordFragment extends BaseFormFragment
     public void onPause()
     {
         super.onPause();
-        if (loadingDialog != null)
+        if (userDao != null)
         {
-            loadingDialog.close();
+            userDao.close();
         }
     }
 
@@ -99,8 +99,8 @@ public class ChangePasswordFragment extends BaseFormFragment
     @Override
     protected View createView(LayoutInflater inflater)
     {
-        loadingDialog = new UserDao(context);
-        loadingDialog.open();
+        userDao = new UserDao(context);
+        userDao.open();
 
         rootView = inflater.inflate(R.layout.fra_password, null);
         return rootView;

@@ -4,17 +4,18 @@ import android.view.View;
 
 import app.util2.NumberUtils;
 
-class DatePickerDismissListener implements View.OnClickListener {
+class PersonalHeightConfirmListener implements View.OnClickListener {
     final PersonalInfoFragment owner;
 
-    DatePickerDismissListener(PersonalInfoFragment parent) {
+    PersonalHeightConfirmListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 
     @Override
     public void onClick(View paramView) {
-        // Writes the weight text from the wheels' current items, then closes the dialog.
-        owner.weightText.setText(""
+        // Commits the height text in the wheel format before closing, so confirming without
+        // scrolling still fills it.
+        owner.heightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
                 + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());

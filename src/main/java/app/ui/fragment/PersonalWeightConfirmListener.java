@@ -4,18 +4,17 @@ import android.view.View;
 
 import app.util2.NumberUtils;
 
-class DateConfirmListener3 implements View.OnClickListener {
+class PersonalWeightConfirmListener implements View.OnClickListener {
     final PersonalInfoFragment owner;
 
-    DateConfirmListener3(PersonalInfoFragment parent) {
+    PersonalWeightConfirmListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 
     @Override
     public void onClick(View paramView) {
-        // Commits the height text in the wheel format before closing, so confirming without
-        // scrolling still fills it.
-        owner.heightText.setText(""
+        // Writes the weight text from the wheels' current items, then closes the dialog.
+        owner.weightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
                 + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());

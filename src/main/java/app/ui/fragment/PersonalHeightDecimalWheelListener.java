@@ -5,18 +5,18 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 import app.util2.NumberUtils;
 
-class DayMonthWheelListener implements OnWheelChangedListener {
+class PersonalHeightDecimalWheelListener implements OnWheelChangedListener {
     final PersonalInfoFragment owner;
 
-    DayMonthWheelListener(PersonalInfoFragment parent) {
+    PersonalHeightDecimalWheelListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // Uses the same format as the height wheels but writes the weight text. Items 59 and 3
-        // give 60, separator, 3.
-        owner.weightText.setText(""
+        // Shows the first wheel index plus one, the separator, then the second wheel index. Items
+        // 4 and 7 give 5, separator, 7.
+        owner.heightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
                 + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());

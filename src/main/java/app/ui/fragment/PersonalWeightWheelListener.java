@@ -5,18 +5,18 @@ import com.belsavex.ichoicespo2.view.wheel.WheelView;
 
 import app.util2.NumberUtils;
 
-class MonthDayWheelListener implements OnWheelChangedListener {
+class PersonalWeightWheelListener implements OnWheelChangedListener {
     final PersonalInfoFragment owner;
 
-    MonthDayWheelListener(PersonalInfoFragment parent) {
+    PersonalWeightWheelListener(PersonalInfoFragment parent) {
         owner = parent;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // Shows the first wheel index plus one, the separator, then the second wheel index. Items
-        // 4 and 7 give 5, separator, 7.
-        owner.heightText.setText(""
+        // Uses the same format as the height wheels but writes the weight text. Items 59 and 3
+        // give 60, separator, 3.
+        owner.weightText.setText(""
                 + (owner.wheelOne.getCurrentItem() + 1)
                 + NumberUtils.getDecimalSeparator()
                 + owner.wheelTwo.getCurrentItem());
