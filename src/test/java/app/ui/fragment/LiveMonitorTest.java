@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
@@ -78,10 +77,6 @@ public class LiveMonitorTest {
         device.DeviceId = PLX;
         device.Type = "C208S";
         devices.save(device);
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private Fragment shown() {
@@ -181,10 +176,10 @@ public class LiveMonitorTest {
         C208sDevice oximeter = new C208sDevice(PLX, 15, "SN7", 0x0F, 0x0220, 0x0804);
         oximeter.advertise("C208S");
         activity = HomeFixture.setup().get();
-        idle(3);
+        HomeFixture.idle(3);
         oximeter.continuous(97, 72, 1.3, 0, 0); // the first live frame on Home opens the monitor
         SpO2MonitorFragment monitor = (SpO2MonitorFragment) shown();
-        idle(3);
+        HomeFixture.idle(3);
 
         // one frame a second; the third has the finger off, the last a signal irregularity
         start = System.currentTimeMillis();
@@ -203,11 +198,12 @@ public class LiveMonitorTest {
         assertEquals(R.drawable.ico_electric_abnormal,
                 shadowOf(activity.findViewById(R.id.ico_electric).getBackground()).getCreatedFromResId());
 
-        sleepUntil(5600); // the 5-s save ran once
-        waitFor(() -> assertEquals("0,97,72,1.3|1,96,74,1.3|3,98,70,1.3|4,97,71,1.3", series()));
+        sleepUntil(5600); // the 5-s save ran once; waiting on its count keeps the test off the shared connection meanwhile
+        waitFor(() -> assertEquals(1, monitor.sampleCount));
+        assertEquals("0,97,72,1.3|1,96,74,1.3|3,98,70,1.3|4,97,71,1.3", series());
         frameAt(oximeter, 6, 95, 75, 0);
         sleepUntil(10600); // and again: appended to the same row
-        waitFor(() -> assertTrue(series().endsWith("|6,95,75,1.3")));
+        waitFor(() -> assertEquals(2, monitor.sampleCount));
         List<RealTimeSpo2> rows = sessions(USER, 0);
         assertEquals(1, rows.size());
         RealTimeSpo2 session = rows.get(0);
@@ -216,6 +212,7 @@ public class LiveMonitorTest {
 
         oximeter.disconnect(0);
         assertTrue(shown() instanceof HomeFragment);
+        drainBackground(); // Home's day list is read before Home closes the connection on leaving
 
         // Trend's go button -> records calendar: today is marked; tapping it lists the session
         activity.findViewById(R.id.rb_trend).performClick();
@@ -265,7 +262,7 @@ public class LiveMonitorTest {
         C208sDevice oximeter = new C208sDevice(PLX, 15, "SN7", 0x0F, 0x0220, 0x0804);
         oximeter.advertise("C208S");
         activity = HomeFixture.setup().get();
-        idle(3);
+        HomeFixture.idle(3);
         oximeter.continuous(97, 72, 1.3, 0, 0);
         return oximeter;
     }
@@ -274,7 +271,7 @@ public class LiveMonitorTest {
     public void leavingTheMonitorStopsItsSaveTimer() throws Exception {
         streamToHome();
         SpO2MonitorFragment monitor = (SpO2MonitorFragment) shown();
-        idle(3);
+        HomeFixture.idle(3);
         Timer timer = ReflectionHelpers.getField(monitor, "saveTimer");
         activity.findViewById(R.id.rb_trend).performClick();
         assertTrue(shown() instanceof TrendFragment);
