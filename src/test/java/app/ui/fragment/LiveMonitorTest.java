@@ -173,11 +173,7 @@ public class LiveMonitorTest {
 
     @Test
     public void streamedSessionIsSavedListedAndCharted() throws Exception {
-        C208sDevice oximeter = new C208sDevice(PLX, 15, "SN7", 0x0F, 0x0220, 0x0804);
-        oximeter.advertise("C208S");
-        activity = HomeFixture.setup().get();
-        HomeFixture.idle(3);
-        oximeter.continuous(97, 72, 1.3, 0, 0); // the first live frame on Home opens the monitor
+        C208sDevice oximeter = streamToHome();
         SpO2MonitorFragment monitor = (SpO2MonitorFragment) shown();
         HomeFixture.idle(3);
 
